@@ -1,0 +1,113 @@
+package cn.brirovo.adapter;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.brirovo.download.manager.DownloadManager;
+import cn.brirovo.download.manager.DownloadTask;
+import cn.brirovo.download.util.DownloadUtils;
+import cn.brirovo.model.AppInfo;
+import cn.brirovo.utils.AppUtils;
+import cn.brirovo.utils.Logger;
+import cn.brirovo.view.ColorProgressBar;
+
+/**
+ * Handles taps on a row's progress bar by moving downStatus: 1 to 2 (pause, service type 3), 2 to
+ * 1 (resume, service type 5), 3 starts the install, 5 launches the app, and anything else sets 1
+ * with rate 0.
+ */
+class AppItemClickListener implements View.OnClickListener
+{
+    final AppListAdapter owner;
+    final AppInfo item;
+    final AppViewHolder2 holder;
+
+    AppItemClickListener(AppListAdapter owner, AppInfo item, AppViewHolder2 holder)
+    {
+        this.owner = owner;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ColorProgressBar progressBar = (ColorProgressBar)v;
+        int downloadingProcess = item.getDownStatus();
+        switch (downloadingProcess) {
+            case 1:  //下载
+                String packageName1 = item.getPath();
+                if (!DownloadManager.getInstance(owner.activity).isTaskAbsent(packageName1)) {
+                    Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
+                    DownloadTask downloadTask = DownloadManager.getInstance(owner.activity).getTask(item.getPath());
+                    String type = downloadTask.getState();
+                    // The task state is a numeric string, and Integer.valueOf throws on anything
+                    // else. The pause request is sent only when the state is not already "2".
+                    if (Integer.valueOf(type).intValue() != 2) {
+                        intent.putExtra("type", 3);
+                        intent.putExtra("url", item.getPath());
+                        owner.activity.startService(intent);
+                    }
+                    item.setDownStatus(2);
+                    progressBar.setState(2);
+                    progressBar.setText("继续");
+                    progressBar.invalidate();
+                    Logger.info("下载状态：" + item.getDownStatus());
+                }
+                break;
+            // Resuming needs a network connection. Without one, a toast is shown and the status
+            // stays 2.
+            case 2:
+                if (!DownloadUtils.isNetworkAvailable(owner.activity)) {
+                    Toast.makeText(owner.activity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String packageName = item.getPath();
+                if (!DownloadManager.getInstance(owner.activity).isTaskAbsent(packageName)) {
+                    Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
+                    intent.putExtra("type", 5);
+                    intent.putExtra("url", item.getPath());
+                    owner.activity.startService(intent);
+                    progressBar.setState(1);
+                    DownloadTask downloadTask = DownloadManager.getInstance(owner.activity).getTask(item.getPath());
+                    holder.progressBar.setText((int)downloadTask.getProgress() + "%");
+                    item.setDownStatus(1);
+                    progressBar.invalidate();
+                }
+                break;
+            case 3: //已下载，未安装
+                progressBar.setText("安装");
+                // Status 6 marks that installation has been started. getView has no branch for it.
+                item.setDownStatus(6);
+                AppUtils.installApk(owner.activity, AppUtils.getStorageDir() + DownloadUtils.getFileName(item.getAppId()));
+                return;
+            case 5: // 已安装
+                final PackageManager packageManager = owner.activity.getPackageManager();
+                try{
+                    PackageInfo _packageInfo = packageManager.getPackageInfo(item.getPackageName(),PackageManager.GET_META_DATA);
+                    boolean isAppInstalled =  _packageInfo.applicationInfo.packageName.equals(item.getPackageName()) ? true : false;
+                    if(isAppInstalled){
+                        Intent resultIntent = packageManager.getLaunchIntentForPackage(item.getPackageName());
+                        owner.activity.startActivity(resultIntent);
+                    }
+                }catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return;
+            // This branch changes only the bar and the status. No service intent is sent from
+            // here.
+            default:
+                if (!DownloadUtils.isNetworkAvailable(owner.activity)) {
+                    Toast.makeText(owner.activity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                progressBar.setRate(0);
+                progressBar.setState(1);
+                item.setDownStatus(1);
+                progressBar.invalidate();
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cn.brirovo.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import java.io.IOException;
+
+import cn.brirovo.download.util.DownloadUtils;
+import cn.brirovo.utils.AppUtils;
+import cn.brirovo.vrutils.GameInfo;
+
+/**
+ * Selector click for an already downloaded game. For any viewType other than 1, it opens the APK
+ * for install.
+ */
+class ChmodClickListener implements View.OnClickListener {
+    final GameDownloadAdapter adapter;
+    final GameInfo game;
+    ChmodClickListener(GameDownloadAdapter adapter, GameInfo game) {
+        this.adapter = adapter;
+        this.game = game;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.viewType != 1) {
+            // chmod 777 makes the file readable by other processes before the installer is opened.
+            String chmodstring = "chmod 777 " +
+                    AppUtils.getStorageDir() +
+                    DownloadUtils.getApkFileName(game.getId());
+            try {
+                Process p = Runtime.getRuntime().exec(chmodstring);
+                // Waits for chmod to finish before installing. A failure is only logged, and the
+                // install still goes ahead.
+                p.waitFor();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            Log.i("onClick: ", AppUtils.getStorageDir() + "==" + game.toString());
+            // The install path is built from the storage dir and getFileName(), not from
+            // getApkFileName().
+            AppUtils.installApk(adapter.activity, AppUtils.getStorageDir() + game.getFileName());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package cn.brirovo.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qitu.vr.R;
+
+import cn.brirovo.model.AppInfo;
+import cn.brirovo.view.ConfirmDialog;
+
+/**
+ * Asks for confirmation before deleting one app's download. It holds the app that was bound when
+ * the listener was created.
+ */
+class DeleteClickListener implements View.OnClickListener {
+    final ManagerAdapter2 adapter;
+    AppInfo app;
+
+    public DeleteClickListener(ManagerAdapter2 adapter, AppInfo app) {
+        this.adapter = adapter;
+        this.app = app;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new ConfirmDialog(adapter.activity,
+                "是否删除您的应用？",
+                "确认",
+                new DeleteConfirmListener(this), R.style.dialog, 1).show();
+        // This broadcast goes out as soon as the dialog opens, before the user answers.
+        adapter.activity.sendBroadcast(new Intent().putExtra("tag", 0));
+    }
+}

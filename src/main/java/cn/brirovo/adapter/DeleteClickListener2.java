@@ -1,0 +1,31 @@
+package cn.brirovo.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.brirovo.model.AppInfo;
+import cn.brirovo.view.ConfirmDialog;
+
+import com.qitu.vr.R;
+
+/**
+ * Asks for confirmation before deleting. The removal itself happens in DeleteConfirmListener2.
+ */
+class DeleteClickListener2 implements View.OnClickListener {
+	final DownloadAdapter adapter;
+	AppInfo app;
+
+	public DeleteClickListener2(DownloadAdapter adapter,AppInfo app) {
+		this.adapter = adapter;
+		this.app = app;
+	}
+
+	@Override
+	public void onClick(View v) {
+		new ConfirmDialog(adapter.activity, "是否删除您的应用？", "确认",
+				new DeleteConfirmListener2(this), R.style.dialog,
+				1).show();
+		adapter.activity.sendBroadcast(new Intent()
+				.putExtra("tag", 0));
+	}
+}

@@ -1,0 +1,38 @@
+package cn.brirovo.adapter;
+
+import android.content.Intent;
+import android.os.Message;
+
+import cn.brirovo.view.ConfirmListener;
+
+/**
+ * On confirm, sends the service request first, then posts the row removal to the adapter's
+ * handler.
+ */
+class DeleteConfirmListener2 implements ConfirmListener {
+	
+	final DeleteClickListener2 parent;
+	
+	
+	DeleteConfirmListener2(DeleteClickListener2 parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onConfirm(int code) {
+		// Only code 0 acts; any other code leaves the download untouched.
+		if (code == 0) {
+			Intent intent = new Intent(
+					"cn.brirovo.download.services.IDownloadServicevr");
+			intent.putExtra("type", 3);
+			intent.putExtra("url", parent.app.getPath());
+			parent.adapter.activity.startService(intent);
+			// The path and app id travel in obj and arg1, which DownloadMessageCallback2 reads
+			// back.
+			Message msg = parent.adapter.uiHandler.obtainMessage();
+			msg.obj = parent.app.getPath();
+			msg.arg1 = parent.app.getAppId();
+			parent.adapter.uiHandler.sendMessage(msg);
+		}
+	}
+}

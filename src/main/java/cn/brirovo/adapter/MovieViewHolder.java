@@ -1,0 +1,20 @@
+package cn.brirovo.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a movie row's icon and title views.
+ */
+public class MovieViewHolder {
+
+    public ImageView icon;
+
+    public TextView title;
+
+    /**
+     * Holds the game id of the row's current binding.
+     */
+    public int itemKey;
+
+}

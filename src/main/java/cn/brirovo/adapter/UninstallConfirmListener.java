@@ -1,0 +1,48 @@
+package cn.brirovo.adapter;
+
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.brirovo.utils.ConfigUtils;
+import cn.brirovo.view.ConfirmListener;
+
+import java.io.File;
+
+//删除确认
+class UninstallConfirmListener implements ConfirmListener {
+	
+	final UninstallClickListener clickListener;
+
+	UninstallConfirmListener(UninstallClickListener uninstallclicklistener) {
+		clickListener = uninstallclicklistener;
+	}
+
+	@Override
+	public void onConfirm(int selectId) {
+		// The row is removed only if the file delete succeeds. On failure nothing changes and no
+		// message is shown.
+		File f = new File(clickListener.app.getDataDir());
+		if (f.delete()) {
+			Log.i("***********", "**********");
+			// remove(int) drops by index, so the stored position must still point at this app.
+			clickListener.adapter.items.remove(clickListener.position);
+			clickListener.adapter.notifyDataSetChanged();
+			Message msg = new Message();
+			msg.what = 4;
+			// handleMessage is called directly, so it runs at once on this thread instead of being
+			// queued.
+			clickListener.adapter.handler.handleMessage(msg);
+			if (ConfigUtils.isToastEnabled()) {
+				Toast.makeText(clickListener.adapter.activity,
+						(new StringBuilder(
+								String.valueOf(clickListener.app.getLabel())))
+								.append("删除完成").toString(), 
+								Toast.LENGTH_LONG).show();
+			}
+
+		}
+	}	
+	
+	
+}

@@ -1,0 +1,20 @@
+package cn.brirovo.adapter;
+
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+/**
+ * Cached child views of one search result row, plus the bound item id.
+ */
+public class VrSearchHolder {
+
+	ImageView imageView;
+	public int id;
+	public TextView title;
+	ImageView iconView;
+	ImageView icon2;
+	public TextView count;
+	public RatingBar rating;
+
+}

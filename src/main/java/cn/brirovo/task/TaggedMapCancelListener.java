@@ -1,0 +1,21 @@
+package cn.brirovo.task;
+
+import android.content.DialogInterface;
+
+/**
+ * Installed only when the caller supplied a dialog. It never calls task.cancel.
+ */
+class TaggedMapCancelListener implements DialogInterface.OnCancelListener {
+	final TaggedAppMapTask task;
+
+	TaggedMapCancelListener(TaggedAppMapTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// the task keeps running and still delivers its result
+		if (!task.isCancelled()) {
+		}
+	}
+}

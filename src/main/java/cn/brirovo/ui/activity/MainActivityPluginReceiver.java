@@ -1,0 +1,31 @@
+package cn.brirovo.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Map;
+import java.util.Set;
+
+import cn.brirovo.crypto.IntentListener;
+import com.qitu.app.DownloadManager;
+
+class MainActivityPluginReceiver extends BroadcastReceiver {
+
+	final MainActivity activity;
+
+	MainActivityPluginReceiver(MainActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		// Passes every broadcast to dispatchIntent on each callback registered with
+		// DownloadManager. With none registered, it does nothing.
+		Set<Map.Entry<String, IntentListener>> callbackSet = DownloadManager.getInstance().getCallbacks().entrySet();
+		for (Map.Entry<String, IntentListener> entry : callbackSet) {
+			entry.getValue().dispatchIntent(paramIntent);
+		}
+
+	}
+}

@@ -1,0 +1,34 @@
+package cn.brirovo.ui.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import cn.brirovo.ui.fragment.VrMyDownloadFragment;
+
+class VrMyDownloadPagerAdapter extends FragmentPagerAdapter {
+
+	final VrMyDownloadActivity activity;
+
+	public VrMyDownloadPagerAdapter(VrMyDownloadActivity a, FragmentManager fm) {
+		super(fm);
+		activity = a;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.tabTitles.length;
+	}
+
+	@Override
+	public Fragment getItem(int arg0) {
+		// Fragments are cached by tab title, so each title builds one fragment and duplicate
+		// titles share it.
+		if (activity.fragmentMap.get(activity.tabTitles[arg0]) == null) {
+			activity.fragmentMap.put(activity.tabTitles[arg0],
+					VrMyDownloadFragment.newInstance(activity.tabTitles[arg0]));
+		}
+		return activity.fragmentMap.get(activity.tabTitles[arg0]);
+	}
+
+}

@@ -1,0 +1,28 @@
+package cn.brirovo.ui.fragment;
+
+import android.os.Message;
+
+import cn.brirovo.utils.VrApiClient;
+
+import java.util.List;
+
+/**
+ * Runs off the main thread. It hands the category list to the fragment's handler so that UI work
+ * runs on the handler's thread.
+ */
+class AppListLoadRunnable implements Runnable {
+	final MovieFragment fragment;
+	AppListLoadRunnable(MovieFragment fragment) {
+		this.fragment = fragment;
+	}
+	public void run() {
+		try {
+			List apps = VrApiClient.getVideoCategories(fragment.getActivity());
+			Message msg = fragment.handler.obtainMessage();
+			msg.obj = apps;
+			fragment.handler.sendMessage(msg);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

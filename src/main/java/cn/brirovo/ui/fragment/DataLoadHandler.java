@@ -1,0 +1,88 @@
+package cn.brirovo.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import cn.brirovo.vrutils.VrUtils;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Applies loaded data on the UI thread by msg.what: 1314 games, -100 must-have, -200 new, -300
+ * category, -400 the subject map.
+ */
+class DataLoadHandler extends Handler {
+
+    final MarketAppFragment fragment;
+
+    DataLoadHandler(MarketAppFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // Every list branch appends, so loading again without clearing a list first duplicates its
+        // entries. msg.obj must be a non-null List; PageLoadRunnable posts only non-null results.
+        if (msg.what == 1314) {
+            if (this.fragment.loadingDialog != null) {
+                this.fragment.loadingDialog.cancel();
+            }
+            this.fragment.gameList.addAll((List) msg.obj);
+            this.fragment.gameAdapter.notifyDataSetChanged();
+        } else if (msg.what == -100) {
+            if (this.fragment.loadingDialog != null) {
+                this.fragment.loadingDialog.cancel();
+            }
+            this.fragment.mustList.addAll((List) msg.obj);
+            Log.e("must_list", this.fragment.mustList.toString());
+            this.fragment.mustAdapter.notifyDataSetChanged();
+        } else if (msg.what == -200) {
+            if (this.fragment.loadingDialog != null) {
+                this.fragment.loadingDialog.cancel();
+            }
+            this.fragment.newList.addAll((List) msg.obj);
+            this.fragment.newAdapter.notifyDataSetChanged();
+        } else if (msg.what == -300) {
+            if (this.fragment.loadingDialog != null) {
+                this.fragment.loadingDialog.cancel();
+            }
+            this.fragment.typeList.addAll((List) msg.obj);
+            this.fragment.typeAdapter.notifyDataSetChanged();
+        } else if (msg.what == -400) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.fragment.noConnectLayout.setVisibility(8);
+            this.fragment.marketLayout.setVisibility(0);
+            this.fragment.recommendScroll.setVisibility(0);
+            // Any key may be absent. An absent url_list or recommendation collection is skipped.
+            Map map = (Map) msg.obj;
+            List url_list = (List) map.get("url_list");
+            this.fragment.bannerImages = (List) map.get("link_list");
+            Collection listrecomand = (Collection) map.get("Gamelistrecomand");
+            Collection recommond_list = (Collection) map.get("Gamerecommond");
+            this.fragment.bannerTitles = (List) map.get("title_list");
+            if (url_list != null) {
+                this.fragment.showBanner(url_list);
+            }
+            if (recommond_list != null) {
+                Log.e("moiveEntry", recommond_list.toString());
+                this.fragment.recommendItems.addAll(recommond_list);
+                this.fragment.recommendGridAdapter.notifyDataSetChanged();
+            }
+            if (listrecomand != null) {
+                this.fragment.recommendList.addAll(listrecomand);
+                this.fragment.recommendAdapter.notifyDataSetChanged();
+                // Resizes the list view to fit all of its rows once they are added.
+                VrUtils.setListViewHeightBasedOnChildren(this.fragment.recommendListView);
+            }
+            if (this.fragment.loadingDialog != null) {
+                this.fragment.loadingDialog.cancel();
+            }
+        }
+        // Reset after every message, whatever its code.
+        this.fragment.syncDone = false;
+    }
+}

@@ -1,0 +1,22 @@
+package cn.brirovo.ui.fragment;
+
+import android.widget.Toast;
+
+class MarketRefreshTask2 implements Runnable {
+    MarketRefreshTask2(MarketRefreshListener2 listener2) {
+        this.listener2 = listener2;
+    }
+
+    final MarketRefreshListener2 listener2;
+
+    @Override
+    public void run() {
+        Toast.makeText(listener2.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
+        listener2.fragment.pageNo = 1;
+        // typeList is cleared before page 1 reloads. The spinner stops without waiting for the
+        // result.
+        listener2.fragment.typeList.clear();
+        listener2.fragment.loadPageAsync(listener2.fragment.pageNo, 105, listener2.fragment.typeList, -300);
+        listener2.fragment.typeRefresh.setRefreshing(false);
+    }
+}

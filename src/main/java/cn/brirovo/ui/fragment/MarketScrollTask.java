@@ -1,0 +1,18 @@
+package cn.brirovo.ui.fragment;
+
+class MarketScrollTask implements Runnable {
+    MarketScrollTask(MarketScrollListener listener) {
+    	this.listener = listener;
+    }
+
+    final MarketScrollListener listener;
+
+    @Override
+    public void run() {
+    	// Shares pageNo with the other lists. Arguments 104 and -100 match MarketRefreshTask for
+    	// mustList.
+    	listener.fragment.pageNo++;
+        listener.fragment.loadPageAsync(listener.fragment.pageNo, 104, listener.fragment.mustList, -100);
+        listener.fragment.gameRefresh.setLoading(false);
+    }
+}

@@ -1,0 +1,37 @@
+package cn.brirovo.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Builds the tabs and pager once the category list arrives.
+ */
+class MovieHandler extends Handler {
+	final MovieFragment fragment;
+	MovieHandler(MovieFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public void handleMessage(Message message) {
+		List apps = (List)message.obj;
+		fragment.apps = apps;
+		if(fragment.loadingDialog!=null){
+			fragment.loadingDialog.cancel();
+		}
+		// A null or empty list builds nothing. The call order matters: setTitles prepares the
+		// width, inflater and page map that the next steps use.
+		if(fragment.apps!=null&&fragment.apps.size()>0){
+	    	String[] titles = fragment.extractTitles(fragment.apps);
+			fragment.setTitles(titles);
+			fragment.addNavItems();
+			fragment.initPager();
+			fragment.bindListeners();
+		    fragment.noConnectLayout.setVisibility(View.GONE);
+			fragment.viewPager.setVisibility(View.VISIBLE);
+			fragment.viewPager.setCurrentItem(fragment.position);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package cn.brirovo.ui.fragment;
+
+import android.os.Message;
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * Loads a page range on a background thread and hands the result to gameHandler with the given
+ * what code.
+ */
+class PageLoadRunnable implements Runnable {
+
+    final MarketAppFragment fragment;
+    final int startPage;
+    final int endPage;
+    final List items;
+    final int messageWhat;
+
+    PageLoadRunnable(MarketAppFragment fragment, int startPage, int endPage, List items, int messageWhat) {
+        this.fragment = fragment;
+        this.startPage = startPage;
+        this.endPage = endPage;
+        this.items = items;
+        this.messageWhat = messageWhat;
+    }
+
+    @Override
+    public void run() {
+        List list = null;
+        try {
+            // Asks for pages startPage to endPage, 12 items per page. Any exception leaves list
+            // null.
+            list = this.fragment.dataManager.getGameExtOrderList(this.fragment.getActivity(), this.startPage, this.endPage, 12);
+            Log.e("haha", this.items.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Message msg = this.fragment.gameHandler.obtainMessage();
+        msg.what = this.messageWhat;
+        msg.obj = list;
+        // A null result posts nothing, so the handler never sees a failed load.
+        if (list != null) {
+            this.fragment.gameHandler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package cn.brirovo.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.brirovo.ui.activity.VrMoiveDetailActivity;
+import cn.brirovo.vrutils.MovieInfo2;
+
+import com.baidu.mobstat.StatService;
+
+/**
+* 动漫
+*/
+class PanoramaItemClickListener implements AdapterView.OnItemClickListener {
+
+    final RecommendFragment fragment;
+
+    PanoramaItemClickListener(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+        // The position indexes panoramaList directly. That list is the panorama adapter's data, so
+        // grid positions and list order match.
+        fragment.startActivity(new Intent(
+                fragment.getActivity(), VrMoiveDetailActivity.class)
+                .putExtra("tag", 0)
+                .putExtra("app_id", ((MovieInfo2) fragment.
+                        panoramaList.get(arg2)).getId()));
+        // Records a statistics event after the detail page is started.
+        StatService.onEvent(fragment.getActivity(), "g_list","动漫列表点击");
+    }
+}

@@ -1,0 +1,20 @@
+package cn.brirovo.ui.fragment;
+
+class RecommendAutoScrollRunnable implements Runnable {
+
+    final MarketAppFragment fragment;
+
+    RecommendAutoScrollRunnable(MarketAppFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Advances typeGallery only while categoryLoaded is false. loadTask is reposted every 2000
+        // ms regardless.
+        if (!this.fragment.categoryLoaded) {
+            this.fragment.typeGallery.setSelection(this.fragment.typePosition++);
+        }
+        this.fragment.imageHandler.postDelayed(this.fragment.loadTask, 2000);
+    }
+}

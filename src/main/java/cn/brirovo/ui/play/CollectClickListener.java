@@ -1,0 +1,37 @@
+package cn.brirovo.ui.play;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.brirovo.db.CollectDB;
+import cn.brirovo.vrutils.MovieInfo2;
+
+import com.qitu.vr.R;
+
+class CollectClickListener implements View.OnClickListener {
+    final VideoPlayerActivity activity;
+
+    CollectClickListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!CollectDB.getInstance(activity).isHasMovieInfos(activity.movie.getId())) {
+            CollectDB.getInstance(activity).deleteMovie(activity.movie.getId());
+        } else {
+            MovieInfo2 mf = new MovieInfo2();
+            mf.setTitle(activity.movie.getTitle());
+            mf.setId(activity.movie.getId());
+            mf.setIcon(activity.movie.getIcon());
+            CollectDB.getInstance(activity).saveMovieInfo(mf);
+        }
+        if (CollectDB.getInstance(activity).isHasMovieInfos(activity.movie.getId())) {
+            Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
+            activity.collectButton.setImageResource(R.drawable.play_collection_btn);
+            return;
+        }
+        Toast.makeText(activity, "已收藏", Toast.LENGTH_SHORT).show();
+        activity.collectButton.setImageResource(R.drawable.play_collection_btn2);
+    }
+}

@@ -1,0 +1,28 @@
+package cn.brirovo.ui.play;
+
+import android.widget.Toast;
+
+import com.asha.vrlib.MDVRLibrary;
+
+class NotSupportCallback implements MDVRLibrary.INotSupportCallback {
+
+    final VideoPlayerActivity activity;
+
+    NotSupportCallback(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNotSupport(int i) {
+        String msg = "onNotSupport:";
+        // Code 1 shows as MOTION; any other code shows as its number, for example
+        // "onNotSupport:3".
+        if (i == 1) {
+            msg = msg + "MOTION";
+        } else {
+            msg = msg + String.valueOf(i);
+        }
+
+        Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
+    }
+}
