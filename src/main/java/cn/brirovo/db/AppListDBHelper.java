@@ -9,7 +9,7 @@ import android.util.Log;
 
 import cn.brirovo.model.AppInfo;
 import cn.brirovo.utils.Logger;
-import vendor.codec.util.Base64Util;
+import util.codec.base64.Base64Util;
 
 import java.util.List;
 import java.util.Map;

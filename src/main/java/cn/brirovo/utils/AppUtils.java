@@ -94,7 +94,7 @@ public class AppUtils {
         ImageView animView = null;
         try {
             if (loadDialog != null) {
-                LogUtil.info("显示对话框");
+                Logger.info("显示对话框");
                 // 填充布局
                 View view = LayoutInflater.from(context).inflate(
                         R.layout.market_load_dialog_layout, null);
@@ -618,7 +618,7 @@ public class AppUtils {
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int wPixel = displayMetrics.widthPixels;
         int hPixel = displayMetrics.heightPixels;
-        LogUtil.error("屏幕分辨率，宽：" + wPixel + "；高：" + hPixel);
+        Logger.error("屏幕分辨率，宽：" + wPixel + "；高：" + hPixel);
         if (wPixel == 1080 && hPixel == 1920) {
             return 5;
         } else if (wPixel == 320 && hPixel == 480) {
@@ -827,7 +827,7 @@ public class AppUtils {
      * 安装apk，可静默安装时在后台线程中安装
      */
     public static void installApk(Context context, String apkPath, Handler handler, String packageName) {
-        LogUtil.debug("安装应用包路径：" + apkPath);
+        Logger.debug("安装应用包路径：" + apkPath);
         // On rooted devices the install runs on a new thread, which reports through the given
         // handler. Otherwise the system installer is opened.
         if (RootChecker.isRooted()) {
@@ -847,7 +847,7 @@ public class AppUtils {
      * 打开系统安装界面安装apk
      */
     public static void openApkInstaller(Context context, String apkPath) {
-        LogUtil.debug("安装应用包路径：" + apkPath);
+        Logger.debug("安装应用包路径：" + apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);

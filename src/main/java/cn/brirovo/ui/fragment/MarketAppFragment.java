@@ -274,7 +274,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 				 );
 		}else if(link.contains("videoindex")){
 			// listener is the host activity, bound in BaseTabFragment.onAttach.
-			listener.navigateTo(0, 1, 0);
+			listener.onSwitchRequest(0, 1, 0);
 			
 		}else if(link.contains("gamelist")){
 			if(link.contains("orderTag")){

@@ -1,0 +1,7 @@
+package cn.brirovo.crypto;
+
+/**
+ * Marks the pages of a screen.
+ */
+public interface Marker {
+}
