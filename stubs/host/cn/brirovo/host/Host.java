@@ -1,0 +1,196 @@
+package cn.brirovo.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import cn.brirovo.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Android device that hosts the app. Robolectric is the runtime; it records what
+ * Android would act on, and this class does the device's part: it builds the activities and
+ * services that the app starts (resolving implicit intents through the PackageManager), lets
+ * posted work and background threads run, plays the package installer, and draws screens to PNG
+ * files (in the folder of the system property screens.dir, target/screens by default).
+ */
+public final class Host {
+
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static int startId;
+
+    private Host() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts the server stand-in and the launcher activity that the manifest names, lets the start
+     * screen hand over, and returns the activity it handed over to.
+     */
+    public static Activity launch() {
+        StubServer.start();
+        SERVICES.clear();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        start(intent);
+        advance(3000);
+        return startNext();
+    }
+
+    /**
+     * Lets the main looper run what is due and background threads (network, tasks) post their
+     * results, until it has stayed quiet for a moment; the clock does not move.
+     */
+    public static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 6; i++) {
+            looper.idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            quiet = looper.isIdle() ? quiet + 1 : 0;
+        }
+        looper.idle();
+    }
+
+    /** Moves the clock on, running what falls due on the way, then settles. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** Builds, shows and settles the activity that the intent names, as the device would. */
+    public static Activity start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Activity activity = Robolectric.buildActivity(load(component.getClassName(), Activity.class), intent)
+                .setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the activity that the app asked for last, or returns null when it asked for none. */
+    public static Activity startNext() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /**
+     * Delivers every service start the app has asked for to its service, created once and kept,
+     * as the device does, then settles.
+     */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    throw new IllegalStateException("no service for " + intent);
+                }
+                component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+            ServiceController<? extends Service> controller = SERVICES.get(component.getClassName());
+            if (controller == null) {
+                controller = Robolectric.buildService(load(component.getClassName(), Service.class), intent).create();
+                SERVICES.put(component.getClassName(), controller);
+            }
+            controller.get().onStartCommand(intent, 0, ++startId);
+            settle();
+        }
+    }
+
+    /**
+     * Plays the package installer for the install request the app made last: installs the APK
+     * that it names and tells the app that the package was added. Returns the package name, or
+     * null when the last started activity was no install request.
+     */
+    public static String playInstaller() {
+        Intent intent = shadowOf(app()).peekNextStartedActivity();
+        if (intent == null || !"application/vnd.android.package-archive".equals(intent.getType())) {
+            return null;
+        }
+        shadowOf(app()).getNextStartedActivity();
+        return install(new File(intent.getData().getPath()));
+    }
+
+    /** Installs an APK file on the device and broadcasts PACKAGE_ADDED; returns its package. */
+    public static String install(File apk) {
+        PackageManager pm = app().getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(apk.getAbsolutePath(), 0);
+        if (info == null) {
+            throw new IllegalStateException("not an APK: " + apk);
+        }
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        shadowOf(pm).installPackage(info);
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
+        settle();
+        return info.packageName;
+    }
+
+    /** Draws the activity's window as it is on screen into screens.dir/NAME.png. */
+    public static File png(Activity activity, String name) {
+        return png(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a view (a dialog's decor view, say) into screens.dir/NAME.png. */
+    public static File png(View view, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Class<? extends T> load(String name, Class<T> type) {
+        try {
+            return (Class<? extends T>) Class.forName(name).asSubclass(type);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
