@@ -8,9 +8,6 @@ public class DownloadRecord {
 
 	private String filePath;
 
-    /**
-     * Has a setter but no getter, so the URL cannot be read back through this class.
-     */
     private String fileUrl;
 
     private String fileName;
@@ -59,6 +56,16 @@ public class DownloadRecord {
     public void setFileUrl(String fileUrl)
     {
         this.fileUrl = fileUrl;
+    }
+
+    /**
+     * 获取下载文件的地址
+     *
+     * @return fileUrl
+     */
+    public String getFileUrl()
+    {
+        return fileUrl;
     }
 
     /**
