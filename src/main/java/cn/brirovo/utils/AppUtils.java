@@ -786,7 +786,7 @@ public class AppUtils {
 
     public static void updateDownloadState(Context mContext, GameInfo gameInfo) {
         if (gameInfo != null) {
-            String apkFileName = DownloadUtils.getApkFileName(gameInfo.getUrl());
+            String apkFileName = DownloadUtils.getApkFileName(gameInfo.getId());
             if (DownloadManager.getInstance(mContext).isNotInQueue(gameInfo.getId())) {
                 // 再看看当前已安装的列表中是否包含apk对应的期望包名
                 boolean b = DownloadHelper.isPackageInstalled(
@@ -831,7 +831,7 @@ public class AppUtils {
         // On rooted devices the install runs on a new thread, which reports through the given
         // handler. Otherwise the system installer is opened.
         if (RootChecker.isRooted()) {
-            new Thread(new SilentInstallTask(context, apkPath, handler, packageName)).start();
+            new Thread(new PackageInstallTask(context, apkPath, handler, packageName)).start();
             Toast.makeText(context, "正在后台安装", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -846,13 +846,31 @@ public class AppUtils {
     /**
      * 打开系统安装界面安装apk
      */
-    public static void openApkInstaller(Context context, String apkPath) {
+    public static void installApk(Context context, String apkPath) {
         Logger.debug("安装应用包路径：" + apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
         context.startActivity(intent);
+    }
+
+    /**
+     * 下载市场应用：hands the app to the download service as DownloadHelper does for games, keyed by
+     * its download url and saved as <appId>.apk.
+     */
+    public static void addAppDownloadTask(Context context, AppInfo app) {
+        DownloadHelper.checkStorage(context);
+        Intent i = new Intent("cn.brirovo.download.services.IDownloadServicevr");
+        i.putExtra("type", 6);
+        i.putExtra("url", app.getPath());
+        i.putExtra("download_name", DownloadUtils.getApkFileName(app.getAppId()));
+        i.putExtra("download_icon", app.getIconUrl());
+        i.putExtra("game_id", app.getAppId());
+        i.putExtra("alias", app.getName());
+        i.putExtra("flag", 100);
+        i.putExtra("downtype", "apk");
+        context.startService(i);
     }
 
     public static void displayShuffleImage(ImageView imageView, String url) {
@@ -993,7 +1011,7 @@ public class AppUtils {
         networkDialog = new AlertDialog2(context, oldStr, confrimStr,
                 new SettingsClickListener(context), R.style.dialog);
         networkDialog.setCanceledOnTouchOutside(false);
-        networkDialog.setOnKeyListener(new BackKeyListener());
+        networkDialog.setOnKeyListener(new KeyBlockListener());
         networkDialog.show();
     }
 

@@ -33,7 +33,7 @@ public class UpdateService extends Service {
     Intent startIntent;
     String url = "";
 
-    private void installApk(File file, Context context) {
+    void installApk(File file, Context context) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setFlags(268435456);
         intent.setAction("android.intent.action.VIEW");

@@ -19,13 +19,12 @@ import cn.brirovo.api2.UpdateFetcher;
 import cn.brirovo.model.AppInfo;
 import cn.brirovo.model.AppListItem;
 import cn.brirovo.model.CategoryInfo;
-import cn.brirovo.net.HttpUtil;
 import cn.brirovo.vrutils.CommentItem;
 import cn.brirovo.vrutils.GameCategory;
 import cn.brirovo.vrutils.GameInfo;
 import cn.brirovo.vrutils.GameSubject;
 import cn.brirovo.vrutils.MovieChildInfo;
-import cn.brirovo.vrutils.MovieDetail;
+import cn.brirovo.vrutils.MovieInfo;
 import cn.brirovo.vrutils.MovieInfo2;
 import cn.brirovo.vrutils.MovieTableInfo;
 import cn.brirovo.vrutils.SearchInfo;
@@ -352,7 +351,7 @@ public class VrApiClient {
 
 	}
 
-	public static MovieDetail getMovieDetail(Activity activity, int id) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	public static MovieInfo getMovieDetail(Activity activity, int id) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		int versionCode = cn.brirovo.vrutils.VrUtils.getVersionCode(activity);
 		JSONObject json_params = null;
 		String data = null;
@@ -380,7 +379,7 @@ public class VrApiClient {
 				.append(AesCrypto.encrypt(data, "AES_KEY_16_BYTES"));
 
 		HttpURLConnection conn = openPostConnection(url, buffer);
-		MovieDetail movieDetail = null;
+		MovieInfo movieDetail = null;
 		try {
 			if (conn.getResponseCode() == 200) {
 
@@ -393,7 +392,7 @@ public class VrApiClient {
 					JSONObject object = new JSONObject(decodeResult);
 					if (object != null) {
 						Log.d("haha", "getMoiveDetail() returned: " + object);
-						movieDetail = new MovieDetail();
+						movieDetail = new MovieInfo();
 						movieDetail.setId(id);
 						movieDetail.setTitle(object.getString("title"));
 						movieDetail.setIcon(object.getString("icon"));
@@ -776,6 +775,7 @@ public class VrApiClient {
 						gameInfo.setPubdate(object.getString("pubdate"));
 						gameInfo.setSize(String.valueOf(object.getInt("size")));
 						gameInfo.setVersion(object.getString("version"));
+						gameInfo.setPackageName(object.optString("packageName"));
 						return gameInfo;
 					}
 
@@ -1561,8 +1561,8 @@ public class VrApiClient {
 	public void sendDownloadStat(int appId, String imei, int status) {
 		String param = "{\"action\":\"addAppDownloadLog\",\"appId\":\""+appId+"\",\"imei\":\""+imei+"\",\"downstats\":\""+status+"\"}";
 		try {
-			InputStream inputStream = HttpUtil.postForStream("http://appapi.example/api/adapter.ashx?ee", param);
-			String res = HttpUtil.readAsString(inputStream);
+			InputStream inputStream = HttpPoster.postForStream("http://appapi.example/api/adapter.ashx?ee", param);
+			String res = AppUtils.readStreamToString(inputStream);
 			if(status == 1){
 				Log.i("Services","统计上传----下载开始"+status);
 			}else if(status == 2){
