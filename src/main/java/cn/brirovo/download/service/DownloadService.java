@@ -88,7 +88,7 @@ public class DownloadService extends Service {
                         if (downtype != null && downtype.equals("m3u8")) {
                             // For m3u8 the id comes from the stored task, overriding any game_id
                             // extra.
-                            game_id = DownloadManager.getInstance(this).getTaskByUrl(url).getGameId();
+                            game_id = DownloadManager.getInstance(this).getTask(url).getId();
                         }
                         if (!TextUtils.isEmpty(url)) {
                             // Marks the task's downloadState as 1 before resuming it.

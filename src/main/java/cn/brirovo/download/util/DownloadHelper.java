@@ -33,7 +33,7 @@ public class DownloadHelper {
             if (isPrompt) {
                 installApk(context, new StringBuilder(AppUtils.getStorageDir()).append(fileName).toString());
             }
-        } else if (!DownloadManager.getInstance(context).isNewTask(item.getDownloadUrl())) {
+        } else if (!DownloadManager.getInstance(context).isTaskAbsent(item.getDownloadUrl())) {
             ret = 1;
             if (isPrompt) {
                 Toast.makeText(context, new StringBuilder(item.getAlias()).append("不能重复添加到下载列表").toString(), Toast.LENGTH_SHORT).show();

@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.brirovo.download.data.DownloadTask;
-import cn.brirovo.download.data.DownloadTaskDao;
+import cn.brirovo.download.manager.DownloadTask;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.utils.ImageDisplayHelper;
 import cn.brirovo.vrutils.LocalMovieInfo;
@@ -131,6 +130,11 @@ public class DownloadAdapter extends BaseAdapter
         this.listener = listener;
     }
 
+    public void notifyChanged()
+    {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount()
     {
@@ -220,7 +224,7 @@ public class DownloadAdapter extends BaseAdapter
             holder.speed.setText("0kb/s");
             if (layoutType != 3)
             {
-                holder.title.setText(task.getTitle());
+                holder.title.setText(task.getName());
                 long fileSize = 0;
                 try
                 {
@@ -231,7 +235,7 @@ public class DownloadAdapter extends BaseAdapter
                 // Bytes already in the partial file on disk are added to the size stored on the
                 // task. The file is named by title with a .tsing suffix. For example, 40 MB on
                 // disk plus 10 MB recorded shows 50 MB.
-                File file = new File(AppUtils.getStorageDir() + task.getTitle() + ".tsing");
+                File file = new File(AppUtils.getStorageDir() + task.getName() + ".tsing");
                 long hasDownloadSize = 0;
                 if (file.exists())
                 {
@@ -242,8 +246,7 @@ public class DownloadAdapter extends BaseAdapter
                 new ImageDisplayHelper().displayWithPlaceholder(holder.icon, task.getIconUrl(), ""); // 图片
             } else
             {
-                // Game rows take both sizes from the task directly and show getName rather than
-                // getTitle.
+                // Game rows take both sizes from the task directly.
                 holder.downloadedSize.setText(AppUtils.formatFileSize(task.getDownloadedSize()));     // 已经下载文件大小
                 holder.fileSize.setText("/" + AppUtils.formatFileSize(task.getTotalSize()));           // 文件总大小
                 holder.title.setText(task.getName());
@@ -252,14 +255,14 @@ public class DownloadAdapter extends BaseAdapter
 
             // 下载任务
 
-            DownloadTask task2 = DownloadTaskDao.getInstance(context).findByUrl(task.getUrl());
+            DownloadTask task2 = cn.brirovo.download.manager.DownloadManager.getInstance(context).getTask(task.getUrl());
 
             // 进度条 state : 1 正在下载 ; 2 暂停
 
             if (task.getState() == 2 && task2 != null)
             {
 
-                // The bar is drawn only when the DAO finds a stored task for this URL. Its value
+                // The bar is drawn only when the store finds a task for this URL. Its value
                 // comes from that stored copy, not from the list item. The clip drawable reveals
                 // from the left in proportion to progress.
                 Drawable drawable = context.getResources().getDrawable(R.drawable.my_download_schedule_background03);
@@ -269,7 +272,9 @@ public class DownloadAdapter extends BaseAdapter
 
                 Log.e("cccc==", task2.toString() + "");
 
-                // The cast drops any fraction of the stored progress.
+                // The cast drops any fraction of the stored progress. A new drawable shows
+                // nothing until the progress changes, so a recycled bar goes through 0 first.
+                holder.progressBar.setProgress(0);
                 holder.progressBar.setProgress((int) task2.getProgress());
 
             } else if (task.getState() == 1 && task2 != null)
@@ -279,6 +284,7 @@ public class DownloadAdapter extends BaseAdapter
                 ClipDrawable d = new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
                 holder.progressBar.setProgressDrawable(d);
                 holder.progressBar.setBackgroundResource(R.drawable.my_download_schedule_background);
+                holder.progressBar.setProgress(0);
                 holder.progressBar.setProgress((int) task2.getProgress());
 
                 Log.e("cccc==2", task2.getProgress() + "");

@@ -2,7 +2,7 @@ package cn.brirovo.vr.adapter;
 
 import android.view.View;
 
-import cn.brirovo.download.data.DownloadTask;
+import cn.brirovo.download.manager.DownloadTask;
 
 import com.qitu.app.QituApp;
 

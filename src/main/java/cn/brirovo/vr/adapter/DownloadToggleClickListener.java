@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.brirovo.download.data.DownloadTask;
+import cn.brirovo.download.manager.DownloadTask;
 import cn.brirovo.download.util.DownloadUtils;
 import cn.brirovo.utils.AppUtils;
 
@@ -70,7 +70,7 @@ class DownloadToggleClickListener implements View.OnClickListener
             holder.speed.setText("");
             // The state changes locally, so the next tap on this row takes the resume branch.
             task.setState(2);  // 设置下载状态
-            System.out.println("jjjjjjjjjj" + task.getTitle() + "" + holder.taskId);
+            System.out.println("jjjjjjjjjj" + task.getName() + "" + holder.taskId);
         } else if (task.getState() == 2)
         {
             // 仅WiFi下载且当前为移动网络，未允许移动网络下载时提示
@@ -98,7 +98,7 @@ class DownloadToggleClickListener implements View.OnClickListener
             // This command is sent when resuming a paused task.
             intent.putExtra("type", 5);
             intent.putExtra("url", task.getUrl());
-            intent.putExtra("game_id", task.getGameId());
+            intent.putExtra("game_id", task.getId());
             intent.putExtra("downtype", task.getDownType());
             adapter.context.startService(intent);
 

@@ -29,8 +29,8 @@ class MovieCheckClickListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        // Counting happens only while editMode is on.
-        if (DownloadAdapter.editMode)
+        // Counting happens only while gameEditMode, the edit flag of local video rows, is on.
+        if (DownloadAdapter.gameEditMode)
         {
 
             if (holder.checkBox.isChecked())
