@@ -97,11 +97,11 @@ public class AppDetailAdapter extends BaseAdapter {
         	holder.progressBar.setText("安装");
         }else if(status == 1){//正在下载
         	holder.progressBar.setState(1);
-        	if(!DownloadManager.getInstance(activity).containsDownloadTask(info.getPath())){
+        	if(!DownloadManager.getInstance(activity).isTaskAbsent(info.getPath())){
         		task = DownloadManager.getInstance(activity).getTask(info.getPath());
         		if(task != null){
                     // The percent is cast to int before it becomes the bar rate.
-                    int completeSize = (int)task.getPercent();
+                    int completeSize = (int)task.getProgress();
                     holder.progressBar.setRate(completeSize);
         		}
         	}
@@ -109,7 +109,7 @@ public class AppDetailAdapter extends BaseAdapter {
         }else if(status == 2){//任务暂停
         	task = DownloadManager.getInstance(activity).getTask(info.getPath());
         	if(task != null){
-                int completeSize = (int)task.getPercent();
+                int completeSize = (int)task.getProgress();
                 holder.progressBar.setRate(completeSize);
         	}
         	holder.progressBar.setState(2);

@@ -17,7 +17,7 @@ import cn.brirovo.view.ColorProgressBar;
 /**
  * Handles taps on a row's progress bar by moving downStatus: 1 to 2 (pause, service type 3), 2 to
  * 1 (resume, service type 5), 3 starts the install, 5 launches the app, and anything else sets 1
- * with rate 0.
+ * with rate 0 and starts the download.
  */
 class AppItemClickListener implements View.OnClickListener
 {
@@ -42,9 +42,8 @@ class AppItemClickListener implements View.OnClickListener
                 if (!DownloadManager.getInstance(owner.activity).isTaskAbsent(packageName1)) {
                     Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                     DownloadTask downloadTask = DownloadManager.getInstance(owner.activity).getTask(item.getPath());
-                    String type = downloadTask.getState();
-                    // The task state is a numeric string, and Integer.valueOf throws on anything
-                    // else. The pause request is sent only when the state is not already "2".
+                    int type = downloadTask.getState();
+                    // The pause request is sent only when the state is not already 2.
                     if (Integer.valueOf(type).intValue() != 2) {
                         intent.putExtra("type", 3);
                         intent.putExtra("url", item.getPath());
@@ -60,7 +59,7 @@ class AppItemClickListener implements View.OnClickListener
             // Resuming needs a network connection. Without one, a toast is shown and the status
             // stays 2.
             case 2:
-                if (!DownloadUtils.isNetworkAvailable(owner.activity)) {
+                if (!DownloadUtils.isNetworkConnected(owner.activity)) {
                     Toast.makeText(owner.activity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -81,7 +80,7 @@ class AppItemClickListener implements View.OnClickListener
                 progressBar.setText("安装");
                 // Status 6 marks that installation has been started. getView has no branch for it.
                 item.setDownStatus(6);
-                AppUtils.installApk(owner.activity, AppUtils.getStorageDir() + DownloadUtils.getFileName(item.getAppId()));
+                AppUtils.installApk(owner.activity, AppUtils.getStorageDir() + DownloadUtils.getApkFileName(item.getAppId()));
                 return;
             case 5: // 已安装
                 final PackageManager packageManager = owner.activity.getPackageManager();
@@ -96,16 +95,16 @@ class AppItemClickListener implements View.OnClickListener
                     e.printStackTrace();
                 }
                 return;
-            // This branch changes only the bar and the status. No service intent is sent from
-            // here.
+            // Not started yet: the download service gets the app.
             default:
-                if (!DownloadUtils.isNetworkAvailable(owner.activity)) {
+                if (!DownloadUtils.isNetworkConnected(owner.activity)) {
                     Toast.makeText(owner.activity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 progressBar.setRate(0);
                 progressBar.setState(1);
                 item.setDownStatus(1);
+                AppUtils.addAppDownloadTask(owner.activity, item);
                 progressBar.invalidate();
                 break;
         }

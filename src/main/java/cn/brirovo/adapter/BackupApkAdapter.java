@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.brirovo.model.DownloadRecord;
 import cn.brirovo.utils.AppUtils;
-import cn.brirovo.utils.SizeFormatter;
 import cn.brirovo.utils.TimeFormatter;
 
 import com.qitu.vr.R;
@@ -77,7 +76,7 @@ public class BackupApkAdapter extends BaseAdapter {
 		// Shows the record's downloaded-size value passed through the time formatter, followed by
 		// its total size.
 		holder.createTime.setText(TimeFormatter.formatTime(item.getDownloadedSize())
-				+ " " + SizeFormatter.formatSize(item.getTotalSize()));
+				+ " " + AppUtils.formatFileSize(item.getTotalSize()));
 		Drawable drawable = AppUtils.getApkIcon(context,item.getFileUrl());
 		// View.setBackground exists only from API 16, so older versions use setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT > 16) {

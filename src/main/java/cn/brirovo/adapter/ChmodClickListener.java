@@ -39,9 +39,7 @@ class ChmodClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             Log.i("onClick: ", AppUtils.getStorageDir() + "==" + game.toString());
-            // The install path is built from the storage dir and getFileName(), not from
-            // getApkFileName().
-            AppUtils.installApk(adapter.activity, AppUtils.getStorageDir() + game.getFileName());
+            AppUtils.installApk(adapter.activity, AppUtils.getStorageDir() + DownloadUtils.getApkFileName(game.getId()));
         }
     }
 }

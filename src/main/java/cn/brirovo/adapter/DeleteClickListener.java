@@ -28,6 +28,6 @@ class DeleteClickListener implements View.OnClickListener {
                 "确认",
                 new DeleteConfirmListener(this), R.style.dialog, 1).show();
         // This broadcast goes out as soon as the dialog opens, before the user answers.
-        adapter.activity.sendBroadcast(new Intent().putExtra("tag", 0));
+        adapter.activity.sendBroadcast(new Intent("cn.brirovo.download.activities.DownloadActivityvr").putExtra("tag", 0));
     }
 }

@@ -25,7 +25,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 		new ConfirmDialog(adapter.activity, "是否删除您的应用？", "确认",
 				new DeleteConfirmListener2(this), R.style.dialog,
 				1).show();
-		adapter.activity.sendBroadcast(new Intent()
+		adapter.activity.sendBroadcast(new Intent("cn.brirovo.download.activities.DownloadActivityvr")
 				.putExtra("tag", 0));
 	}
 }

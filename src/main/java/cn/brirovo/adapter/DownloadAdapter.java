@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brirovo.download.core.DownloadManager;
-import cn.brirovo.download.core.DownloadTask;
+import cn.brirovo.download.manager.DownloadManager;
+import cn.brirovo.download.manager.DownloadTask;
 import cn.brirovo.model.AppInfo;
 import cn.brirovo.utils.AppUtils;
 

@@ -11,6 +11,7 @@ import java.io.File;
 import cn.brirovo.model.AppInfo;
 import cn.brirovo.download.util.DownloadUtils;
 import cn.brirovo.utils.AppUtils;
+import cn.brirovo.utils.SettingsClickListener;
 import cn.brirovo.view.AlertDialog2;
 
 /**
@@ -39,7 +40,7 @@ class DownloadClickListener implements View.OnClickListener {
             // unchanged.
             AlertDialog2 downdialog = new AlertDialog2(adapter.activity,
                     "您的手机未连接任何网络", "设置",
-                    new NetworkSettingsListener(this), R.style.dialog);
+                    new SettingsClickListener(adapter.activity), R.style.dialog);
             downdialog.setCanceledOnTouchOutside(false);
             downdialog.setOnKeyListener(new DialogKeyListener(this));
             downdialog.show();
@@ -80,6 +81,7 @@ class DownloadClickListener implements View.OnClickListener {
                 holder.startButton.setBackgroundResource(R.drawable.download_pause_selector);
                 //修改下载状态
                 app.setDownStatus(1);
+                AppUtils.addAppDownloadTask(adapter.activity, app);
             }
         }
     }

@@ -38,7 +38,7 @@ class DownloadMessageCallback implements Handler.Callback {
         intent.putExtra("url", path);
         adapter.activity.startService(intent);
         //从下载列表中删除并更新下载状态
-        DownloadManager.getInstance(adapter.activity).deleteTask(path);
+        DownloadManager.getInstance(adapter.activity).removeTask(path);
         // what = 1 tells the owner's handler to refresh after the task is dropped from the
         // manager.
         Message msg2 = new Message();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import cn.brirovo.download.core.DownloadManager;
+import cn.brirovo.download.manager.DownloadManager;
 import cn.brirovo.download.util.DownloadUtils;
 import cn.brirovo.utils.AppUtils;
 

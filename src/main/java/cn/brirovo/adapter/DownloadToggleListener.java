@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.brirovo.model.AppInfo;
 import cn.brirovo.utils.AppUtils;
+import cn.brirovo.utils.SettingsClickListener;
 import cn.brirovo.view.AlertDialog2;
 
 import com.qitu.vr.R;
@@ -30,7 +31,7 @@ class DownloadToggleListener implements View.OnClickListener {
 		// With no network, this only shows a dialog with a settings button and changes no state.
 		if(!AppUtils.isNetworkAvailable(adapter.activity)){
 			AlertDialog2 dialog = new AlertDialog2(adapter.activity,"您的手机未连接任何网络",
-					"设置",new SettingsClickListener(this),R.style.dialog);
+					"设置",new SettingsClickListener(adapter.activity),R.style.dialog);
 			dialog.setCanceledOnTouchOutside(false);
 			// Touch outside and every key, including back, are ignored, so only the dialog's own
 			// buttons close it.

@@ -50,9 +50,8 @@ class InstallClickListener implements View.OnClickListener{
         
         switch (app.getDownStatus()) {
             case 1://正在下载
-                // The service is started only when the manager does not already hold this url, so
-                // repeated taps do not add the task twice.
-                if(!DownloadManager.getInstance(adapter.context).containsDownloadTask(app.getPath())){//任务不在等待队列 不在下载队列
+                // The pause request goes out only when the manager holds a task for this url.
+                if(!DownloadManager.getInstance(adapter.context).isTaskAbsent(app.getPath())){
                     Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                     intent.putExtra("type", 3);
                     intent.putExtra("url", app.getPath());
@@ -66,7 +65,7 @@ class InstallClickListener implements View.OnClickListener{
                     return;
                 }
                 
-                if(!DownloadManager.getInstance(adapter.context).containsDownloadTask(app.getPath())){//任务不在等待队列 不在下载队列
+                if(!DownloadManager.getInstance(adapter.context).isTaskAbsent(app.getPath())){
                     Intent it = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                     it.putExtra("type", 5);
                     it.putExtra("url", app.getPath());
@@ -115,8 +114,8 @@ class InstallClickListener implements View.OnClickListener{
                     e.printStackTrace();
                 }
                 break;
-            // Not-started states: offline shows a toast. Otherwise only the progress, percent and
-            // speed views are made visible.
+            // Not-started states: offline shows a toast. Otherwise the progress, percent and speed
+            // views are made visible and the download service gets the app.
             default:
                 if (!DownloadUtils.isNetworkConnected(adapter.context)) {
                     Toast.makeText(adapter.context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
@@ -126,6 +125,7 @@ class InstallClickListener implements View.OnClickListener{
                 progress.setVisibility(View.VISIBLE);
                 percentTex.setVisibility(View.VISIBLE);
                 speedTex.setVisibility(View.VISIBLE);
+                AppUtils.addAppDownloadTask(adapter.context, app);
                 break;
         }
     }

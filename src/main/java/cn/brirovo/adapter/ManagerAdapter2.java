@@ -106,7 +106,7 @@ public class ManagerAdapter2 extends BaseAdapter {
             if(task!=null){
                 // Progress text reads completed/total. The int cast drops any fraction of the
                 // percentage.
-                holder.progressText.setText(AppUtils.formatFileSize(task.getCompletedSize())
+                holder.progressText.setText(AppUtils.formatFileSize(task.getDownloadedSize())
                         + "/" + AppUtils.formatFileSize(task.getTotalSize()));
                 holder.progressBar.setProgress((int) task.getProgress());
             }
@@ -123,7 +123,7 @@ public class ManagerAdapter2 extends BaseAdapter {
             DownloadTask task =DownloadManager
                     .getInstance(activity).getTask(currentApp.getPath());
             if(task!=null){
-                holder.progressText.setText(AppUtils.formatFileSize(task.getCompletedSize()) + "/" + AppUtils.formatFileSize(task.getTotalSize()));
+                holder.progressText.setText(AppUtils.formatFileSize(task.getDownloadedSize()) + "/" + AppUtils.formatFileSize(task.getTotalSize()));
                 holder.progressBar.setProgress((int) task.getProgress());
                 holder.speedText.setText("0KB/s");
             }else{

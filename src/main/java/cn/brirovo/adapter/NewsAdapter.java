@@ -143,7 +143,7 @@ public class NewsAdapter extends NewsBaseAdapter {
 			
 			DownloadTask DownTask = DownloadManager.getInstance(context).getTask(app.getPath());
 			if( DownTask != null){
-	            holder.progressBar.setProgress((int) DownTask.getPercent());
+	            holder.progressBar.setProgress((int) DownTask.getProgress());
 			}else{
 				holder.progressBar.setProgress(0);
 			}
@@ -159,8 +159,8 @@ public class NewsAdapter extends NewsBaseAdapter {
 		}else if(task == 2){//任务暂停
 			final DownloadTask DownTask = DownloadManager.getInstance(context).getTask(app.getPath());
 			if(DownTask != null){
-			    holder.progressBar.setProgress((int) DownTask.getPercent());
-	            holder.percentView.setText((int) DownTask.getPercent()+"%");
+			    holder.progressBar.setProgress((int) DownTask.getProgress());
+	            holder.percentView.setText((int) DownTask.getProgress()+"%");
 			}else{
 				holder.progressBar.setProgress(0);
 			}

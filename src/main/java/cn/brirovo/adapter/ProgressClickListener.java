@@ -108,7 +108,7 @@ class ProgressClickListener implements View.OnClickListener {
 
                 break;
             // Any other status needs a network connection. The bar and status are reset to start
-            // from zero, and no service intent is sent here.
+            // from zero and the download service gets the app.
             default:
                 if (!DownloadUtils.isNetworkConnected(owner.activity)) {
                     Toast.makeText(owner.activity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
@@ -117,6 +117,7 @@ class ProgressClickListener implements View.OnClickListener {
                 curProgBar.setRate(0);
                 curProgBar.setState(1);
                 app.setDownStatus(1);
+                AppUtils.addAppDownloadTask(owner.activity, app);
                 curProgBar.invalidate();
                 break;
         }

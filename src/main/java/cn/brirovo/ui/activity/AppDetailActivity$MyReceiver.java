@@ -135,6 +135,7 @@ import com.qitu.vr.R;
           	activity.downloadBar.setRate(100);
           	activity.downloadBar.setText("安装");
           	activity.downloadBar.setState(3);
+          	activity.appInfo.setDownStatus(3);
           	
               DownloadManager.getInstance(activity.getApplicationContext()).setInstalled(filePath2);
               activity.progressBar.setRate(100);
@@ -179,7 +180,10 @@ import com.qitu.vr.R;
 	 	if (intent == null || !intent.getAction().equals("cn.brirovo.download.activities.DownloadActivityvr") || activity.appInfo == null)
 	 		return;
 		  String  url = intent.getStringExtra("url");
-		  if (!TextUtils.isEmpty(url)) {
+		  // Type 7 (all downloads paused) carries no url and concerns the shown app as well.
+		  if (intent.getIntExtra("type", -1) == 7) {
+			  handleMainEvent(intent);
+		  } else if (!TextUtils.isEmpty(url)) {
 			  boolean flag = url.equals(activity.appInfo.getPath());	
 			  if (flag)
 				  handleMainEvent(intent);

@@ -503,7 +503,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     								"cn.brirovo.download.services.IDownloadServicevr");
     						if (Integer.valueOf(
     								DownloadManager.getInstance(AppDetailActivity.this)
-    										.getTask(appInfo.getPath()).getStatus())
+    										.getTask(appInfo.getPath()).getState())
     										.intValue() != 2) {
     							intent5.putExtra("type", 3);
     							intent5.putExtra("url", appInfo.getPath());
@@ -578,6 +578,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	                	progressBar.setRate(0);
 	                	progressBar.setState(1);
 						appInfo.setDownStatus(1);
+						AppUtils.addAppDownloadTask(this, appInfo);
 					}
 				}
     			break;
@@ -595,6 +596,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	                	progressBar.setRate(0);
 	                	progressBar.setState(1);
 						appInfo.setDownStatus(1);
+						AppUtils.addAppDownloadTask(this, appInfo);
 					}
 				} else if (appInfo.getDownStatus() == 1) {
 					if (!DownloadManager.getInstance(AppDetailActivity.this)
@@ -603,7 +605,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 								"cn.brirovo.download.services.IDownloadServicevr");
 						if (Integer.valueOf(
 								DownloadManager.getInstance(AppDetailActivity.this)
-										.getTask(appInfo.getPath()).getStatus())
+										.getTask(appInfo.getPath()).getState())
 										.intValue() != 2) {
 							intent5.putExtra("type", 3);
 							intent5.putExtra("url", appInfo.getPath());

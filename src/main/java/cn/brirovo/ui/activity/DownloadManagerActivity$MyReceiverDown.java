@@ -57,7 +57,7 @@ public class DownloadManagerActivity$MyReceiverDown extends BroadcastReceiver {
 	                        if (!TextUtils.isEmpty(download_url)) {
 	                            this.activity.downloadAdapter.removeApp(download_url);
 	                            this.activity.downloadTitle.setText("正在下载（" + this.activity.downloadAdapter.getCount() + "）");
-	                            cn.brirovo.download.core.DownloadManager.getInstance(this.activity.getApplicationContext()).removeTask(
+	                            cn.brirovo.download.manager.DownloadManager.getInstance(this.activity.getApplicationContext()).removeTask(
 	                                    download_url);
 	                        }
 	                        // 处理更新界面
@@ -271,10 +271,10 @@ public class DownloadManagerActivity$MyReceiverDown extends BroadcastReceiver {
 	                            appInfo_s.setName(start_name);
 	                            appInfo_s.setIconUrl(start_icon);
 	                            appInfo_s.setAppId(game_id);
-	                            cn.brirovo.download.core.DownloadTask task = cn.brirovo.download.core.DownloadManager
+	                            cn.brirovo.download.manager.DownloadTask task = cn.brirovo.download.manager.DownloadManager
 	                                    .getInstance(activity).getTask(start_url);
 	                            if (task != null) {
-	                                appInfo_s.setDownStatus(task.getStatus());
+	                                appInfo_s.setDownStatus(task.getState());
 	                            }
 	                            if (appInfo_s.getPath().indexOf("apk") > -1) {
 	                                System.out.println("====appInfo2=" + appInfo_s.toString());
@@ -338,7 +338,7 @@ public class DownloadManagerActivity$MyReceiverDown extends BroadcastReceiver {
 	                            String downloadIcon = intent
 	                                    .getStringExtra("download_icon");
 	                            int gameId = intent.getIntExtra("game_id", 0);
-	                            this.activity.downloadAdapter.addApp(downloadName, downloadIcon,
+	                            this.activity.downloadAdapter.addApp(downloadIcon, downloadName,
 	                                    download_wait_url, gameId);
 	                        } else {
 	                            if (position != -1 && appInfo_download != null) {

@@ -63,7 +63,7 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
     private Handler handler = new DownloadManagerCountHandler(this);
 
     // 重新设置按钮状态
-    private void resetTabSelection(int index) {
+    void resetTabSelection(int index) {
         switch (index) {
             case 0:
                 downloadButton.setSelected(false);

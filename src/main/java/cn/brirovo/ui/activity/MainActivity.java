@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.brirovo.crypto.ValueListener;
-import cn.brirovo.download.manager.DownloadTaskManager;
+import cn.brirovo.download.manager.DownloadManager;
 import cn.brirovo.model.CategoryInfo;
 import cn.brirovo.task.SingleAppDetailTask;
 import cn.brirovo.ui.fragment.BaseTabFragment;
@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     final void refreshDownloadCount() {
         // This is null until initTopBar runs, and until then the count is not updated.
         if (null != downCountButton) {
-            List list = DownloadTaskManager.getInstance(this).getTasks("all");
+            List list = DownloadManager.getInstance(this).getTasks("all");
             Log.i("resetDowncount: ",list.toString());
             if (list != null && list.size() > 0) {
                 downCountButton.setText("" + list.size());

@@ -61,8 +61,8 @@ public class RecommendActivity$MyReceiver extends BroadcastReceiver {
             if (view != null) {
                 AppViewHolder holder = (AppViewHolder) view.getTag();
                 holder.progressBar.setProgress(progress);// 进度条
-                holder.percentText.setText(progress + "%");
-                holder.speedText.setText(speed + "kb/s");
+                holder.percentView.setText(progress + "%");
+                holder.speedView.setText(speed + "kb/s");
             
             }
           
@@ -95,7 +95,7 @@ public class RecommendActivity$MyReceiver extends BroadcastReceiver {
                 AppViewHolder holder = (AppViewHolder) view.getTag();
                 if (holder == null)
                     break;
-                RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.buttonLayout.getLayoutParams();
+                RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.installButton.getLayoutParams();
                 // All three states give the button the same btn_with_rom width.
                 int right = (int) (activity.getResources().getDimension(R.dimen.btn_with_rom));
                 // The state stored on the item is 1 for downloading, 2 for paused and 3 for ready
@@ -105,22 +105,22 @@ public class RecommendActivity$MyReceiver extends BroadcastReceiver {
                 case 6: {// 下载中状态
                     param.width = right;
                     holder.progressLayout.setVisibility(View.VISIBLE);
-                    holder.buttonText.setText("下载中");
-                    holder.speedText.setVisibility(View.VISIBLE);
+                    holder.statusView.setText("下载中");
+                    holder.speedView.setVisibility(View.VISIBLE);
                     Drawable progressDrawable = activity.getResources().getDrawable(R.drawable.progressbar_horizontal_green);
                     holder.progressBar.setProgressDrawable(progressDrawable);
-                    holder.buttonText.setTextColor(Color.rgb(0, 174, 16));
+                    holder.statusView.setTextColor(Color.rgb(0, 174, 16));
                     info.setState(1);
                 }
                     break;
                 case 3: {
                     param.width = right;
                     holder.progressLayout.setVisibility(View.VISIBLE);
-                    holder.buttonText.setText("继续");
-                    holder.speedText.setVisibility(View.GONE);
+                    holder.statusView.setText("继续");
+                    holder.speedView.setVisibility(View.GONE);
                     Drawable progressDrawable = activity.getResources().getDrawable(R.drawable.progressbar_horizontal_yellow);
                     holder.progressBar.setProgressDrawable(progressDrawable);
-                    holder.buttonText.setTextColor(Color.rgb(244, 152, 20));
+                    holder.statusView.setTextColor(Color.rgb(244, 152, 20));
                     info.setState(2);
 
                 }
@@ -128,8 +128,8 @@ public class RecommendActivity$MyReceiver extends BroadcastReceiver {
                 case 1: {
                     holder.progressLayout.setVisibility(View.GONE);
                     param.width = right;
-                    holder.buttonText.setText("安装");
-                    holder.buttonText.setTextColor(Color.rgb(41, 134, 210));
+                    holder.statusView.setText("安装");
+                    holder.statusView.setTextColor(Color.rgb(41, 134, 210));
                     info.setState(3);
                 }
                     break;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.brirovo.adapter.AppListAdapter;
 import cn.brirovo.crypto.ValueListener;
-import cn.brirovo.download.data.DownloadManager;
+import cn.brirovo.download.manager.DownloadManager;
 import cn.brirovo.task.TaggedAppListTask;
 import cn.brirovo.utils.Logger;
 import cn.brirovo.view.LoadingDialog;
@@ -209,7 +209,7 @@ public class TypeListActivity extends Activity implements View.OnClickListener,V
 	}
 	final void refreshDownloadCount(){
 		if(downloadCountButton!=null){
-			List   records= DownloadManager.getInstance(TypeListActivity.this).getDownloads("all");
+			List   records= DownloadManager.getInstance(TypeListActivity.this).getTasks("all");
 			if(records!=null&&records.size()>0){
 				downloadCountButton.setVisibility(View.VISIBLE);
 				downloadCountButton.setText(records.size()+"");

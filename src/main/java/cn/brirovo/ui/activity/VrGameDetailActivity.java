@@ -168,7 +168,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
     }
 
-    private void updateIndicators(int current)
+    void updateIndicators(int current)
     {
         if (bannerMode == 0)
         {
@@ -198,16 +198,17 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
         }
     }
 
-    private void showBanners(List images)
+    void showBanners(List images)
     {
         Logger.info("加载横幅:" + (images == null));
         if (images != null)
         {
             bannerCount = images.size();
             bannerGallery.setAdapter(new ImageGalleryAdapter(this, images));
+            // The dots must exist before the selection lights one of them.
+            buildIndicators();
             bannerGallery.setSelection(bannerStartPosition);
 
-            buildIndicators();
             scrollHandler.postDelayed(scrollRunnable, 2000);
         }
     }
@@ -404,7 +405,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                                     .setConfirmClickListener(new SweetAlertDialog2.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog2 sweetAlert) {
-                                            Intent intent = new Intent(VrGameDetailActivity.this, DEtailNetWorkeSettingdActivity.class);
+                                            Intent intent = new Intent(VrGameDetailActivity.this, VrSystemSetActivity.class);
                                             startActivity(intent);
                                         }
                                     })
@@ -424,7 +425,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     if (!DownloadManager.getInstance(this).hasTask(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
-                        int status = Integer.valueOf(task.getStatus());
+                        int status = Integer.valueOf(task.getState());
                         if (status!=2){
                             intent.putExtra("type", 3);
                             intent.putExtra("url",appInfo.getUrl());
@@ -515,7 +516,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                                     .setConfirmClickListener(new SweetAlertDialog2.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog2 sweetAlert) {
-                                            Intent intent = new Intent(VrGameDetailActivity.this, DEtailNetWorkeSettingdActivity.class);
+                                            Intent intent = new Intent(VrGameDetailActivity.this, VrSystemSetActivity.class);
                                             startActivity(intent);
                                         }
                                     })
@@ -535,7 +536,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     if (!DownloadManager.getInstance(this).hasTask(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
-                        int status = Integer.valueOf(task.getStatus());
+                        int status = Integer.valueOf(task.getState());
                         if (status!=2){
                             intent.putExtra("type", 3);
                             intent.putExtra("url",appInfo.getUrl());
@@ -648,7 +649,9 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     return;
                 }
                 String url = intent.getStringExtra("url");
-                if(TextUtils.isEmpty(url)){
+                if(intent.getIntExtra("type", -1) == 7){
+                    handleIntent(intent);
+                }else if(TextUtils.isEmpty(url)){
                     return ;
                 }else if(url.equals(appInfo.getUrl())) {
                     Log.e("fkdkd==", "======================================" + intent + "intent");
@@ -671,6 +674,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
                         speedButton.setBackgroundResource(R.drawable.game_download_btn_background03);
                         speedButton.setText("安装");
+                        appInfo.setStatus(3);
                         DownloadManager.getInstance(getApplicationContext()).removeTask(url2);
                         DownloadManager.getInstance(getApplicationContext()).removeTask(url2);
                     }

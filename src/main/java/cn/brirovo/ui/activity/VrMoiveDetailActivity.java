@@ -125,7 +125,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The on-disk check comes first, so a file that already exists is reported instead of queued.
-     * canAddTask then refuses a URL that is already in the queue. Every branch dereferences
+     * isTaskAbsent then refuses a URL that is already in the queue. Every branch dereferences
      * movieInfo, so this must only run after the info has loaded.
      */
     final void addToDownloadQueue() {
@@ -137,7 +137,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
         File downloadedFile = new File(AppUtils.getStorageDir() + filename);
         if (downloadedFile.exists()) {
             Toast.makeText(VrMoiveDetailActivity.this, movieInfo.getTitle() + "已存在", Toast.LENGTH_SHORT).show();
-        } else if (DownloadManager.getInstance(this).canAddTask(movieInfo.getUrl())) {
+        } else if (DownloadManager.getInstance(this).isTaskAbsent(movieInfo.getUrl())) {
             DownloadTask item = new DownloadTask();
             item.setName(movieInfo.getTitle());
             item.setIcon(movieInfo.getIcon());
@@ -145,7 +145,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
             item.setId(movieInfo.getId());
             // A new task starts with status 1 and progress 0. 5005 lets the handler react, and the
             // transfer itself starts on a separate thread.
-            item.setStatus(1);
+            item.setState(1);
             item.setProgress(0);
             item.setFileSize(movieInfo.getFileSize());
             item.setFormat("m3u8");

@@ -129,7 +129,7 @@ public class VrMyDownloadActivity extends FragmentActivity implements View.OnCli
     }
 
     private void setPagerListeners() {
-        viewPager.setOnPageChangeListener(new DownloadPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new VrMyDownloadPageListener(this));
         tabGroup.setOnCheckedChangeListener(new DownloadTabChangeListener(this));
         // The Marker listener is this newly created fragment instance, not an entry taken from
         // fragmentMap.

@@ -28,7 +28,7 @@ class VrMyDownloadPagerAdapter extends FragmentPagerAdapter {
 			activity.fragmentMap.put(activity.tabTitles[arg0],
 					VrMyDownloadFragment.newInstance(activity.tabTitles[arg0]));
 		}
-		return activity.fragmentMap.get(activity.tabTitles[arg0]);
+		return (Fragment) activity.fragmentMap.get(activity.tabTitles[arg0]);
 	}
 
 }

@@ -17,6 +17,9 @@ public class BaseActivity extends Activity {
     protected void initViews() {
     }
 
+    protected void bindListeners() {
+    }
+
     protected void initData() {
     }
 

@@ -14,7 +14,7 @@ class BannerAutoScrollRunnable implements Runnable {
         // either way.
         if (!this.fragment.bannerTouched) {
             // Post-increment selects the current position, then moves on to the next one.
-            this.fragment.bannerGallery.setSelection(this.fragment.bannerPosition++);
+            this.fragment.bannerGallery.setSelection(this.fragment.bannerIndex++);
         }
         this.fragment.loadHandler.postDelayed(this.fragment.scrollTask, 2000);
     }

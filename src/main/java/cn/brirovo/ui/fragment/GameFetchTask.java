@@ -25,7 +25,7 @@ class GameFetchTask implements Runnable {
             if (this.fragment.type == -10) {
             	arrayList = fragment.loader.getGameExtOrderList(this.fragment.getActivity(), this.fragment.typeId, this.page, 12);
             } else {
-            	arrayList = fragment.loader.getGameList(this.fragment.getActivity(), this.fragment.categoryId, fragment.sortId, this.page, 12);
+            	arrayList = fragment.loader.getGameList(this.fragment.getActivity(), fragment.sortId, this.fragment.categoryId, this.page, 12);
             }
         } catch (Exception e) {
             e.printStackTrace();

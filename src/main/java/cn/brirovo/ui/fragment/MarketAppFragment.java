@@ -29,7 +29,6 @@ import cn.brirovo.adapter.ContentAdapter;
 import cn.brirovo.adapter.GameGridAdapter;
 import cn.brirovo.adapter.ImageGalleryAdapter;
 import cn.brirovo.adapter.TypeAdapter;
-import cn.brirovo.adapter.recommend.RecommendAdapter;
 import cn.brirovo.crypto.ValueListener;
 import cn.brirovo.ui.activity.VrGameDetailActivity;
 import cn.brirovo.ui.activity.VrGameTableDetailActivity;
@@ -42,6 +41,7 @@ import cn.brirovo.view.ImageGallery;
 import cn.brirovo.view.LoadingDialog;
 import cn.brirovo.view.TabSwitchListener;
 import cn.brirovo.view.VrTalkTabView;
+import cn.brirovo.vr.adapter.TitleAdapter;
 import cn.brirovo.vrutils.CustomSwipeRefreshLayoutGame;
 import cn.trinea.android.common.view.BorderScrollView;
 
@@ -113,8 +113,10 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	boolean categoryLoaded = false;
 	// 当前列表
 	int tabPosition = 0;
-	// 当前页码
-	int pageNo = 1;
+	// 当前页码（必备、类型、最新各自一个）
+	int mustPageNo = 1;
+	int typePageNo = 1;
+	int newPageNo = 1;
 	// 推荐列表
 	List recommendList = new ArrayList();
 	// 推荐网格数据
@@ -137,6 +139,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	// Starting deep in the gallery lets it scroll backwards too. The dot is position %
 	// bannerCount, so with 5 banners, position 200 maps to dot 0.
 	int bannerIndex = 200; // 200张banner位置开始
+	int typePosition = 200;
 
 	private GridView recommendGrid;
 	private CustomGridView gameGridView = null;
@@ -168,7 +171,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	List bannerTitles;
 	// 数据接口
 	cn.brirovo.utils.VrApiClient dataManager = VrApiClient.getInstance();
-	RecommendAdapter recommendGridAdapter = null;
+	TitleAdapter recommendGridAdapter = null;
 
 	// 内容更新网络加载完毕
 	boolean syncDone = false;
@@ -274,7 +277,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 				 );
 		}else if(link.contains("videoindex")){
 			// listener is the host activity, bound in BaseTabFragment.onAttach.
-			listener.onSwitchRequest(0, 1, 0);
+			listener.onSwitchRequest(1, 0, 0);
 			
 		}else if(link.contains("gamelist")){
 			if(link.contains("orderTag")){
@@ -392,7 +395,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		recommendAdapter = new ContentAdapter(getActivity(), recommendList);
 		recommendListView.setAdapter(recommendAdapter);
 		//绑定category列表适配器
-		recommendGridAdapter = new RecommendAdapter(getActivity(), recommendItems);
+		recommendGridAdapter = new TitleAdapter(getActivity(), recommendItems);
 		recommendGrid.setAdapter(recommendGridAdapter);
 		//绑定点击监听
 		recommendGrid.setOnItemClickListener(new RecommendItemClickListener(this));
@@ -617,7 +620,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 			if (!mustRequested){
 				if (!AppUtils.isNetworkAvailable(this.getActivity()))
 					return;
-				loadPageAsync(this.pageNo, 104, mustList, MUSTGOT);
+				loadPageAsync(this.mustPageNo, 104, mustList, MUSTGOT);
 				uiHandler.sendEmptyMessage(3);
 			}
 			break;
@@ -628,7 +631,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 					return;
 				// The uiHandler codes per tab are 0, 1, 3, 1003 and 2. This tab's result is
 				// map-based and matches the 1003 branch of onValueChanged.
-				loadPageAsync(this.pageNo, 105, mustList, TYPEGOTGAME);
+				loadPageAsync(this.typePageNo, 105, mustList, TYPEGOTGAME);
 				uiHandler.sendEmptyMessage(1003);
 			}
 			break;
@@ -637,7 +640,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 			if (!newRequested){
 				if (!AppUtils.isNetworkAvailable(this.getActivity()))
 					return;
-				loadPageAsync(this.pageNo, 103, newList, NEWGOT);
+				loadPageAsync(this.newPageNo, 103, newList, NEWGOT);
 				uiHandler.sendEmptyMessage(2);
 			}
 			break;
@@ -653,6 +656,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		} else {
 			this.loadTab(this.tabPosition);
 			viewPager.setCurrentItem(this.tabPosition);
+			talkTab.setCurrentPosion(this.tabPosition);
 		}
 	}
 

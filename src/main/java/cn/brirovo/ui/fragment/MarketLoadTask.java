@@ -10,10 +10,8 @@ class MarketLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // pageNo is one field shared by all three Market lists, so advancing it here moves the
-        // others as well.
-        listener.fragment.pageNo++;
-        listener.fragment.loadPageAsync(listener.fragment.pageNo, 103, listener.fragment.newList, -200);
+        listener.fragment.newPageNo++;
+        listener.fragment.loadPageAsync(listener.fragment.newPageNo, 103, listener.fragment.newList, -200);
         listener.fragment.newRefresh.setLoading(false);
     }
 }

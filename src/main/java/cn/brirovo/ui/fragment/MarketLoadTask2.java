@@ -9,10 +9,9 @@ class MarketLoadTask2 implements Runnable {
 
     @Override
     public void run() {
-        // Shares pageNo with the other lists. Arguments 105 and -300 match MarketRefreshTask2 for
-        // typeList.
-        listener2.fragment.pageNo++;
-        listener2.fragment.loadPageAsync(listener2.fragment.pageNo, 105, listener2.fragment.typeList, -300);
+        // Arguments 105 and -300 match MarketRefreshTask2 for typeList.
+        listener2.fragment.typePageNo++;
+        listener2.fragment.loadPageAsync(listener2.fragment.typePageNo, 105, listener2.fragment.typeList, -300);
         listener2.fragment.typeRefresh.setLoading(false);
     }
 }

@@ -12,11 +12,11 @@ class MarketRefreshTask implements Runnable {
     @Override
     public void run() {
         Toast.makeText(listener.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
-        listener.fragment.pageNo = 1;
+        listener.fragment.mustPageNo = 1;
         // mustList is cleared before page 1 reloads. The spinner stops without waiting for the
         // result.
         listener.fragment.mustList.clear();
-        listener.fragment.loadPageAsync(listener.fragment.pageNo, 104, listener.fragment.mustList, -100);
+        listener.fragment.loadPageAsync(listener.fragment.mustPageNo, 104, listener.fragment.mustList, -100);
         listener.fragment.gameRefresh.setRefreshing(false);
     }
 }

@@ -12,11 +12,11 @@ class MarketRefreshTask2 implements Runnable {
     @Override
     public void run() {
         Toast.makeText(listener2.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
-        listener2.fragment.pageNo = 1;
+        listener2.fragment.typePageNo = 1;
         // typeList is cleared before page 1 reloads. The spinner stops without waiting for the
         // result.
         listener2.fragment.typeList.clear();
-        listener2.fragment.loadPageAsync(listener2.fragment.pageNo, 105, listener2.fragment.typeList, -300);
+        listener2.fragment.loadPageAsync(listener2.fragment.typePageNo, 105, listener2.fragment.typeList, -300);
         listener2.fragment.typeRefresh.setRefreshing(false);
     }
 }

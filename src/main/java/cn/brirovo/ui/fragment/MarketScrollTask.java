@@ -9,10 +9,9 @@ class MarketScrollTask implements Runnable {
 
     @Override
     public void run() {
-    	// Shares pageNo with the other lists. Arguments 104 and -100 match MarketRefreshTask for
-    	// mustList.
-    	listener.fragment.pageNo++;
-        listener.fragment.loadPageAsync(listener.fragment.pageNo, 104, listener.fragment.mustList, -100);
+    	// Arguments 104 and -100 match MarketRefreshTask for mustList.
+    	listener.fragment.mustPageNo++;
+        listener.fragment.loadPageAsync(listener.fragment.mustPageNo, 104, listener.fragment.mustList, -100);
         listener.fragment.gameRefresh.setLoading(false);
     }
 }

@@ -22,7 +22,7 @@ class PageLoadTask implements Runnable {
     public void run() {
         List videoList = null;
         try {
-            videoList = fragment.apiClient.getVideoList(fragment.getActivity(), fragment.categoryId, fragment.sortId, this.page, 24);
+            videoList = fragment.apiClient.getVideoList(fragment.getActivity(), fragment.sortId, fragment.categoryId, this.page, 24);
             Log.e("haha", videoList.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -30,9 +30,11 @@ class PageLoadTask implements Runnable {
         Message msg = fragment.handler.obtainMessage();
         msg.what = 500;
         msg.obj = videoList;
-        // A failed or null fetch posts nothing.
+        // A failed or null fetch adds no rows and only ends the pull-up (5005).
         if (videoList != null) {
             fragment.handler.sendMessage(msg);
+        } else {
+            fragment.handler.sendEmptyMessage(5005);
         }
     }
 }

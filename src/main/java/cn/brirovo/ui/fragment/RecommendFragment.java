@@ -242,10 +242,10 @@ public class RecommendFragment extends BaseTabFragment implements
                 listener.onSwitchRequest(1, 1, 0);
                 break;
             case R.id.page_type_03:// 游戏页面的点击事件
-                listener.onSwitchRequest(1, 2, 0);
+                listener.onSwitchRequest(2, 0, 2);
                 break;
             case R.id.page_type_02:// 动漫页面的点击事件
-                listener.onSwitchRequest(2, 0, 2);
+                listener.onSwitchRequest(1, 2, 0);
                 break;
             default:
                 break;
@@ -267,11 +267,11 @@ public class RecommendFragment extends BaseTabFragment implements
         }
 
         else if (link.contains("videoindex")) {
-            listener.onSwitchRequest(0, 1, 0);
+            listener.onSwitchRequest(1, 0, 0);
 
         } else if (link.contains("videolist")) {
             String index = link.substring(link.indexOf("=") + 1, link.length());
-            listener.onSwitchRequest(0, 1, Integer.parseInt(index));
+            listener.onSwitchRequest(1, Integer.parseInt(index), 0);
         }
     }
 

@@ -15,9 +15,9 @@ class RefreshTask implements Runnable {
 				.show();
 		// Resets to page 1 and empties newList before loading, so the reload replaces the list
 		// instead of appending to it.
-		task.fragment.pageNo = 1;
+		task.fragment.newPageNo = 1;
 		task.fragment.newList.clear();
-		task.fragment.loadPageAsync(task.fragment.pageNo, 103,
+		task.fragment.loadPageAsync(task.fragment.newPageNo, 103,
 				task.fragment.newList, -200);
 		// The spinner stops at once, before the background load finishes.
 		task.fragment.newRefresh.setRefreshing(false);

@@ -28,6 +28,11 @@ class ControlsToggleListener implements View.OnClickListener {
         }
         activity.topControls.setVisibility(0);
         activity.bottomControls.setVisibility(0);
+        // UiVisibilityHandler's auto-hide also hid these, so they are shown again with the bars.
+        activity.clockText.setVisibility(0);
+        activity.leftControls.setVisibility(0);
+        activity.rightControls.setVisibility(0);
+        activity.displayModeText.setVisibility(0);
         activity.displayModeButton.setVisibility(0);
         activity.displayModeButton.setTextColor(Color.parseColor("#909090"));
         activity.displayModeButton.setBackgroundResource(R.drawable.play_options_box1);

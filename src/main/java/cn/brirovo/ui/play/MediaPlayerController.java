@@ -78,6 +78,7 @@ public class MediaPlayerController implements AudioManager.OnAudioFocusChangeLis
 			player.start();
 			System.out.print("22222122222");
 			PlayerConstants.playState = 201;
+			startProgressUpdatesIfIdle();
 			
 		}
 	}
@@ -95,10 +96,10 @@ public class MediaPlayerController implements AudioManager.OnAudioFocusChangeLis
 			if(player.isPlaying()){
 				player.pause();
 			}
-			// Cancels the timer but keeps it non-null, so startProgressUpdatesIfIdle will not
-			// start a new one afterwards.
+			// Cancels and drops the timer, so resume starts a new one.
 			if(timer!=null){
 				timer.cancel();
+				timer = null;
 			}
 			
 		}

@@ -5,7 +5,8 @@ import android.os.Message;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Restarts playback once a seek finishes, then sends what 2 to the controller's handler.
+ * Restarts playback and its progress updates once a seek finishes, then sends what 2 to the
+ * controller's handler.
  */
 class SeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener {
 
@@ -24,6 +25,7 @@ class SeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener {
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
         this.controller.getPlayer().start();
+        this.controller.startProgressUpdatesIfIdle();
         Message msg = new Message();
         msg.what = 2;
         this.controller.handler.sendMessage(msg);

@@ -1,0 +1,21 @@
+package cn.brirovo.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Builds the search screen once its hot keywords are loaded.
+ */
+class BackKeyListener extends Handler {
+
+    final SearchActivity activity;
+
+    BackKeyListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        activity.initViews();
+    }
+}

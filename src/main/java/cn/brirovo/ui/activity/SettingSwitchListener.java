@@ -1,0 +1,24 @@
+package cn.brirovo.ui.activity;
+
+import android.content.SharedPreferences;
+
+import cn.brirovo.view.SwitchStateListener;
+
+/**
+ * Saves each settings switch in the "setting" preferences under the switch's tag.
+ */
+class SettingSwitchListener implements SwitchStateListener {
+
+	final SettingActivity activity;
+
+	SettingSwitchListener(SettingActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onSwitchChanged(String tag, boolean checked) {
+		SharedPreferences.Editor editor = activity.getSharedPreferences("setting", 0).edit();
+		editor.putBoolean(tag, checked);
+		editor.commit();
+	}
+}

@@ -1,0 +1,28 @@
+package cn.brirovo.ui.activity;
+
+import cn.brirovo.utils.VrApiClient;
+
+/**
+ * Loads the hot keywords of the search screen off the main thread, then tells its handler. When
+ * none could be loaded the grid stays empty.
+ */
+class SettingsClickListener implements Runnable {
+
+    final SearchActivity activity;
+
+    SettingsClickListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String[] keys = null;
+        try {
+            keys = VrApiClient.getHotKeys(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.hotKeywords = keys != null ? keys : new String[0];
+        activity.handler.sendEmptyMessage(0);
+    }
+}
