@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -27,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,13 +58,49 @@ public final class Host {
      * screen hand over, and returns the activity it handed over to.
      */
     public static Activity launch() {
+        StubServer.stop();
         StubServer.start();
-        SERVICES.clear();
+        freshProcess();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         start(intent);
         advance(3000);
         return startNext();
+    }
+
+    /**
+     * Gives the app the static state of a newly started process, as the device does when the app
+     * is launched anew: singletons are dropped, counters are zero, the context kept at class load
+     * is the current application, and no service is running yet.
+     */
+    private static void freshProcess() {
+        SERVICES.clear();
+        String[] classes = { "com.qitu.app.QituApp", "com.qitu.app.AppManager", "com.qitu.app.AppState",
+                "com.qitu.app.DownloadManager", "com.qitu.app.PackageCache", "com.qitu.app.AppConfig",
+                "cn.brirovo.utils.VrApiClient", "cn.brirovo.utils.AppUtils" };
+        // AppUtils keeps image options and the image loader too, which a new process would build
+        // the same way: only its context is the process's own.
+        try {
+            for (String name : classes) {
+                for (Field field : Class.forName(name).getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (!Modifier.isStatic(mod) || Modifier.isFinal(mod)
+                            || name.endsWith("AppUtils") && field.getType() != Context.class) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    if (field.getType() == int.class) {
+                        field.setInt(null, 0);
+                    } else if (field.getType() == Context.class) {
+                        field.set(null, app());
+                    } else if (!field.getType().isPrimitive()) {
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
