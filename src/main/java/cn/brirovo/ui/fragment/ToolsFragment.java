@@ -49,7 +49,7 @@ public class ToolsFragment extends BaseTabFragment implements AdapterView.OnItem
 		Intent intent = new Intent(getActivity(), SCREENS[position]);
 		if (SCREENS[position] == TypeListActivity.class) {
 			// The market's app type 1 of the catalogue.
-			intent.putExtra("type_tag", 1).putExtra("type_name", "游戏");
+			intent.putExtra("type_tag", 1).putExtra("type_name", "工具");
 		}
 		startActivity(intent);
 	}
