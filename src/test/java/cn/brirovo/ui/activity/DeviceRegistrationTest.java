@@ -1,0 +1,27 @@
+package cn.brirovo.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import cn.brirovo.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRegistrationTest {
+
+    @Test
+    public void startSavesWhatTheServerAnswersForThisDevice() {
+        Host.launch();
+        Host.settle();
+        SharedPreferences saved = Host.app().getSharedPreferences("savemodel", 0);
+        assertFalse(saved.getString("infokey", "").isEmpty());
+        assertEquals(Build.MODEL, saved.getString("model", null));
+        assertEquals(Build.BRAND, saved.getString("brand", null));
+    }
+}
