@@ -236,15 +236,18 @@ public class RecommendFragment extends BaseTabFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.page_type_01:// 3D页面的点击事件
+            case R.id.recomment_type_app:
                 listener.onSwitchRequest(1, 0, 0);
                 break;
             case R.id.page_type_full:// 全景页面的点击事件
                 listener.onSwitchRequest(1, 1, 0);
                 break;
             case R.id.page_type_03:// 游戏页面的点击事件
+            case R.id.recomment_type_tool:
                 listener.onSwitchRequest(2, 0, 2);
                 break;
             case R.id.page_type_02:// 动漫页面的点击事件
+            case R.id.recomment_type_game:
                 listener.onSwitchRequest(1, 2, 0);
                 break;
             default:
