@@ -77,6 +77,7 @@ public final class Host {
         SERVICES.clear();
         String[] classes = { "com.qitu.app.QituApp", "com.qitu.app.AppManager", "com.qitu.app.AppState",
                 "com.qitu.app.DownloadManager", "com.qitu.app.PackageCache", "com.qitu.app.AppConfig",
+                "cn.brirovo.download.manager.DownloadManager", "cn.brirovo.db.CollectDB", "cn.brirovo.db.HistoryDB",
                 "cn.brirovo.utils.VrApiClient", "cn.brirovo.utils.AppUtils" };
         // AppUtils keeps image options and the image loader too, which a new process would build
         // the same way: only its context is the process's own.

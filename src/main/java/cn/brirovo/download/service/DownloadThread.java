@@ -373,11 +373,13 @@ public class DownloadThread extends Thread {
                 if (stopCurrent) {
                     return;
                 }
-                // Only whole segments go into the file, so a paused movie goes on at the next one.
+                // Only whole segments go into the file, so a paused movie goes on at the next one;
+                // the screens hear of each one.
                 buffer.writeTo(out);
                 out.flush();
                 manager.updateByUrl("segment", index + 1, url);
                 manager.updateByUrl("progress", (index + 1) * 100 / urls.size(), url);
+                sendProgress(task, (index + 1) * 100 / urls.size(), 0, temp.length(), movieSize(task));
             }
         } finally {
             out.close();
@@ -412,17 +414,25 @@ public class DownloadThread extends Thread {
                 if (segmentCount == 0) {
                     manager.updateByUrl("downloadedSize", done, task.getUrl());
                 }
-                Intent i = intent(0, task);
-                i.putExtra("process_progress", String.valueOf(progress));
-                i.putExtra("process_speed", speed);
-                i.putExtra("tmplength", base + done);
-                i.putExtra("totallenght", segmentCount == 0 ? total : movieSize(task));
-                service.sendBroadcast(i);
+                sendProgress(task, progress, speed, base + done, segmentCount == 0 ? total : movieSize(task));
                 lastTime = now;
                 lastDone = done;
             }
         }
         return done;
+    }
+
+    /**
+     * Broadcast 0: percent done (as a String, as the receivers parse it), speed in KB/s, bytes done
+     * and bytes in all.
+     */
+    private void sendProgress(DownloadTask task, int progress, long speed, long done, long total) {
+        Intent i = intent(0, task);
+        i.putExtra("process_progress", String.valueOf(progress));
+        i.putExtra("process_speed", speed);
+        i.putExtra("tmplength", done);
+        i.putExtra("totallenght", total);
+        service.sendBroadcast(i);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -56,12 +58,24 @@ public class DownloadHelper {
      */
     public static void checkStorage(Context context) {
         if (!StorageUtils.isSdCardReadWritable()) {
-            Toast.makeText(context, "未发现SD卡", Toast.LENGTH_SHORT).show();
+            toast(context, "未发现SD卡");
         } else if (!StorageUtils.isSdCardMounted()) {
-            Toast.makeText(context, "SD卡不能读写", Toast.LENGTH_SHORT).show();
+            toast(context, "SD卡不能读写");
         } else {
             StorageUtils.createDownloadDir();
         }
+    }
+
+    /**
+     * Shows the toast on the UI thread: the m3u8 path checks storage on a background thread.
+     */
+    private static void toast(final Context context, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void addApkDownloadTask(Context context, GameInfo item, int flag) {
