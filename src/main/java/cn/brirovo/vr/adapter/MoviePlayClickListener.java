@@ -29,12 +29,14 @@ class MoviePlayClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         Intent intent = new Intent(adapter.context, VideoPlayerActivity.class);
-        // The player gets a path made of the storage dir, the file name and a .qtts suffix. Only
-        // the file name travels in MovieInfo.
+        // The player gets a path made of the storage dir, the file name and a .qtts suffix.
         intent.setData(Uri.parse(AppUtils.getStorageDir() + movie.getFileName() + ".qtts"));
 
         MovieInfo info = new MovieInfo();
         info.setFileName(movie.getFileName());
+        info.setId(movie.getId());
+        info.setTitle(movie.getTitle());
+        info.setIcon(movie.getIconUrl());
 
         intent.putExtra("MovieInfo", info);
         adapter.context.startActivity(intent);
