@@ -165,10 +165,10 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                 View row = view.findViewById(appInfo.getAppId());
                 if (row != null) {
                     ColorProgressBar progressBar = (ColorProgressBar) row.findViewById(R.id.listview_item_progress);
-                    // Values of "type": 0 shows percent progress; 1 shows the install label and
-                    // drops the task; 4 resets to state 0 and drops the task; 3 shows paused
-                    // (downStatus 2); 5 shows downloading again (downStatus 1). Type 9 and unknown
-                    // values change nothing.
+                    // Values of "type": 0 shows percent progress; 1 shows the install label
+                    // (downStatus 3) and drops the task; 4 resets to state 0 and drops the task;
+                    // 3 shows paused (downStatus 2); 5 shows downloading again (downStatus 1).
+                    // Type 9 and unknown values change nothing.
                     switch (intent.getIntExtra("type", -1)) {
                         case 0:
                             String url = intent.getStringExtra("url");
@@ -190,6 +190,7 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                                 progressBar.setRate(100);
                                 progressBar.setText("安装");
                                 progressBar.setState(3);
+                                appInfo.setDownStatus(3);
                                 progressBar.invalidate();
                                 DownloadManager.getInstance(activity.getApplicationContext()).removeTask(download_url1);
                             }

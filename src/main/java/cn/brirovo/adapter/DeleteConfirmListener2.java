@@ -20,8 +20,9 @@ class DeleteConfirmListener2 implements ConfirmListener {
 	
 	@Override
 	public void onConfirm(int code) {
-		// Only code 0 acts; any other code leaves the download untouched.
-		if (code == 0) {
+		// Only code 1, the value DeleteClickListener2 builds its dialog with, acts; any other code
+		// leaves the download untouched.
+		if (code == 1) {
 			Intent intent = new Intent(
 					"cn.brirovo.download.services.IDownloadServicevr");
 			intent.putExtra("type", 3);

@@ -175,7 +175,8 @@ public class DownloadAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends a minimal entry built from the given fields and refreshes the list.
+	 * Appends a minimal entry built from the given fields, in the state of its download task, and
+	 * refreshes the list.
 	 */
 	public void addApp(String icon, String title, String url, int appId) {
 		AppInfo info = new AppInfo();
@@ -183,6 +184,10 @@ public class DownloadAdapter extends BaseAdapter {
 		info.setIconUrl(icon);
 		info.setName(title);
 		info.setAppId(appId);
+		DownloadTask task = DownloadManager.getInstance(activity).getTask(url);
+		if (task != null) {
+			info.setDownStatus(task.getState());
+		}
 		items.add(info);
 		notifyDataSetChanged();
 	}

@@ -26,6 +26,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -104,7 +105,8 @@ public class AppUtils {
                 loadDialog.show();
                 // 获取窗体
                 Window window = loadDialog.getWindow();
-                window.addContentView(view, null);
+                window.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
                 animView = (ImageView) view.findViewById(R.id.load_dialog_img);
                 AnimationDrawable ad = (AnimationDrawable) animView.getBackground();
                 ad.start();

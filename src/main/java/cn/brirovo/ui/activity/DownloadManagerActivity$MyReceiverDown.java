@@ -340,6 +340,7 @@ public class DownloadManagerActivity$MyReceiverDown extends BroadcastReceiver {
 	                            int gameId = intent.getIntExtra("game_id", 0);
 	                            this.activity.downloadAdapter.addApp(downloadIcon, downloadName,
 	                                    download_wait_url, gameId);
+	                            this.activity.downloadTitle.setText("正在下载（" + this.activity.downloadAdapter.getCount() + "）");
 	                        } else {
 	                            if (position != -1 && appInfo_download != null) {
 	                                View view = this.activity.downloadListView.findViewById(appInfo_download

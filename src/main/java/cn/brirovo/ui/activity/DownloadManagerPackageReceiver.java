@@ -7,6 +7,8 @@ import android.util.Log;
 
 import cn.brirovo.utils.ApkScanner;
 
+import com.qitu.app.PackageCache;
+
 class DownloadManagerPackageReceiver extends BroadcastReceiver {
 
 	final DownloadManagerActivity activity;
@@ -19,6 +21,8 @@ class DownloadManagerPackageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		Log.i("action", "action-------2" + action);
+		// The lists are reloaded below, so the installed packages are read anew from the device.
+		PackageCache.getInstance().setItems(null);
 		if (action.equals("android.intent.action.PACKAGE_ADDED")) {
 			// Removes the "package:" prefix, then drops the scanned APK record for the package
 			// that was just installed.
