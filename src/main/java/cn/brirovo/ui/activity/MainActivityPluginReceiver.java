@@ -9,6 +9,7 @@ import java.util.Set;
 
 import cn.brirovo.crypto.IntentListener;
 import com.qitu.app.DownloadManager;
+import com.qitu.app.PackageCache;
 
 class MainActivityPluginReceiver extends BroadcastReceiver {
 
@@ -20,6 +21,8 @@ class MainActivityPluginReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context paramContext, Intent paramIntent) {
+		// A package was added: the installed list is read anew when next asked for.
+		PackageCache.getInstance().setItems(null);
 		// Passes every broadcast to dispatchIntent on each callback registered with
 		// DownloadManager. With none registered, it does nothing.
 		Set<Map.Entry<String, IntentListener>> callbackSet = DownloadManager.getInstance().getCallbacks().entrySet();

@@ -71,7 +71,6 @@ class UiHandler extends Handler {
             case POSTED:
                 if (msg.arg1 == 1) {
                     Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
-                    activity.commentInput.setText("");
                     new Thread(new LoadCommentsTask(activity)).start();
                 } else {
                     Toast.makeText(activity, "评论失败", Toast.LENGTH_SHORT).show();

@@ -205,10 +205,9 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
         {
             bannerCount = images.size();
             bannerGallery.setAdapter(new ImageGalleryAdapter(this, images));
-            // The dots must exist before the selection lights one of them.
-            buildIndicators();
             bannerGallery.setSelection(bannerStartPosition);
 
+            buildIndicators();
             scrollHandler.postDelayed(scrollRunnable, 2000);
         }
     }
@@ -573,6 +572,8 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 String comment = commentInput.getText().toString().trim();
                 if(comment!=null&&!"".equals(comment)){
                     sendComment(comment);
+                    // Emptied before the row hides, so the focus listener lets the bar come back.
+                    commentInput.setText("");
                 }else{
                     Toast.makeText(this, "评论为空!", Toast.LENGTH_SHORT).show();
                 }
