@@ -21,6 +21,7 @@ import cn.brirovo.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +32,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,6 +48,7 @@ import java.util.Map;
 public final class Host {
 
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
     private static int startId;
 
     private Host() {
@@ -75,6 +80,7 @@ public final class Host {
      */
     private static void freshProcess() {
         SERVICES.clear();
+        ACTIVITIES.clear();
         String[] classes = { "com.qitu.app.QituApp", "com.qitu.app.AppManager", "com.qitu.app.AppState",
                 "com.qitu.app.DownloadManager", "com.qitu.app.PackageCache", "com.qitu.app.AppConfig",
                 "cn.brirovo.download.manager.DownloadManager", "cn.brirovo.db.CollectDB", "cn.brirovo.db.HistoryDB",
@@ -121,6 +127,22 @@ public final class Host {
             quiet = looper.isIdle() ? quiet + 1 : 0;
         }
         looper.idle();
+        // A screen that has finished is paused, stopped and destroyed, as the device does; what
+        // that starts is let run too.
+        boolean ended = false;
+        for (Iterator<ActivityController<? extends Activity>> it = ACTIVITIES.iterator(); it.hasNext();) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                it.remove();
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                    ended = true;
+                }
+            }
+        }
+        if (ended) {
+            settle();
+        }
     }
 
     /** Moves the clock on, running what falls due on the way, then settles. */
@@ -139,10 +161,11 @@ public final class Host {
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
-        Activity activity = Robolectric.buildActivity(load(component.getClassName(), Activity.class), intent)
-                .setup().get();
+        ActivityController<? extends Activity> controller = Robolectric
+                .buildActivity(load(component.getClassName(), Activity.class), intent).setup();
+        ACTIVITIES.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     /** Starts the activity that the app asked for last, or returns null when it asked for none. */
