@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import cn.brirovo.crypto.CompleteListener;
 import cn.brirovo.ui.fragment.CollectGameFragment;
@@ -71,6 +72,7 @@ public class VrMyCollectActivity extends FragmentActivity implements View.OnClic
         tabGroup = (RadioGroup) findViewById(R.id.rg_navi);
         backButton = (ImageView) findViewById(R.id.vr_img_user_back);
         markerButton = (ImageView) findViewById(R.id.vr_download_marker);
+        ((TextView) findViewById(R.id.vr_tv_user_title)).setText("我的收藏");
     }
 
     private void initData() {

@@ -1,0 +1,108 @@
+package cn.brirovo.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brirovo.host.Host;
+import cn.brirovo.server.StubServer;
+import cn.brirovo.ui.fragment.MoviesTabTest;
+import cn.brirovo.ui.fragment.ToolsFragmentTest;
+import cn.brirovo.utils.AppUtils;
+import cn.brirovo.vrutils.CommentItem;
+import cn.brirovo.vrutils.MovieInfo2;
+
+import com.qitu.vr.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieDetailTest {
+
+    /** The movies that 我的收藏's 视频 tab lists, opened from the 我的 tab. */
+    static int collected() {
+        Activity collect = ToolsFragmentTest.openEntry(1);
+        return ((ListView) collect.findViewById(R.id.vr_lv_collect)).getAdapter().getCount();
+    }
+
+    @Test
+    public void detailShowsTheMovieAndItsCommentsAndPostsOne() {
+        Activity detail = MoviesTabTest.openMovie(0, 0);
+        assertEquals("星际远航", ((TextView) detail.findViewById(R.id.vr_tv_moive_title)).getText());
+        assertEquals("8.6", ((TextView) detail.findViewById(R.id.vr_tv_moive_grade)).getText());
+        assertEquals("98000次播放", ((TextView) detail.findViewById(R.id.vr_tv_moive_count)).getText());
+        TextView info = (TextView) detail.findViewById(R.id.vr_tv_moive_content);
+        assertTrue(info.getText().toString().startsWith("一艘飞船"));
+        detail.findViewById(R.id.vr_img_moive_extension).performClick();
+        assertEquals(Integer.MAX_VALUE, info.getMaxLines());
+        detail.findViewById(R.id.vr_img_moive_extension).performClick();
+        assertEquals(3, info.getMaxLines());
+
+        ListView comments = (ListView) detail.findViewById(R.id.vr_lv_moive_comment);
+        assertEquals(2, comments.getAdapter().getCount());
+        detail.findViewById(R.id.vr_moive_comment2).performClick();
+        ((EditText) detail.findViewById(R.id.vr_moive_comment)).setText("好看");
+        detail.findViewById(R.id.vr_img_comment_send).performClick();
+        Host.settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, comments.getAdapter().getCount());
+        assertEquals("好看", ((CommentItem) comments.getAdapter().getItem(0)).getContent());
+        assertEquals("", ((EditText) detail.findViewById(R.id.vr_moive_comment)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotPosted() {
+        Activity detail = MoviesTabTest.openMovie(0, 0);
+        detail.findViewById(R.id.vr_moive_comment2).performClick();
+        ((EditText) detail.findViewById(R.id.vr_moive_comment)).setText("  ");
+        detail.findViewById(R.id.vr_img_comment_send).performClick();
+        Host.settle();
+        assertEquals("评论为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, StubServer.posted("comments").size());
+    }
+
+    @Test
+    public void collectShowsTheMovieInMyCollectionsAndUncollectRemovesIt() {
+        Activity detail = MoviesTabTest.openMovie(1, 0);
+        detail.findViewById(R.id.vr_tv_moive_collect).performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        Activity collect = ToolsFragmentTest.openEntry(1);
+        ListView videos = (ListView) collect.findViewById(R.id.vr_lv_collect);
+        assertEquals(1, videos.getAdapter().getCount());
+        assertEquals("雪山日出", ((MovieInfo2) videos.getAdapter().getItem(0)).getTitle());
+
+        detail.findViewById(R.id.vr_tv_moive_collect).performClick();
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, collected());
+    }
+
+    @Test
+    public void downloadQueuesTheMovieAndTheServiceFetchesItsSegments() {
+        Activity detail = MoviesTabTest.openMovie(0, 0);
+        detail.findViewById(R.id.vr_tv_moive_download).performClick();
+        // The device is on mobile data: the app asks before it downloads.
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Host.settle();
+        assertEquals("1", ((TextView) detail.findViewById(R.id.detail_top_down_count)).getText());
+
+        Host.runServices();
+        File file = new File(AppUtils.getStorageDir() + "星际远航.qtts");
+        for (int i = 0; i < 40 && !file.exists(); i++) {
+            Host.advance(500);
+        }
+        assertTrue(file.exists());
+
+        detail.findViewById(R.id.vr_tv_moive_download).performClick();
+        assertEquals("星际远航已存在", ShadowToast.getTextOfLatestToast());
+    }
+}
