@@ -39,7 +39,7 @@ class ChmodClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             Log.i("onClick: ", AppUtils.getStorageDir() + "==" + game.toString());
-            AppUtils.installApk(adapter.activity, AppUtils.getStorageDir() + DownloadUtils.getApkFileName(game.getId()));
+            AppUtils.installApk(adapter.activity, AppUtils.getStorageDir() + game.getFileName());
         }
     }
 }

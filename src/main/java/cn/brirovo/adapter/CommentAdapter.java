@@ -30,12 +30,12 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items != null ? items.size() : 0;
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return items != null ? items.get(position) : null;
+        return items.get(position);
     }
 
     @Override

@@ -26,10 +26,6 @@ public class ColorProgressBar extends View {
     private int state = 0;
     private String text = "下载";
 
-    public ColorProgressBar(Context context) {
-        this(context, null);
-    }
-
     public ColorProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
@@ -87,9 +83,6 @@ public class ColorProgressBar extends View {
         canvas.drawRoundRect(rect, radius, radius, paint);
         canvas.restore();
 
-        if (text == null) {
-            return;
-        }
         // The label is white over the filled part and grey over the empty track.
         float baseline = (height - paint.descent() - paint.ascent()) / 2;
         canvas.save();

@@ -11,10 +11,6 @@ import android.widget.Gallery;
  */
 public class ImageGallery extends Gallery {
 
-    public ImageGallery(Context context) {
-        super(context);
-    }
-
     public ImageGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

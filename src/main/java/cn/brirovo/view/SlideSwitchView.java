@@ -23,10 +23,6 @@ public class SlideSwitchView extends View {
     private SwitchStateListener listener;
     private String tag;
 
-    public SlideSwitchView(Context context) {
-        this(context, null);
-    }
-
     public SlideSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -10,10 +10,6 @@ import android.widget.ScrollView;
 public class VrCustomReLaytive extends ScrollView {
     private ScrollChangeListener listener;
 
-    public VrCustomReLaytive(Context context) {
-        super(context);
-    }
-
     public VrCustomReLaytive(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

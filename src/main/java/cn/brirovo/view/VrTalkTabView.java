@@ -24,10 +24,6 @@ public class VrTalkTabView extends LinearLayout implements View.OnClickListener 
     private TabSwitchListener listener;
     private int currentPosition = 0;
 
-    public VrTalkTabView(Context context) {
-        this(context, null);
-    }
-
     public VrTalkTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

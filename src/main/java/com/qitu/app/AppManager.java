@@ -30,9 +30,6 @@ public class AppManager {
     }
 
     public List getInstalledPackages() {
-        if (installedPackages == null) {
-            installedPackages = AppUtils.getLauncherPackages(QituApp.getAppContext());
-        }
-        return installedPackages;
+        return AppUtils.getLauncherPackages(QituApp.getAppContext());
     }
 }

@@ -154,9 +154,4 @@ public class DownloadTask {
     public void setSegment(int segment) {
         this.segment = segment;
     }
-
-    @Override
-    public String toString() {
-        return "DownloadTask[" + id + ", " + name + ", " + url + ", state " + state + ", " + progress + "%]";
-    }
 }

@@ -21,14 +21,15 @@ class MainActivityPluginReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context paramContext, Intent paramIntent) {
-		// A package was added: the installed list is read anew when next asked for.
-		PackageCache.getInstance().setItems(null);
 		// Passes every broadcast to dispatchIntent on each callback registered with
-		// DownloadManager. With none registered, it does nothing.
+		// DownloadManager.
 		Set<Map.Entry<String, IntentListener>> callbackSet = DownloadManager.getInstance().getCallbacks().entrySet();
 		for (Map.Entry<String, IntentListener> entry : callbackSet) {
 			entry.getValue().dispatchIntent(paramIntent);
 		}
+		// Dropped after the callbacks, whose lists add the package to it, so the installed list
+		// is read anew from the device when next asked for and holds the package once.
+		PackageCache.getInstance().setItems(null);
 
 	}
 }

@@ -30,13 +30,6 @@ public abstract class CollectFragment extends Fragment implements AdapterView.On
     private TextView hintText;
     boolean editMode = false;
 
-    static <T extends CollectFragment> T withTitle(T fragment, String title) {
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     abstract BaseAdapter createAdapter(List items);
 
     abstract List loadItems();

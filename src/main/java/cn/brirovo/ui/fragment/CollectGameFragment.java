@@ -15,7 +15,7 @@ import java.util.List;
 public class CollectGameFragment extends CollectFragment {
 
     public static CollectGameFragment newInstance(String title) {
-        return withTitle(new CollectGameFragment(), title);
+        return new CollectGameFragment();
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 public class CollectVideoFragment extends CollectFragment {
 
     public static CollectVideoFragment newInstance(String title) {
-        return withTitle(new CollectVideoFragment(), title);
+        return new CollectVideoFragment();
     }
 
     @Override

@@ -184,7 +184,7 @@ public class VrMyDownloadFragment extends Fragment implements Marker, CountListe
             intent.putExtra("downtype", task.getDownType());
             intent.putExtra("game_id", task.getId());
             fragment.getActivity().startService(intent);
-            fragment.tasks.remove(task);
+            fragment.adapter.removeTask(task.getUrl());
         }
         ((CompleteListener) fragment.getActivity()).onComplete();
     }

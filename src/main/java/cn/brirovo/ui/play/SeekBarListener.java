@@ -21,7 +21,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         System.out.print(seekBar.getProgress() + "滑动的位置");
-        activity.player.seekTo(seekBar.getProgress());
+        activity.playerController.seekTo(seekBar.getProgress());
         PlayerConstants.autoPlayEnabled = false;
     }
 }

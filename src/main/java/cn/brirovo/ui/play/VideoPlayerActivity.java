@@ -34,10 +34,6 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements View.OnC
 
     MovieInfo movie;
     MediaPlayerController playerController;
-    /**
-     * The same controller as playerController; the seek bar seeks through it.
-     */
-    MediaPlayerController player;
     MDVRLibrary vrView;
     /**
      * what 1 hides the controls.
@@ -86,7 +82,6 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements View.OnC
         movie = (MovieInfo) getIntent().getSerializableExtra("MovieInfo");
         // The player must exist before the library is built: its surface callback uses it.
         playerController = new MediaPlayerController();
-        player = playerController;
         playerController.init(new VideoPlayerHandler(this));
         super.onCreate(savedInstanceState);
         vrView = vrLibrary;
