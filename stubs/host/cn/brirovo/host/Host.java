@@ -152,7 +152,7 @@ public final class Host {
     }
 
     /** Builds, shows and settles the activity that the intent names, as the device would. */
-    public static Activity start(Intent intent) {
+    private static Activity start(Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
@@ -214,7 +214,7 @@ public final class Host {
     }
 
     /** Installs an APK file on the device and broadcasts PACKAGE_ADDED; returns its package. */
-    public static String install(File apk) {
+    private static String install(File apk) {
         PackageManager pm = app().getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(apk.getAbsolutePath(), 0);
         if (info == null) {

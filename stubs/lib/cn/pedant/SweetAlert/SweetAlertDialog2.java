@@ -24,12 +24,6 @@ public class SweetAlertDialog2 extends SweetAlertDialog {
     }
 
     @Override
-    public SweetAlertDialog2 setContentText(String text) {
-        super.setContentText(text);
-        return this;
-    }
-
-    @Override
     public SweetAlertDialog2 setConfirmText(String text) {
         super.setConfirmText(text);
         return this;

@@ -13,21 +13,13 @@ import android.view.Surface;
 /**
  * Stand-in for the MD360 vrlib's MDVRLibrary (a 360° video renderer), which is not served anywhere
  * here. It renders nothing: it keeps the display and interactive modes, and once built hands the
- * video callback a Surface over a SurfaceTexture, so that a player has somewhere to draw.
+ * video callback a Surface over a SurfaceTexture, so that a player has somewhere to draw. The
+ * display modes the app passes are 3 (360° video, one view), 4 (360° video, left and right views
+ * for glasses), 5 (flat video as it is) and 6 (flat video, split into left and right views).
  */
 public class MDVRLibrary {
 
-    /** 360° video, one view. */
-    public static final int DISPLAY_MODE_NORMAL = 3;
-    /** 360° video, left and right views for glasses. */
-    public static final int DISPLAY_MODE_GLASS = 4;
-    /** Flat video as it is. */
-    public static final int DISPLAY_MODE_ORIGINAL = 5;
-    /** Flat video, split into left and right views. */
-    public static final int DISPLAY_MODE_SPLIT = 6;
-
     public static final int INTERACTIVE_MODE_MOTION = 1;
-    public static final int INTERACTIVE_MODE_TOUCH = 2;
 
     public interface IOnSurfaceReadyCallback {
         void onSurfaceReady(Surface surface);
@@ -104,8 +96,8 @@ public class MDVRLibrary {
      */
     public static class Builder {
         private final Activity activity;
-        private int displayMode = DISPLAY_MODE_NORMAL;
-        private int interactiveMode = INTERACTIVE_MODE_MOTION;
+        private int displayMode;
+        private int interactiveMode;
         private IOnSurfaceReadyCallback surfaceReadyCallback;
         private INotSupportCallback notSupportCallback;
 

@@ -196,14 +196,22 @@ final class Catalogue {
 
     String md5(String path) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(new File(filesDir, path).toPath()));
+            return md5(Files.readAllBytes(new File(filesDir, path).toPath()));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** The MD5 of the bytes in hex. */
+    static String md5(byte[] bytes) {
+        try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
-        } catch (IOException | NoSuchAlgorithmException e) {
-            return "";
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,10 +1,6 @@
 package cn.brirovo.server;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -147,33 +143,12 @@ final class MarketApi {
             return new JSONObject().put("Result", 0);
         }
         JSONObject param = new JSONObject(params.get("param"));
-        String model = decode(param.optString("model"));
-        String brand = decode(param.optString("brand"));
+        String model = StubServer.decode(param.optString("model"));
+        String brand = StubServer.decode(param.optString("brand"));
         if (model.isEmpty() || brand.isEmpty()) {
             return new JSONObject().put("Result", 0);
         }
-        return new JSONObject().put("Result", 1).put("InfoKey", key(brand + "/" + model))
-                .put("Brand", brand).put("Model", model);
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "utf-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return s;
-        }
-    }
-
-    private static String key(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < 8; i++) {
-                sb.append(String.format("%02x", d[i]));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return "";
-        }
+        String key = Catalogue.md5((brand + "/" + model).getBytes(StandardCharsets.UTF_8)).substring(0, 16);
+        return new JSONObject().put("Result", 1).put("InfoKey", key).put("Brand", brand).put("Model", model);
     }
 }

@@ -43,9 +43,10 @@ final class VrApi {
             case "getGameInfo":
                 return gameInfo(Catalogue.byId(c.games, req.optInt("id")));
             case "searchList":
-                return data(search(req.optString("key"), true));
+                return data(new JSONArray(search(req.optString("key"), true)));
             case "searchName":
-                return data(pageArray(search(req.optString("key"), false), req.optJSONObject("paging")));
+                return data(new JSONArray(Catalogue.page(search(req.optString("key"), false),
+                        req.optJSONObject("paging"))));
             case "searchHotKey":
                 return new JSONObject().put("hotkey", c.root.getJSONArray("hotkeys"));
             case "getCommentList":
@@ -169,9 +170,9 @@ final class VrApi {
     }
 
     /** Movies (categoryType 1) and games (2) whose name contains the key, ignoring case. */
-    private JSONArray search(String key, boolean full) throws JSONException {
+    private List<JSONObject> search(String key, boolean full) throws JSONException {
         String k = key.toLowerCase();
-        JSONArray out = new JSONArray();
+        List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject m : c.movies) {
             if (m.getString("title").toLowerCase().contains(k)) {
                 JSONObject row = new JSONObject().put("categoryType", 1).put("id", m.getInt("id"))
@@ -180,7 +181,7 @@ final class VrApi {
                     row.put("grade", m.getString("grade")).put("icon", c.url(m.getString("icon")))
                             .put("downCount", m.getInt("viewCount") + c.views(m.getInt("id")));
                 }
-                out.put(row);
+                out.add(row);
             }
         }
         for (JSONObject g : c.games) {
@@ -191,18 +192,10 @@ final class VrApi {
                     row.put("grade", g.getString("grade")).put("icon", c.url(g.getString("icon")))
                             .put("downCount", g.getInt("downcount") + c.downloads(g.getInt("id")));
                 }
-                out.put(row);
+                out.add(row);
             }
         }
         return out;
-    }
-
-    private static JSONArray pageArray(JSONArray rows, JSONObject paging) throws JSONException {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (int i = 0; i < rows.length(); i++) {
-            list.add(rows.getJSONObject(i));
-        }
-        return new JSONArray(Catalogue.page(list, paging));
     }
 
     /** Comments on one movie or game, newest first. */

@@ -17,7 +17,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END, BOTH
+        PULL_FROM_START, PULL_FROM_END
     }
 
     public interface OnRefreshListener2<V extends View> {
@@ -65,8 +65,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         return endLayout;
     }
 
+    /** The end layout, which is what the callers ask for. */
     public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-        return includeEnd ? endLayout : NO_LAYOUT;
+        return endLayout;
     }
 
     /**
@@ -84,37 +85,19 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     }
 
     private boolean isPullUpOn() {
-        return mode == Mode.PULL_FROM_END || mode == Mode.BOTH;
+        return mode == Mode.PULL_FROM_END;
     }
-
-    private static final ILoadingLayout NO_LAYOUT = new ILoadingLayout() {
-        @Override
-        public void setLastUpdatedLabel(CharSequence label) {
-        }
-
-        @Override
-        public void setPullLabel(CharSequence pullLabel) {
-        }
-
-        @Override
-        public void setRefreshingLabel(CharSequence refreshingLabel) {
-        }
-
-        @Override
-        public void setReleaseLabel(CharSequence releaseLabel) {
-        }
-    };
 
     /**
      * A label that shows the pull text, or the refreshing text while refreshing, over the last
-     * updated text when there is one. The release text is kept, as there is no drag to release.
+     * updated text when there is one. The release text is not shown, as there is no drag to
+     * release.
      */
     static class LoadingLayout extends LinearLayout implements ILoadingLayout {
         private final TextView label;
         private final TextView lastUpdated;
         private CharSequence pullLabel = "上拉加载更多";
         private CharSequence refreshingLabel = "正在加载...";
-        private CharSequence releaseLabel = "松开加载更多";
         private boolean showingRefreshing;
 
         LoadingLayout(Context context) {
@@ -156,7 +139,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
         @Override
         public void setReleaseLabel(CharSequence text) {
-            releaseLabel = text;
         }
     }
 }

@@ -51,10 +51,4 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
     }
-
-    /** The listener sees the touches on the list itself. */
-    @Override
-    public void setOnTouchListener(OnTouchListener listener) {
-        getRefreshableView().setOnTouchListener(listener);
-    }
 }

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brirovo.download.service.Await;
+import cn.brirovo.download.util.StartDownloadTest;
 import cn.brirovo.host.Host;
 import cn.brirovo.utils.AppUtils;
 
@@ -34,9 +34,7 @@ public class RestartTest {
     public void queuedMovieOutlivesRestart() throws Exception {
         Activity main = Host.launch();
         Host.app().getSharedPreferences("netconneted", 0).edit().putInt("isNetDown", 1).commit();
-        GridView movies = (GridView) main.findViewById(R.id.vr_thredd_gridview);
-        movies.performItemClick(movies.getChildAt(0), 0, 0);
-        Host.startNext().findViewById(R.id.vr_tv_moive_download).performClick();
+        StartDownloadTest.tapDownload(main, R.id.vr_thredd_gridview, R.id.vr_tv_moive_download);
         Await.serviceStart();
 
         // The process ends before the download service was started.

@@ -61,7 +61,8 @@ public class DownloadRulesTest {
             out.write(new byte[200]);
         }
         send(5, task);
-        Await.until(() -> manager.isFinished(task.getUrl()));
+        // The worker marks the task finished, then broadcasts so.
+        Await.until(() -> manager.isFinished(task.getUrl()) && lastBroadcast(task).getIntExtra("type", -1) == 1);
         assertArrayEquals(expected, Files.readAllBytes(Paths.get(AppUtils.getStorageDir() + "101.apk")));
         assertFalse(new File(AppUtils.getStorageDir() + "101.apk.download").exists());
         assertEquals(1, lastBroadcast(task).getIntExtra("type", -1));

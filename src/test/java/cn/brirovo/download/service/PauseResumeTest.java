@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.brirovo.download.util.StartDownloadTest;
 import cn.brirovo.host.Host;
 import cn.brirovo.utils.AppUtils;
 
@@ -37,14 +37,11 @@ public class PauseResumeTest {
     public void movieProgressPauseResume() throws Exception {
         Activity main = Host.launch();
         Host.app().getSharedPreferences("netconneted", 0).edit().putInt("isNetDown", 1).commit();
-        GridView movies = (GridView) main.findViewById(R.id.vr_thredd_gridview);
-        movies.performItemClick(movies.getChildAt(0), 0, 0);
-        Activity detail = Host.startNext();
         ByteArrayOutputStream movie = new ByteArrayOutputStream();
         for (String segment : new String[] { "a0.ts", "a1.ts", "a2.ts" }) {
             movie.write(Files.readAllBytes(Paths.get("stubs/server/files/video", segment)));
         }
-        detail.findViewById(R.id.vr_tv_moive_download).performClick();
+        Activity detail = StartDownloadTest.tapDownload(main, R.id.vr_thredd_gridview, R.id.vr_tv_moive_download);
         Await.serviceStart();
         detail.findViewById(R.id.top_down_manager_btn).performClick();
         ListView list = (ListView) Host.startNext().findViewById(R.id.vr_lv_download);

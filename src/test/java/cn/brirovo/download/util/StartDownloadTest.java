@@ -62,10 +62,15 @@ public class StartDownloadTest {
         assertEquals(new HashSet<String>(Arrays.asList("2:105", "1:1001")), logged);
     }
 
-    /** Opens the detail screen of the first item of a recommend grid and taps its download button. */
-    private static void tapDownload(Activity main, int grid, int button) {
+    /**
+     * Opens the detail screen of the first item of a recommend grid and taps its download button;
+     * returns the detail.
+     */
+    public static Activity tapDownload(Activity main, int grid, int button) {
         GridView items = (GridView) main.findViewById(grid);
         items.performItemClick(items.getChildAt(0), 0, 0);
-        Host.startNext().findViewById(button).performClick();
+        Activity detail = Host.startNext();
+        detail.findViewById(button).performClick();
+        return detail;
     }
 }

@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import cn.brirovo.download.manager.DownloadManager;
+import cn.brirovo.download.service.Await;
 import cn.brirovo.download.service.StalledFile;
 import cn.brirovo.host.Host;
 import cn.brirovo.server.StubServer;
+import cn.brirovo.ui.fragment.ToolsFragmentTest;
 import cn.brirovo.utils.AppUtils;
 
 import com.qitu.vr.R;
@@ -36,7 +38,7 @@ public class AppDetailTest {
 
     /** The detail of the first app of the 工具 list, opened by tapping its row. */
     private static AppDetailActivity firstToolApp() {
-        Activity types = MarketRun.openTool(Host.launch(), 10);
+        Activity types = ToolsFragmentTest.openEntry(10);
         ListView apps = (ListView) types.findViewById(R.id.type_listview);
         apps.performItemClick(apps.getChildAt(0), 0, 0);
         return (AppDetailActivity) Host.startNext();
@@ -61,7 +63,7 @@ public class AppDetailTest {
         View popup = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
         ((RatingBar) popup.findViewById(R.id.detail_bottom_score)).setRating(2);
         popup.findViewById(R.id.detail_score_btn).performClick();
-        MarketRun.await(() -> StubServer.posted("scores").size() == 1);
+        Await.until(() -> StubServer.posted("scores").size() == 1);
         JSONObject score = StubServer.posted("scores").get(0);
         assertEquals(1, score.optInt("appId"));
         assertEquals(2, score.optInt("score"));

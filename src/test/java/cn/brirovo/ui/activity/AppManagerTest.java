@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.brirovo.download.manager.DownloadManager;
+import cn.brirovo.download.service.Await;
 import cn.brirovo.download.service.StalledFile;
 import cn.brirovo.host.Host;
+import cn.brirovo.ui.fragment.ToolsFragmentTest;
 import cn.brirovo.utils.AppUtils;
 
 import com.qitu.vr.R;
@@ -46,9 +48,9 @@ public class AppManagerTest {
         MarketRun.installed("com.example.market.a1", "快捷清理", 21, "2.1");
         MarketRun.installed("com.example.market.a7", "星空壁纸", 13, "1.3");
         MarketRun.installed("com.example.other", "其他", 1, "1.0");
-        DownloadManagerActivity manager = (DownloadManagerActivity) MarketRun.openTool(Host.launch(), 7);
+        DownloadManagerActivity manager = (DownloadManagerActivity) ToolsFragmentTest.openEntry(7);
         manager.findViewById(R.id.dm_update).performClick();
-        MarketRun.await(() -> manager.updateTitle.getText().toString().equals("可更新（1）"));
+        Await.until(() -> manager.updateTitle.getText().toString().equals("可更新（1）"));
         View row = manager.updateListView.findViewById(3);
         assertEquals("文件管家", name(row));
         assertEquals("版本：3.0", MarketRun.text(row, R.id.manager_listview_item_version));
@@ -60,23 +62,23 @@ public class AppManagerTest {
         assertEquals("更新", button(manager.updateListView.findViewById(3)));
 
         manager.findViewById(R.id.dm_package).performClick();
-        MarketRun.await(() -> manager.packageTitle.getText().toString().equals("全部安装包（1）"));
+        Await.until(() -> manager.packageTitle.getText().toString().equals("全部安装包（1）"));
         View apkRow = ((ListView) manager.findViewById(R.id.package_listview)).getChildAt(0);
         assertEquals("文件管家", name(apkRow));
         apkRow.findViewById(R.id.manager_listview_item_btn).performClick();
         assertEquals("com.example.market.a3", Host.playInstaller());
-        MarketRun.await(() -> manager.packageTitle.getText().toString().equals("全部安装包（0）"));
+        Await.until(() -> manager.packageTitle.getText().toString().equals("全部安装包（0）"));
         assertFalse(apk.exists());
         manager.findViewById(R.id.dm_update).performClick();
-        MarketRun.await(() -> manager.updateTitle.getText().toString().equals("可更新（0）"));
+        Await.until(() -> manager.updateTitle.getText().toString().equals("可更新（0）"));
     }
 
     @Test
     public void installedAppOpensAndUninstalls() {
         MarketRun.installed("com.example.market.a3", "文件管家", 20, "2.0");
-        DownloadManagerActivity manager = (DownloadManagerActivity) MarketRun.openTool(Host.launch(), 7);
+        DownloadManagerActivity manager = (DownloadManagerActivity) ToolsFragmentTest.openEntry(7);
         manager.findViewById(R.id.dm_local_install).performClick();
-        MarketRun.await(() -> manager.installedTitle.getText().toString().equals("已安装应用（2）"));
+        Await.until(() -> manager.installedTitle.getText().toString().equals("已安装应用（2）"));
         ListView list = (ListView) manager.findViewById(R.id.local_install_listview);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -90,20 +92,20 @@ public class AppManagerTest {
         row.findViewById(R.id.manager_item_delete_btn).performClick();
         assertEquals(Intent.ACTION_DELETE, shadowOf(Host.app()).peekNextStartedActivity().getAction());
         assertEquals("com.example.market.a3", MarketRun.playUninstaller());
-        MarketRun.await(() -> manager.installedTitle.getText().toString().equals("已安装应用（1）"));
+        Await.until(() -> manager.installedTitle.getText().toString().equals("已安装应用（1）"));
     }
 
     @Test
     public void downloadingRowsPauseDeleteAndResume() throws Exception {
         Activity main = Host.launch();
-        ListView apps = (ListView) MarketRun.openTool(main, 10).findViewById(R.id.type_listview);
+        ListView apps = (ListView) ToolsFragmentTest.openEntry(main, 10).findViewById(R.id.type_listview);
         DownloadManagerActivity manager;
         View row;
         try (StalledFile slow = new StalledFile(".apk")) {
             apps.findViewById(1).findViewById(R.id.listview_item_progress).performClick();
             apps.findViewById(2).findViewById(R.id.listview_item_progress).performClick();
             Host.runServices();
-            manager = (DownloadManagerActivity) MarketRun.openTool(main, 7);
+            manager = (DownloadManagerActivity) ToolsFragmentTest.openEntry(main, 7);
             Host.runServices();
             assertEquals("正在下载（2）", manager.downloadTitle.getText().toString());
             row = manager.downloadListView.findViewById(1);

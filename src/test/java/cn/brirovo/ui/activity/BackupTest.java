@@ -7,7 +7,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
+import cn.brirovo.ui.fragment.ToolsFragmentTest;
 
 import com.qitu.vr.R;
 
@@ -33,8 +35,8 @@ public class BackupTest {
         File backup = new File(dir, "星空壁纸.apk");
         Files.copy(new File("stubs/server/files/apk/com.example.market.a7.apk").toPath(), backup.toPath());
 
-        BackupApkActivity bin = (BackupApkActivity) MarketRun.openTool(Host.launch(), 9);
-        MarketRun.await(() -> bin.apkAdapter != null);
+        BackupApkActivity bin = (BackupApkActivity) ToolsFragmentTest.openEntry(9);
+        Await.until(() -> bin.apkAdapter != null);
         ListView list = (ListView) bin.findViewById(R.id.backup_list);
         Host.settle();
         View row = list.getChildAt(0);

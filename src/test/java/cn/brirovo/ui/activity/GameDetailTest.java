@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import cn.brirovo.host.Host;
 import cn.brirovo.ui.fragment.CollectGameFragment;
 import cn.brirovo.ui.fragment.GameRun;
+import cn.brirovo.ui.fragment.ToolsFragmentTest;
 import cn.brirovo.vrutils.CommentItem;
 import cn.brirovo.vrutils.GameInfo;
 
@@ -40,11 +40,11 @@ public class GameDetailTest {
         AdapterView recommended = (AdapterView) GameRun.openGames(main).getView().findViewById(R.id.recommend_gridview);
         recommended.performItemClick(null, 0, 0);
         Activity detail = Host.startNext();
-        assertEquals("机甲风暴", text(detail, R.id.vr_tv_moive_title));
-        assertEquals("8.9分", text(detail, R.id.vr_tv_moive_grade));
+        assertEquals("机甲风暴", MarketRun.text(detail, R.id.vr_tv_moive_title));
+        assertEquals("8.9分", MarketRun.text(detail, R.id.vr_tv_moive_grade));
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.vr_game_detail_rating)).getRating(), 0.01f);
-        assertEquals("15300次下载 | 88MB", text(detail, R.id.vr_tv_moive_count));
-        assertEquals("操控巨型机甲对决。", text(detail, R.id.vr_tv_moive_content));
+        assertEquals("15300次下载 | 88MB", MarketRun.text(detail, R.id.vr_tv_moive_count));
+        assertEquals("操控巨型机甲对决。", MarketRun.text(detail, R.id.vr_tv_moive_content));
         ViewGroup dots = (ViewGroup) detail.findViewById(R.id.image_banner_position);
         assertEquals(2, dots.getChildCount());
         assertEquals(R.drawable.binner_show_ico_sel, dot(dots, 0));
@@ -65,10 +65,7 @@ public class GameDetailTest {
         ImageView collect = (ImageView) detail.findViewById(R.id.vr_id_movie_collect);
         collect.performClick();
         assertEquals(R.drawable.tv_details_collection_s, shadowOf(collect.getDrawable()).getCreatedFromResId());
-        main.findViewById(R.id.tabbutton_rush).performClick();
-        Host.settle();
-        ((ListView) main.findViewById(R.id.tools_list)).performItemClick(null, 1, 1);
-        FragmentActivity collections = (FragmentActivity) Host.startNext();
+        FragmentActivity collections = (FragmentActivity) ToolsFragmentTest.openEntry(main, 1);
         ListView collected = null;
         for (Fragment page : collections.getSupportFragmentManager().getFragments()) {
             if (page instanceof CollectGameFragment) {
@@ -80,10 +77,6 @@ public class GameDetailTest {
 
         collect.performClick();
         assertEquals(R.drawable.tv_details_collection_n, shadowOf(collect.getDrawable()).getCreatedFromResId());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int dot(ViewGroup dots, int i) {

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -75,7 +72,7 @@ public class GameDownloadButtonTest {
         button.performClick();
         String game = Host.playInstaller();
         assertEquals("com.example.vrgame.g101", game);
-        launchable(game);
+        MarketRun.launchable(game);
         // The installer's screen closes and the detail comes back.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
@@ -84,14 +81,5 @@ public class GameDownloadButtonTest {
         button.performClick();
         assertEquals(game, shadowOf(Host.app()).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(detail.isFinishing());
-    }
-
-    /** Gives the installed game the launcher entry a game has on a device (the stand-in APK has none). */
-    private static void launchable(String pkg) {
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(Host.app().getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(Host.app().getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 }

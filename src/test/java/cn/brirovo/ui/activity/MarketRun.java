@@ -10,41 +10,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brirovo.host.Host;
 
-import com.qitu.vr.R;
-
-import java.util.function.BooleanSupplier;
-
 /**
- * Steps the market tests share: the device's part (apps installed before the run, launcher
- * entries, the uninstaller) and the way in through the 我的 tab.
+ * Steps the tests of this package share: the device's part (apps installed before the run,
+ * launcher entries, the uninstaller) and reading a text on screen.
  */
 final class MarketRun {
 
     private MarketRun() {
-    }
-
-    /** Opens the 我的 tab entry at this position (7 应用管理 … 10 应用分类) and returns its screen. */
-    static Activity openTool(Activity main, int position) {
-        main.findViewById(R.id.tabbutton_rush).performClick();
-        Host.settle();
-        ListView list = (ListView) main.findViewById(R.id.tools_list);
-        list.performItemClick(list.getChildAt(position), position, position);
-        return Host.startNext();
-    }
-
-    /** Settles until the condition holds; background tasks of a screen may take a few rounds. */
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
-            Host.settle();
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached");
-        }
     }
 
     static String text(Activity activity, int id) {

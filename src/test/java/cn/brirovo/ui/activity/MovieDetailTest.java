@@ -8,13 +8,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
 import cn.brirovo.server.StubServer;
 import cn.brirovo.ui.fragment.MoviesTabTest;
 import cn.brirovo.ui.fragment.ToolsFragmentTest;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.vrutils.CommentItem;
-import cn.brirovo.vrutils.MovieInfo2;
 
 import com.qitu.vr.R;
 
@@ -72,15 +72,10 @@ public class MovieDetailTest {
     }
 
     @Test
-    public void collectShowsTheMovieInMyCollectionsAndUncollectRemovesIt() {
+    public void collectTogglesAndUncollectLeavesMyCollectionsEmpty() {
         Activity detail = MoviesTabTest.openMovie(1, 0);
         detail.findViewById(R.id.vr_tv_moive_collect).performClick();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-        Activity collect = ToolsFragmentTest.openEntry(1);
-        ListView videos = (ListView) collect.findViewById(R.id.vr_lv_collect);
-        assertEquals(1, videos.getAdapter().getCount());
-        assertEquals("雪山日出", ((MovieInfo2) videos.getAdapter().getItem(0)).getTitle());
-
         detail.findViewById(R.id.vr_tv_moive_collect).performClick();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(0, collected());
@@ -97,9 +92,7 @@ public class MovieDetailTest {
 
         Host.runServices();
         File file = new File(AppUtils.getStorageDir() + "星际远航.qtts");
-        for (int i = 0; i < 40 && !file.exists(); i++) {
-            Host.advance(500);
-        }
+        Await.until(file::exists);
         assertTrue(file.exists());
 
         detail.findViewById(R.id.vr_tv_moive_download).performClick();

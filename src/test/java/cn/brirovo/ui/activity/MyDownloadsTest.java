@@ -7,15 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brirovo.download.service.Await;
 import cn.brirovo.download.service.StalledFile;
+import cn.brirovo.download.util.StartDownloadTest;
 import cn.brirovo.host.Host;
 import cn.brirovo.ui.fragment.VrMyDownloadFragment;
-import cn.brirovo.ui.play.VideoPlayerActivity;
 import cn.brirovo.utils.AppUtils;
 
 import com.qitu.vr.R;
@@ -29,8 +28,8 @@ import java.io.File;
 
 /**
  * Job 4: My Downloads, opened from the main screen's download button, lists a movie under way and
- * a downloaded one on 视频 and a waiting game on 游戏, plays the downloaded movie, and in edit mode
- * deletes the ticked movies after the confirm; the count badges follow.
+ * a downloaded one on 视频 and a waiting game on 游戏, and in edit mode deletes the ticked movies
+ * after the confirm; the count badges follow. (VideoPlayerTest plays a downloaded movie from here.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadsTest {
@@ -62,11 +61,6 @@ public class MyDownloadsTest {
             ListView localMovies = list(downloads, "视频", R.id.vr_lv_local_video);
             assertEquals("星际远航", title(movies));
             assertEquals("森林奇遇", title(localMovies));
-            localMovies.getChildAt(0).findViewById(R.id.vr_img_selector).performClick();
-            Activity player = Host.startNext();
-            assertTrue(player instanceof VideoPlayerActivity);
-            assertEquals(local.getPath(), player.getIntent().getData().toString());
-            player.finish();
 
             downloads.findViewById(R.id.vr_download_marker).performClick();
             movies.getChildAt(0).findViewById(R.id.vr_cb_delete).performClick();
@@ -86,12 +80,9 @@ public class MyDownloadsTest {
         assertTrue(new File(AppUtils.getStorageDir() + "105.apk").exists());
     }
 
-    /** Opens the detail screen of the first item of a recommend grid and taps its download button. */
+    /** Starts the download of the first item of a recommend grid and lets the service take it. */
     private static Activity download(Activity main, int grid, int button) {
-        GridView items = (GridView) main.findViewById(grid);
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        Activity detail = Host.startNext();
-        detail.findViewById(button).performClick();
+        Activity detail = StartDownloadTest.tapDownload(main, grid, button);
         Await.serviceStart();
         Host.runServices();
         return detail;

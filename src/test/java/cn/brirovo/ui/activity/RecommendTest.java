@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import cn.brirovo.adapter.AppViewHolder;
+import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
 import cn.brirovo.model.AppInfo;
+import cn.brirovo.ui.fragment.ToolsFragmentTest;
 
 import com.qitu.vr.R;
 
@@ -28,8 +30,8 @@ public class RecommendTest {
 
     @Test
     public void listsAppsAndInstallsOneThroughItsButton() {
-        RecommendActivity recommend = (RecommendActivity) MarketRun.openTool(Host.launch(), 8);
-        MarketRun.await(() -> RecommendActivity.adapter.getCount() > 0);
+        RecommendActivity recommend = (RecommendActivity) ToolsFragmentTest.openEntry(8);
+        Await.until(() -> RecommendActivity.adapter.getCount() > 0);
         assertEquals(38, RecommendActivity.adapter.getCount());
         assertEquals("消消乐", ((AppInfo) RecommendActivity.adapter.getItem(0)).getName());
         assertEquals("下载", status(12));

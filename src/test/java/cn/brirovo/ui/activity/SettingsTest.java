@@ -3,18 +3,19 @@ package cn.brirovo.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 
 import cn.brirovo.host.Host;
-import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.brirovo.ui.fragment.MoviesTabTest;
 import cn.brirovo.ui.fragment.ToolsFragmentTest;
 import cn.brirovo.ui.play.VideoPlayerActivity;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.utils.UpdateService;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.qitu.vr.R;
 
@@ -22,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -70,7 +69,7 @@ public class SettingsTest {
 
         // On mobile data, play now starts the player without asking.
         assertTrue(AppUtils.isMobileNetworkConnected(again));
-        Activity detail = Host.start(new Intent(again, VrMoiveDetailActivity.class).putExtra("app_id", 1001));
+        Activity detail = MoviesTabTest.openMovie(0, 0);
         detail.findViewById(R.id.vr_img_moive_play).performClick();
         assertEquals(VideoPlayerActivity.class, Host.startNext().getClass());
     }

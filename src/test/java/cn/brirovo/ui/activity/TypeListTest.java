@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import cn.brirovo.host.Host;
 import cn.brirovo.model.AppInfo;
+import cn.brirovo.ui.fragment.ToolsFragmentTest;
 
 import com.qitu.vr.R;
 
@@ -38,7 +39,7 @@ public class TypeListTest {
 
     @Test
     public void loadsNextPageInstallsFromRowAndOpensDetail() {
-        TypeListActivity list = (TypeListActivity) MarketRun.openTool(Host.launch(), 10);
+        TypeListActivity list = (TypeListActivity) ToolsFragmentTest.openEntry(10);
         assertEquals("工具", MarketRun.text(list, R.id.qitu_market_name));
         assertEquals(20, list.displayItems.size());
         assertEquals("快捷清理", name(list, 0));
@@ -63,7 +64,7 @@ public class TypeListTest {
 
     @Test
     public void sortTabsKeepTheirOwnOrderAndPages() {
-        TypeListActivity list = (TypeListActivity) MarketRun.openTool(Host.launch(), 10);
+        TypeListActivity list = (TypeListActivity) ToolsFragmentTest.openEntry(10);
         scrollToEnd(list);
         list.findViewById(R.id.sort_tag_1).performClick();
         Host.settle();

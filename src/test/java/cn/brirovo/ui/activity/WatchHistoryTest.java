@@ -30,7 +30,7 @@ public class WatchHistoryTest {
     }
 
     @Test
-    public void historyListsThePlayedMoviesNewestFirstAndOpensTheirDetail() {
+    public void historyListsThePlayedMoviesNewestFirstOpensTheirDetailAndMovesAReplayToTheTop() {
         VideoPlayerTest.close(VideoPlayerTest.play(MoviesTabTest.openMovie(0, 0)));
         VideoPlayerTest.close(VideoPlayerTest.play(MoviesTabTest.openMovie(1, 0)));
         ListView list = history();
@@ -41,15 +41,8 @@ public class WatchHistoryTest {
         list.performItemClick(null, 1, 1);
         Activity detail = Host.startNext();
         assertEquals("星际远航", ((TextView) detail.findViewById(R.id.vr_tv_moive_title)).getText());
-    }
-
-    @Test
-    public void playingAMovieAgainMovesItsOneRowToTheTop() {
-        VideoPlayerTest.close(VideoPlayerTest.play(MoviesTabTest.openMovie(0, 0)));
-        VideoPlayerTest.close(VideoPlayerTest.play(MoviesTabTest.openMovie(1, 0)));
-        ListView list = history();
-        list.performItemClick(null, 1, 1);
-        VideoPlayerTest.close(VideoPlayerTest.play(Host.startNext()));
+        // Playing a movie again moves its one row to the top.
+        VideoPlayerTest.close(VideoPlayerTest.play(detail));
 
         list = history();
         assertEquals(2, list.getAdapter().getCount());

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,7 +19,6 @@ import com.qitu.vr.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 1: the 游戏 tab shows the catalogue on each of its pages; without a network it shows the
@@ -67,13 +63,13 @@ public class GameTabTest {
     @Test
     public void withoutNetworkShowsRetryWhoseButtonLoadsTheTab() {
         Activity main = Host.launch();
-        network(false);
+        RecommendTest.network(false);
         View tab = GameRun.openGames(main).getView();
         View retry = tab.findViewById(R.id.layout_network_noconnect);
         AdapterView recommended = (AdapterView) tab.findViewById(R.id.recommend_gridview);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(0, recommended.getCount());
-        network(true);
+        RecommendTest.network(true);
         tab.findViewById(R.id.refuse).performClick();
         Host.settle();
         assertEquals(View.GONE, retry.getVisibility());
@@ -85,14 +81,5 @@ public class GameTabTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(ids[i], ((GameInfo) list.getItemAtPosition(i)).getId());
         }
-    }
-
-    private static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, on));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
     }
 }

@@ -2,12 +2,8 @@ package cn.brirovo.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -26,7 +22,6 @@ import com.qitu.vr.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTabTest {
@@ -158,15 +153,12 @@ public class MoviesTabTest {
 
     @Test
     public void withoutNetworkTheRetryLayoutShowsAndRetryLoadsTheCategories() {
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, false));
+        RecommendTest.network(false);
         FragmentActivity main = openTab();
         assertEquals(View.VISIBLE, tab(main).findViewById(R.id.layout_network_noconnect).getVisibility());
         assertEquals(0, ((RadioGroup) tab(main).findViewById(R.id.rg_navi)).getChildCount());
 
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        RecommendTest.network(true);
         tab(main).findViewById(R.id.refuse).performClick();
         Host.settle();
         assertEquals(View.GONE, tab(main).findViewById(R.id.layout_network_noconnect).getVisibility());

@@ -131,7 +131,8 @@ public class RecommendTest {
         return tab;
     }
 
-    private static void network(boolean on) {
+    /** Puts the device on mobile data, or takes it off every network. */
+    static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,

@@ -16,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
 
-    /** Opens the 我的 tab and taps its entry at the position; returns the screen it opened. */
+    /** Launches the app and taps the 我的 tab's entry at the position; returns the screen it opened. */
     public static Activity openEntry(int position) {
-        Activity main = Host.launch();
+        return openEntry(Host.launch(), position);
+    }
+
+    /** Opens the 我的 tab of the main screen and taps its entry at the position; returns that screen. */
+    public static Activity openEntry(Activity main, int position) {
         main.findViewById(R.id.tabbutton_rush).performClick();
         Host.settle();
         ListView list = (ListView) main.findViewById(R.id.tools_list);

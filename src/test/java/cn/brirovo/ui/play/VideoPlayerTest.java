@@ -165,16 +165,15 @@ public class VideoPlayerTest {
         Host.settle();
         Host.runServices();
         File file = new File(AppUtils.getStorageDir() + "星际远航.qtts");
-        for (int i = 0; i < 40 && !file.exists(); i++) {
-            Host.advance(500);
-        }
+        Await.until(file::exists);
 
         Activity downloads = ToolsFragmentTest.openEntry(0);
         Host.advance(500);
         ListView local = (ListView) downloads.findViewById(R.id.vr_lv_local_video);
         local.getChildAt(0).findViewById(R.id.vr_img_selector).performClick();
         Activity player = Host.startNext();
-        assertTrue(player.getIntent().getData().getPath().endsWith("星际远航.qtts"));
+        assertEquals(VideoPlayerActivity.class, player.getClass());
+        assertEquals(file.getPath(), player.getIntent().getData().toString());
         assertEquals(0, shown(player));
         Host.advance(2000);
         assertEquals(2, shown(player));
