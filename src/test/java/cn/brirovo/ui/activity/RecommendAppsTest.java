@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * follows its download and install through to 打开.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendTest {
+public class RecommendAppsTest {
 
     private static String status(int appId) {
         return ((AppViewHolder) RecommendActivity.listView.findViewById(appId).getTag()).statusView.getText().toString();
