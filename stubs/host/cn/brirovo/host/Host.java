@@ -8,12 +8,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+import android.content.pm.PackageParser;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPackageParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,12 +65,13 @@ public final class Host {
     }
 
     /**
-     * Starts the server stand-in and the launcher activity that the manifest names, lets the start
-     * screen hand over, and returns the activity it handed over to.
+     * Starts the server stand-in and, with external storage mounted, the launcher activity that the
+     * manifest names, lets the start screen hand over, and returns the activity it handed over to.
      */
     public static Activity launch() {
         StubServer.stop();
         StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         freshProcess();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
@@ -213,18 +220,37 @@ public final class Host {
         return install(new File(intent.getData().getPath()));
     }
 
-    /** Installs an APK file on the device and broadcasts PACKAGE_ADDED; returns its package. */
+    /**
+     * Installs an APK file on the device with the activities and intent filters that its manifest
+     * declares, and broadcasts PACKAGE_ADDED; returns its package.
+     */
     private static String install(File apk) {
-        PackageManager pm = app().getPackageManager();
-        PackageInfo info = pm.getPackageArchiveInfo(apk.getAbsolutePath(), 0);
-        if (info == null) {
+        PackageParser.Package parsed = ShadowPackageParser.callParsePackage(apk.toPath());
+        if (parsed == null) {
             throw new IllegalStateException("not an APK: " + apk);
         }
-        info.applicationInfo.sourceDir = apk.getAbsolutePath();
-        shadowOf(pm).installPackage(info);
-        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
+        shadowOf(app().getPackageManager()).addPackageInternal(parsed);
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + parsed.packageName)));
         settle();
-        return info.packageName;
+        return parsed.packageName;
+    }
+
+    /** An app that the device had before the run, with the launcher activity that apps have. */
+    public static void preinstalled(String pkg, String label, int versionCode, String versionName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
     }
 
     /** Draws the activity's window as it is on screen into screens.dir/NAME.png. */

@@ -194,6 +194,23 @@ final class Catalogue {
         return new File(filesDir, path).length();
     }
 
+    /** A movie's size in bytes: the segments that its playlist names, together. */
+    long movieLength(JSONObject movie) {
+        String playlist = movie.optString("playlist");
+        String folder = playlist.substring(0, playlist.lastIndexOf('/') + 1);
+        long size = 0;
+        try {
+            for (String line : Files.readAllLines(new File(filesDir, playlist).toPath())) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    size += length(folder + line);
+                }
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+        return size;
+    }
+
     String md5(String path) {
         try {
             return md5(Files.readAllBytes(new File(filesDir, path).toPath()));

@@ -155,7 +155,7 @@ final class VrApi {
                 .put("viewCount", m.getInt("viewCount") + c.views(m.getInt("id"))).put("grade", m.getString("grade"))
                 .put("area", m.getString("area")).put("year", m.getString("year")).put("lead", m.getString("lead"))
                 .put("downUrl", c.movieUrl(m)).put("md5", c.md5(m.getString("playlist")))
-                .put("size", m.getLong("size")).put("pubdate", m.getString("pubdate")).put("info", m.getString("info"))
+                .put("size", c.movieLength(m)).put("pubdate", m.getString("pubdate")).put("info", m.getString("info"))
                 .put("crossImages", c.url(m.getString("cross"))).put("is3d", m.getInt("is3d"));
     }
 

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,7 +30,8 @@ import java.util.Set;
 
 /**
  * Job 1: a game and a movie are downloaded from their detail screens, opened from the recommend
- * tab; they arrive whole under the names the app checks, and the server has logged both.
+ * tab; they arrive whole under the names the app checks, the server has logged both, and the
+ * storage check found the device's storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartDownloadTest {
@@ -60,6 +62,7 @@ public class StartDownloadTest {
             logged.add(log.getInt("categoryType") + ":" + log.getInt("id"));
         }
         assertEquals(new HashSet<String>(Arrays.asList("2:105", "1:1001")), logged);
+        assertFalse(ShadowToast.showedToast("未发现SD卡"));
     }
 
     /**

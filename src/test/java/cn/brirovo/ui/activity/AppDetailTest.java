@@ -76,7 +76,6 @@ public class AppDetailTest {
         detail.findViewById(R.id.detail_down_bar).performClick();
         assertEquals("com.example.market.a1", Host.playInstaller());
         assertEquals(5, detail.appInfo.getDownStatus());
-        MarketRun.launchable("com.example.market.a1");
         detail.findViewById(R.id.detail_down_bar).performClick();
         Intent open = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals("com.example.market.a1", open.getComponent().getPackageName());

@@ -25,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Job 1, 应用管理: of the installed apps only the one older than the catalogue's is offered an
- * update, which is downloaded, installed from the 安装包 tab and leaves the lists; installed apps
- * open and uninstall; downloading rows pause, open their app's detail, delete and resume.
+ * update, which is downloaded, installed from the 安装包 tab and leaves the lists; an APK on
+ * storage installs, then opens and uninstalls; downloading rows pause, open their app's detail,
+ * delete and resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
@@ -44,10 +46,10 @@ public class AppManagerTest {
 
     @Test
     public void updateIsDownloadedInstalledAndLeavesTheLists() {
-        MarketRun.installed("com.example.market.a3", "文件管家", 20, "2.0");
-        MarketRun.installed("com.example.market.a1", "快捷清理", 21, "2.1");
-        MarketRun.installed("com.example.market.a7", "星空壁纸", 13, "1.3");
-        MarketRun.installed("com.example.other", "其他", 1, "1.0");
+        Host.preinstalled("com.example.market.a3", "文件管家", 20, "2.0");
+        Host.preinstalled("com.example.market.a1", "快捷清理", 21, "2.1");
+        Host.preinstalled("com.example.market.a7", "星空壁纸", 13, "1.3");
+        Host.preinstalled("com.example.other", "其他", 1, "1.0");
         DownloadManagerActivity manager = (DownloadManagerActivity) ToolsFragmentTest.openEntry(7);
         manager.findViewById(R.id.dm_update).performClick();
         Await.until(() -> manager.updateTitle.getText().toString().equals("可更新（1）"));
@@ -74,24 +76,32 @@ public class AppManagerTest {
     }
 
     @Test
-    public void installedAppOpensAndUninstalls() {
-        MarketRun.installed("com.example.market.a3", "文件管家", 20, "2.0");
-        DownloadManagerActivity manager = (DownloadManagerActivity) ToolsFragmentTest.openEntry(7);
+    public void apkOnStorageInstallsThenOpensAndUninstalls() throws Exception {
+        Activity main = Host.launch();
+        Files.copy(new File("stubs/server/files/apk/com.example.market.a12.apk").toPath(),
+                new File(AppUtils.getStorageDir() + "12.apk").toPath());
+        DownloadManagerActivity manager = (DownloadManagerActivity) ToolsFragmentTest.openEntry(main, 7);
+        manager.findViewById(R.id.dm_package).performClick();
+        Await.until(() -> manager.packageTitle.getText().toString().equals("全部安装包（1）"));
+        ((ListView) manager.findViewById(R.id.package_listview)).getChildAt(0)
+                .findViewById(R.id.manager_listview_item_btn).performClick();
+        assertEquals("com.example.market.a12", Host.playInstaller());
+
         manager.findViewById(R.id.dm_local_install).performClick();
         Await.until(() -> manager.installedTitle.getText().toString().equals("已安装应用（2）"));
         ListView list = (ListView) manager.findViewById(R.id.local_install_listview);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (name(list.getChildAt(i)).equals("文件管家")) {
+            if (name(list.getChildAt(i)).equals("消消乐")) {
                 row = list.getChildAt(i);
             }
         }
         row.findViewById(R.id.manager_listview_item_btn).performClick();
-        assertEquals("com.example.market.a3", shadowOf(Host.app()).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.example.market.a12", shadowOf(Host.app()).getNextStartedActivity().getComponent().getPackageName());
 
         row.findViewById(R.id.manager_item_delete_btn).performClick();
         assertEquals(Intent.ACTION_DELETE, shadowOf(Host.app()).peekNextStartedActivity().getAction());
-        assertEquals("com.example.market.a3", MarketRun.playUninstaller());
+        assertEquals("com.example.market.a12", MarketRun.playUninstaller());
         Await.until(() -> manager.installedTitle.getText().toString().equals("已安装应用（1）"));
     }
 

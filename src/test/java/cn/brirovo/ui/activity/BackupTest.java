@@ -43,7 +43,7 @@ public class BackupTest {
         assertEquals("回收站", MarketRun.text(bin, R.id.t_title));
         assertEquals(1, list.getCount());
         assertEquals("星空壁纸.apk", MarketRun.text(row, R.id.apk_file));
-        assertTrue(MarketRun.text(row, R.id.apk_create_time).endsWith(" 569.0B"));
+        assertTrue(MarketRun.text(row, R.id.apk_create_time).endsWith(" 744.0B"));
 
         row.findViewById(R.id.restore_apk).performClick();
         assertEquals("恢复失败，请重试", ShadowToast.getTextOfLatestToast());

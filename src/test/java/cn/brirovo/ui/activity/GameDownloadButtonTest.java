@@ -72,7 +72,6 @@ public class GameDownloadButtonTest {
         button.performClick();
         String game = Host.playInstaller();
         assertEquals("com.example.vrgame.g101", game);
-        MarketRun.launchable(game);
         // The installer's screen closes and the detail comes back.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);

@@ -60,6 +60,7 @@ public class MyDownloadsTest {
             ListView movies = list(downloads, "视频", R.id.vr_lv_download);
             ListView localMovies = list(downloads, "视频", R.id.vr_lv_local_video);
             assertEquals("星际远航", title(movies));
+            assertEquals("/5.0K", ((TextView) movies.getChildAt(0).findViewById(R.id.vr_tv_filesize)).getText());
             assertEquals("森林奇遇", title(localMovies));
 
             downloads.findViewById(R.id.vr_download_marker).performClick();

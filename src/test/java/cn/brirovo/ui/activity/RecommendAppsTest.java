@@ -43,7 +43,6 @@ public class RecommendAppsTest {
         button.performClick();
         assertEquals("com.example.market.a12", Host.playInstaller());
         assertEquals("打开", status(12));
-        MarketRun.launchable("com.example.market.a12");
         button.performClick();
         assertEquals("com.example.market.a12", shadowOf(Host.app()).getNextStartedActivity().getComponent().getPackageName());
     }
