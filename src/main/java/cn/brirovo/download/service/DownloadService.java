@@ -2,18 +2,42 @@ package cn.brirovo.download.service;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.brirovo.download.manager.DownloadManager;
+import cn.brirovo.download.util.DownloadUtils;
 import cn.brirovo.vrutils.MovieInfo;
 
 @SuppressLint("NewApi")
 public class DownloadService extends Service {
 
     private DownloadThread downloader;
+
+    /**
+     * On a connectivity change: with no network every download is paused (type 7); with only the
+     * mobile network and downloads over it turned off in the settings, type 10 pauses them too.
+     */
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intent i = new Intent("cn.brirovo.download.services.IDownloadServicevr");
+            if (!DownloadUtils.isNetworkConnected(context)) {
+                i.putExtra("type", 7);
+            } else if (!DownloadUtils.isNetworkAllowed(context)) {
+                i.putExtra("type", 10);
+            } else {
+                return;
+            }
+            context.startService(i);
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -27,6 +51,13 @@ public class DownloadService extends Service {
 
         // One worker per service instance; every command below drives this object.
         downloader = new DownloadThread(this);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.brirovo.download.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 
 import cn.brirovo.download.manager.DownloadManager;
@@ -332,6 +333,10 @@ public class DownloadThread extends Thread {
             throw new IOException("Cannot rename " + temp);
         }
         finish(task);
+        // With auto-install on (the settings screen's default), the APK asks to be installed.
+        if (service.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("autoInstall", true)) {
+            AppUtils.installApk(service, file.getPath());
+        }
     }
 
     private void downloadMovie(DownloadTask task) throws IOException {

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import cn.brirovo.crypto.IntentListener;
+import cn.brirovo.utils.ApkScanner;
 import com.qitu.app.DownloadManager;
 import com.qitu.app.PackageCache;
 
@@ -30,6 +31,10 @@ class MainActivityPluginReceiver extends BroadcastReceiver {
 		// Dropped after the callbacks, whose lists add the package to it, so the installed list
 		// is read anew from the device when next asked for and holds the package once.
 		PackageCache.getInstance().setItems(null);
+		// With delete-after-install on in the settings, the APK downloaded for the added package goes.
+		if (paramContext.getSharedPreferences("setting", 0).getBoolean("deleteROMSettiing", false)) {
+			new ApkScanner(paramContext).removeInstalledApk(paramIntent.getData().getSchemeSpecificPart());
+		}
 
 	}
 }

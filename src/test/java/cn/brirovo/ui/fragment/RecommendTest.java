@@ -132,7 +132,7 @@ public class RecommendTest {
     }
 
     /** Puts the device on mobile data, or takes it off every network. */
-    static void network(boolean on) {
+    public static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
