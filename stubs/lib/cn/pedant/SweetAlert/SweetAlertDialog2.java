@@ -1,11 +1,14 @@
 package cn.pedant.SweetAlert;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
 
 /**
  * Stand-in for SweetAlertDialog2, a variant of the sweetalert library's dialog that is in no
  * release of it. It is the served SweetAlertDialog with setters that return this type for
- * chaining and a confirm listener that receives this type.
+ * chaining and a confirm listener that receives this type. Its titles are whole questions, so
+ * the title wraps where the served dialog keeps one line.
  */
 public class SweetAlertDialog2 extends SweetAlertDialog {
 
@@ -15,6 +18,12 @@ public class SweetAlertDialog2 extends SweetAlertDialog {
 
     public SweetAlertDialog2(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.title_text)).setSingleLine(false);
     }
 
     @Override

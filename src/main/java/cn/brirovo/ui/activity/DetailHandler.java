@@ -53,7 +53,6 @@ class DetailHandler extends Handler {
                 // The server answers result 1 for an accepted comment.
                 if (msg.arg1 == 1) {
                     Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
-                    activity.commentInput.setText("");
                     new Thread(new CommentLoader(activity)).start();
                 } else {
                     Toast.makeText(activity, "评论失败", Toast.LENGTH_SHORT).show();

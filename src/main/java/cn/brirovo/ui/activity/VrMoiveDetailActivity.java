@@ -352,6 +352,8 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                         Toast.makeText(VrMoiveDetailActivity.this, "评论为空!", Toast.LENGTH_SHORT).show();
                     } else {
                         postComment(commentDesc);
+                        // Emptied before the row hides, so the focus listener lets the placeholder come back.
+                        commentInput.setText("");
                     }
                     commentLayout.setVisibility(View.GONE);
                     commentLayout2.setVisibility(View.VISIBLE);

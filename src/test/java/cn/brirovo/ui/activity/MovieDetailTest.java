@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +59,8 @@ public class MovieDetailTest {
         assertEquals(3, comments.getAdapter().getCount());
         assertEquals("好看", ((CommentItem) comments.getAdapter().getItem(0)).getContent());
         assertEquals("", ((EditText) detail.findViewById(R.id.vr_moive_comment)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.vr_moive_comment_layout2).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.vr_moive_comment_layout).getVisibility());
     }
 
     @Test
