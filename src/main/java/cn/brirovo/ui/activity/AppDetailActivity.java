@@ -81,7 +81,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     ColorProgressBar downloadBar;
     ColorProgressBar progressBar;
     
-    TextView ratingButton;//不下载时写“评分”，下载中的暂停、继续图片自带文字
+    ImageView ratingButton;
     /** 详情头部 */
     private TextView nameView;//标题
     private ImageView expandButton;//展开折叠
@@ -164,7 +164,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         //游戏基本信息
         appIcon = (ImageView) findViewById(R.id.app_detail_ico);
         //下载按钮
-        ratingButton = (TextView) findViewById(R.id.detail_rating_btn);
+        ratingButton = (ImageView) findViewById(R.id.detail_rating_btn);
         ratingButton.setOnClickListener(this);
         
         expandButton = (ImageView) findViewById(R.id.detail_ph);
@@ -328,7 +328,6 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     	}
         if (appInfo.getDownStatus() == 1) {
         	ratingButton.setBackgroundResource(R.drawable.detail_download_pause_btn);
-        	ratingButton.setText("");
         	downloadBar.setState(1);
         	progressBar.setState(1);
         	//保存在下载管理中
@@ -352,12 +351,10 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         	downloadBar.setText("暂停");
         	progressBar.setText("暂停");
             ratingButton.setBackgroundResource(R.drawable.detail_download_start_btn);
-            ratingButton.setText("");
         } else if (appInfo.getDownStatus() == 4) {
         	downloadBar.setState(0);
         	progressBar.setState(0);
         	ratingButton.setBackgroundResource(R.drawable.detail_btn_selector);
-        	ratingButton.setText("评分");
             Toast.makeText(AppDetailActivity.this, "下载出错", Toast.LENGTH_SHORT).show();
         } else if (appInfo.getDownStatus() == 3) {
         	//进度恢复
@@ -368,7 +365,6 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         	progressBar.setState(3);
         	progressBar.setText("安装");
             ratingButton.setBackgroundResource(R.drawable.detail_btn_selector);
-            ratingButton.setText("评分");
         } else if(appInfo.getDownStatus() == 5) {
         	downloadBar.setRate(100);
         	downloadBar.setState(3);
@@ -377,7 +373,6 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         	progressBar.setState(3);
         	progressBar.setText("打开");
         	ratingButton.setBackgroundResource(R.drawable.detail_btn_selector);
-        	ratingButton.setText("评分");
         } else if (appInfo.getDownStatus() == 0) {
         	downloadBar.setState(0);
         	downloadBar.setRate(100);
@@ -386,7 +381,6 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         	progressBar.setRate(100);
         	progressBar.setText("下载");
             ratingButton.setBackgroundResource(R.drawable.detail_btn_selector);
-            ratingButton.setText("评分");
         }
     }
     
@@ -578,7 +572,6 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 								.show();
 					} else {
 	        			ratingButton.setBackgroundResource(R.drawable.detail_download_pause_btn);
-	        			ratingButton.setText("");
 	        			// 进度条恢复
 	        			downloadBar.setRate(0);
 	        			downloadBar.setState(1);
@@ -597,7 +590,6 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 								.show();
 					} else {
 						ratingButton.setBackgroundResource(R.drawable.detail_download_pause_btn);
-						ratingButton.setText("");
 	        			// 进度条恢复
 	        			downloadBar.setRate(0);
 	        			downloadBar.setState(1);

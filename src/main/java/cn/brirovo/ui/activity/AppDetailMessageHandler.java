@@ -26,7 +26,6 @@ class AppDetailMessageHandler extends Handler {
 			activity.progressBar.setText("打开");
 			Log.i("AppDetailActivity", "======打开APK======");
 			activity.ratingButton.setBackgroundResource(R.drawable.detail_btn_selector);
-			activity.ratingButton.setText("评分");
 			activity.appInfo.setDownStatus(5);
 			break;
 		// Message 2 means another listed app was installed, so only the list is redrawn.
