@@ -78,7 +78,7 @@ public final class Host {
      * is launched anew: singletons are dropped, counters are zero, the context kept at class load
      * is the current application, and no service is running yet.
      */
-    private static void freshProcess() {
+    public static void freshProcess() {
         SERVICES.clear();
         ACTIVITIES.clear();
         String[] classes = { "com.qitu.app.QituApp", "com.qitu.app.AppManager", "com.qitu.app.AppState",

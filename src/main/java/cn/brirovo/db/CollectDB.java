@@ -25,17 +25,14 @@ public class CollectDB extends SQLiteOpenHelper {
 	private static final String APK_TABLE_NAME = "apk";
 
 	private static CollectDB instance;
-	private final Context context;
 
 	private CollectDB(Context context) {
 		super(context, DB_NAME, null, DB_VERSION_NUMBER);
-		this.context = context;
 	}
 
 	public static synchronized CollectDB getInstance(Context context) {
-		Context appContext = context.getApplicationContext();
-		if (instance == null || instance.context != appContext) {
-			instance = new CollectDB(appContext);
+		if (instance == null) {
+			instance = new CollectDB(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -46,7 +43,7 @@ public class CollectDB extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE if not exists " + MOVIE_TABLE_NAME
 				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, title TEXT, icon TEXT)");
 		db.execSQL("CREATE TABLE if not exists " + APK_TABLE_NAME
-				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, name TEXT, icon TEXT, grade TEXT, size TEXT)");
+				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, name TEXT, icon TEXT)");
 	}
 
 	@Override
@@ -98,8 +95,6 @@ public class CollectDB extends SQLiteOpenHelper {
 		values.put("id", info.getId());
 		values.put("name", info.getTitle());
 		values.put("icon", info.getIconUrl());
-		values.put("grade", info.getGrade());
-		values.put("size", info.getSize());
 		getWritableDatabase().insert(APK_TABLE_NAME, null, values);
 	}
 
@@ -115,19 +110,17 @@ public class CollectDB extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The collected games (id, name, icon, grade, size), newest first.
+	 * The collected games (id, name, icon), newest first.
 	 */
 	public List getApkInfos() {
 		List list = new ArrayList();
 		Cursor cursor = getReadableDatabase().query(APK_TABLE_NAME,
-				new String[] { "id", "name", "icon", "grade", "size" }, null, null, null, null, "_id desc");
+				new String[] { "id", "name", "icon" }, null, null, null, null, "_id desc");
 		while (cursor.moveToNext()) {
 			GameInfo info = new GameInfo();
 			info.setId(cursor.getInt(0));
 			info.setName(cursor.getString(1));
 			info.setIcon(cursor.getString(2));
-			info.setGrade(cursor.getString(3));
-			info.setSize(cursor.getString(4));
 			list.add(info);
 		}
 		cursor.close();

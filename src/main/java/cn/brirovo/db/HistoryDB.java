@@ -23,17 +23,14 @@ public class HistoryDB extends SQLiteOpenHelper {
 	private static final String TABLE_NAME = "history";
 
 	private static HistoryDB instance;
-	private final Context context;
 
 	private HistoryDB(Context context) {
 		super(context, DB_NAME, null, DB_VERSION_NUMBER);
-		this.context = context;
 	}
 
 	public static synchronized HistoryDB getInstance(Context context) {
-		Context appContext = context.getApplicationContext();
-		if (instance == null || instance.context != appContext) {
-			instance = new HistoryDB(appContext);
+		if (instance == null) {
+			instance = new HistoryDB(context.getApplicationContext());
 		}
 		return instance;
 	}

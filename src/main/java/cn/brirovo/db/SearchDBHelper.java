@@ -54,6 +54,6 @@ public class SearchDBHelper extends SQLiteOpenHelper {
 	 * Empties the table tableName ("search").
 	 */
 	public void delete(String tableName) {
-		getWritableDatabase().execSQL("delete from " + tableName);
+		getWritableDatabase().delete(tableName, null, null);
 	}
 }

@@ -58,15 +58,6 @@ public class AppInfo implements Serializable{
 	public int getDownStatus(){
 		return this.down_status;
 	}
-	public void setState(int state) {
-		setDownStatus(state);
-	}
-	public int getId() {
-		return appId;
-	}
-	public String getDownloadUrl() {
-		return path;
-	}
 	public void setScore(float score) {
 		this.score = score;
 	}

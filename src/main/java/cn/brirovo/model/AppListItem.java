@@ -63,20 +63,4 @@ public class AppListItem {
 	public Drawable getIcon() {
 		return icon;
 	}
-	/**
-	 * The installed app's name is the title, its package the summary, its version name the
-	 * subtitle and its version code the count.
-	 */
-	public void setName(String name) {
-		this.title = name;
-	}
-	public void setPackageName(String packageName) {
-		this.summary = packageName;
-	}
-	public void setVersionName(String versionName) {
-		this.subtitle = versionName;
-	}
-	public void setVersionCode(int versionCode) {
-		this.count = versionCode;
-	}
 }

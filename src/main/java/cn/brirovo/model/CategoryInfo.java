@@ -19,7 +19,6 @@ public class CategoryInfo implements Serializable{
 	private String icon;
 	private int sort;
 	private String description;
-	private int result;
 	
 	
 	
@@ -46,21 +45,6 @@ public class CategoryInfo implements Serializable{
 	}
 	public String getDescription() {
 		return description;
-	}
-	public void setResult(int result) {
-		this.result = result;
-	}
-	/**
-	 * The update flag of the update check (1 = a newer version) is the count.
-	 */
-	public void setUpdate(int update) {
-		this.count = update;
-	}
-	/**
-	 * The APK URL of the update check is the name.
-	 */
-	public void setPath(String path) {
-		this.name = path;
 	}
 	
 	

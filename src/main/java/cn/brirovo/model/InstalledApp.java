@@ -95,12 +95,6 @@ public class InstalledApp {
 	public String getDataDir() {
 		return dataDir;
 	}
-	/**
-	 * The scanned APK's path, which the scanner keeps in dataDir.
-	 */
-	public String getFilePath() {
-		return dataDir;
-	}
 	public long getUpdateTime() {
 		return updateTime;
 	}

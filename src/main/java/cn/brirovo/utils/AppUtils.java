@@ -704,10 +704,10 @@ public class AppUtils {
             int versionCode = p.versionCode;
             Drawable image = p.applicationInfo.loadIcon(context
                     .getPackageManager());
-            appListItem.setName(name);
-            appListItem.setPackageName(pkgName);
-            appListItem.setVersionName(versionName);
-            appListItem.setVersionCode(versionCode);
+            appListItem.setTitle(name);
+            appListItem.setSummary(pkgName);
+            appListItem.setSubtitle(versionName);
+            appListItem.setCount(versionCode);
             appListItem.setIcon(image);
             // 系统程序
             boolean isSystemPromise = (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
@@ -858,8 +858,8 @@ public class AppUtils {
     }
 
     /**
-     * 下载市场应用：hands the app to the download service as DownloadHelper does for games, keyed by
-     * its download url and saved as <appId>.apk.
+     * Downloads a market app: hands it to the download service as DownloadHelper does for games,
+     * keyed by its download url and saved as <appId>.apk.
      */
     public static void addAppDownloadTask(Context context, AppInfo app) {
         DownloadHelper.checkStorage(context);

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * One form-encoded HTTP request: create() opens the connection, getBody() sends the fields and
+ * One form-encoded HTTP POST: create() opens the connection, getBody() sends the fields and
  * returns the response text.
  */
 public class HttpClient {
@@ -20,22 +20,17 @@ public class HttpClient {
 
     private final HttpURLConnection connection;
     private final String form;
-    private final boolean post;
 
-    private HttpClient(String url, Map params, boolean post) throws IOException {
+    private HttpClient(String url, Map params) throws IOException {
         this.form = encode(params);
-        this.post = post;
-        if (!post && form.length() > 0) {
-            url = url + (url.indexOf('?') < 0 ? "?" : "&") + form;
-        }
         connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        connection.setRequestMethod(post ? "POST" : "GET");
+        connection.setRequestMethod("POST");
     }
 
     public static HttpClient request(String url, Map params, boolean post) throws IOException {
-        return new HttpClient(url, params, post);
+        return new HttpClient(url, params);
     }
 
     public static HttpClient create(String url, Map params, boolean post) throws IOException {
@@ -67,15 +62,13 @@ public class HttpClient {
      * Sends the request and reads the whole response as UTF-8 text. An HTTP error status throws.
      */
     public String getBody() throws IOException {
-        if (post) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            try {
-                out.write(form.getBytes("UTF-8"));
-            } finally {
-                out.close();
-            }
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        OutputStream out = connection.getOutputStream();
+        try {
+            out.write(form.getBytes("UTF-8"));
+        } finally {
+            out.close();
         }
         InputStream input = connection.getInputStream();
         ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -8,6 +8,6 @@ import android.util.Log;
 public class LogcatDumper {
 
     public static void dumpLog(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        Log.d(tag, msg);
     }
 }

@@ -10,22 +10,22 @@ public class Logger {
     private static final String TAG = "qitu";
 
     public static void info(String msg) {
-        Log.i(TAG, String.valueOf(msg));
+        Log.i(TAG, msg);
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        Log.d(TAG, msg);
     }
 
     public static void warn(String msg) {
-        Log.w(TAG, String.valueOf(msg));
+        Log.w(TAG, msg);
     }
 
     public static void verbose(String msg) {
-        Log.v(TAG, String.valueOf(msg));
+        Log.v(TAG, msg);
     }
 
     public static void error(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        Log.e(TAG, msg);
     }
 }

@@ -775,7 +775,7 @@ public class VrApiClient {
 						gameInfo.setPubdate(object.getString("pubdate"));
 						gameInfo.setSize(String.valueOf(object.getInt("size")));
 						gameInfo.setVersion(object.getString("version"));
-						gameInfo.setPackageName(object.optString("packageName"));
+						gameInfo.setPackageName(object.getString("packageName"));
 						return gameInfo;
 					}
 
@@ -1444,9 +1444,8 @@ public class VrApiClient {
 					if (object != null) {
 						Log.d("checkMarketUpdate", object.toString());
 						categoryInfo = new CategoryInfo();
-						categoryInfo.setResult(object.getInt("result"));
-						categoryInfo.setUpdate(object.getInt("update"));
-						categoryInfo.setPath(object.getString("path"));
+						categoryInfo.setCount(object.getInt("update"));
+						categoryInfo.setName(object.getString("path"));
 
 					}
 				} catch (JSONException e) {

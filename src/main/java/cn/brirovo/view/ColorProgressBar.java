@@ -42,7 +42,7 @@ public class ColorProgressBar extends View {
     }
 
     public void setRate(int rate) {
-        this.rate = Math.max(0, Math.min(100, rate));
+        this.rate = rate;
         invalidate();
     }
 

@@ -35,8 +35,6 @@ public class QituApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

@@ -24,17 +24,14 @@ public class DownloadManager extends SQLiteOpenHelper {
             "downType", "flag", "downloadState", "progress", "downloadedSize", "totalSize", "segment" };
 
     private static DownloadManager instance;
-    private final Context context;
 
     private DownloadManager(Context context) {
         super(context, DB_NAME, null, DB_VERSION_NUMBER);
-        this.context = context;
     }
 
     public static synchronized DownloadManager getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.context != appContext) {
-            instance = new DownloadManager(appContext);
+        if (instance == null) {
+            instance = new DownloadManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -117,20 +114,6 @@ public class DownloadManager extends SQLiteOpenHelper {
     public boolean isTaskAbsent(String url) {
         DownloadTask task = getTask(url);
         return task == null || task.getState() == 3;
-    }
-
-    /**
-     * The same check as isTaskAbsent: true when there is NO task for this url.
-     */
-    public boolean hasTask(String url) {
-        return isTaskAbsent(url);
-    }
-
-    /**
-     * The same check as isTaskAbsent: true when there is NO task for this url.
-     */
-    public boolean isDownloading(String url) {
-        return isTaskAbsent(url);
     }
 
     /**

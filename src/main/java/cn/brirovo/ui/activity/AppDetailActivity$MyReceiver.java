@@ -86,7 +86,7 @@ import com.qitu.vr.R;
             }
             String url4 = appInfo.getPath();
             // 交给全局下载管理类去进行判断
-            if (!DownloadManager.getInstance(activity).isDownloading(url4)) {{
+            if (!DownloadManager.getInstance(activity).isTaskAbsent(url4)) {{
             	task = DownloadManager.getInstance(activity).getTask(url4);
             	if (task != null) {
                     bar.setRate((int) task.getProgress());
@@ -155,7 +155,7 @@ import com.qitu.vr.R;
           }
           String url4 = activity.appInfo.getPath();
           // 交给全局下载管理类去进行判断
-          if (!DownloadManager.getInstance(activity).isDownloading(url4)) {{
+          if (!DownloadManager.getInstance(activity).isTaskAbsent(url4)) {{
           	DownloadTask task = DownloadManager.getInstance(activity).getTask(url4);
           	if (task != null) {
           		activity.downloadBar.setRate((int) task.getProgress());

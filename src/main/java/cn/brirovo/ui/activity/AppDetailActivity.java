@@ -331,7 +331,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         	downloadBar.setState(1);
         	progressBar.setState(1);
         	//保存在下载管理中
-        	if (!DownloadManager.getInstance(this).isDownloading(appInfo.getPath())) {
+        	if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getPath())) {
         		DownloadTask task = DownloadManager.getInstance(this).getTask(
         				appInfo.getPath());
         		if (task != null) {
@@ -498,7 +498,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     					}
     				} else if (appInfo.getDownStatus() == 1) {
     					if (!DownloadManager.getInstance(AppDetailActivity.this)
-    							.isDownloading(appInfo.getPath())) {
+    							.isTaskAbsent(appInfo.getPath())) {
     						Intent intent5 = new Intent(
     								"cn.brirovo.download.services.IDownloadServicevr");
     						if (Integer.valueOf(
@@ -525,7 +525,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     								Toast.LENGTH_SHORT).show();
     					} else {
     						if (!DownloadManager.getInstance(AppDetailActivity.this)
-    								.isDownloading(appInfo.getPath())) {
+    								.isTaskAbsent(appInfo.getPath())) {
     							Intent intent5 = new Intent(
     									"cn.brirovo.download.services.IDownloadServicevr");
     							intent5.putExtra("type", 5);
@@ -600,7 +600,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 					}
 				} else if (appInfo.getDownStatus() == 1) {
 					if (!DownloadManager.getInstance(AppDetailActivity.this)
-							.isDownloading(appInfo.getPath())) {
+							.isTaskAbsent(appInfo.getPath())) {
 						Intent intent5 = new Intent(
 								"cn.brirovo.download.services.IDownloadServicevr");
 						if (Integer.valueOf(
@@ -626,7 +626,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 								Toast.LENGTH_SHORT).show();
 					} else {
 						if (!DownloadManager.getInstance(AppDetailActivity.this)
-								.isDownloading(appInfo.getPath())) {
+								.isTaskAbsent(appInfo.getPath())) {
 							Intent intent5 = new Intent(
 									"cn.brirovo.download.services.IDownloadServicevr");
 							intent5.putExtra("type", 5);

@@ -22,7 +22,7 @@ class DownloadManagerUpdateClickListener implements AdapterView.OnItemClickListe
 		// Installs the file at the tapped position. packageList must keep the same order as the
 		// adapter it backs.
 		AppUtils.installApk(activity, ((InstalledApp) activity.packageList.get(position))
-				.getFilePath());
+				.getDataDir());
 	}
 
 }

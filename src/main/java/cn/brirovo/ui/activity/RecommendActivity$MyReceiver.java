@@ -88,8 +88,8 @@ public class RecommendActivity$MyReceiver extends BroadcastReceiver {
             AppInfo info = (AppInfo) RecommendActivity.adapter.getItem(i);
             if (info == null)
                 continue;
-            if (info.getDownloadUrl().equals(pkgName)) {
-                View view = RecommendActivity.listView.findViewById(info.getId());
+            if (info.getPath().equals(pkgName)) {
+                View view = RecommendActivity.listView.findViewById(info.getAppId());
                 if (view == null)
                     break;
                 AppViewHolder holder = (AppViewHolder) view.getTag();
@@ -110,7 +110,7 @@ public class RecommendActivity$MyReceiver extends BroadcastReceiver {
                     Drawable progressDrawable = activity.getResources().getDrawable(R.drawable.progressbar_horizontal_green);
                     holder.progressBar.setProgressDrawable(progressDrawable);
                     holder.statusView.setTextColor(Color.rgb(0, 174, 16));
-                    info.setState(1);
+                    info.setDownStatus(1);
                 }
                     break;
                 case 3: {
@@ -121,7 +121,7 @@ public class RecommendActivity$MyReceiver extends BroadcastReceiver {
                     Drawable progressDrawable = activity.getResources().getDrawable(R.drawable.progressbar_horizontal_yellow);
                     holder.progressBar.setProgressDrawable(progressDrawable);
                     holder.statusView.setTextColor(Color.rgb(244, 152, 20));
-                    info.setState(2);
+                    info.setDownStatus(2);
 
                 }
                     break;
@@ -130,7 +130,7 @@ public class RecommendActivity$MyReceiver extends BroadcastReceiver {
                     param.width = right;
                     holder.statusView.setText("安装");
                     holder.statusView.setTextColor(Color.rgb(41, 134, 210));
-                    info.setState(3);
+                    info.setDownStatus(3);
                 }
                     break;
 

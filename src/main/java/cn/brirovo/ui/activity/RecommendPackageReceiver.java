@@ -20,7 +20,7 @@ class RecommendPackageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent != null && Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 			String pkgName = intent.getData().getSchemeSpecificPart();
 			for (Object item : RecommendActivity.dataList) {
 				AppInfo app = (AppInfo) item;

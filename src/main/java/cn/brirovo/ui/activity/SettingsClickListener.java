@@ -3,8 +3,7 @@ package cn.brirovo.ui.activity;
 import cn.brirovo.utils.VrApiClient;
 
 /**
- * Loads the hot keywords of the search screen off the main thread, then tells its handler. When
- * none could be loaded the grid stays empty.
+ * Loads the hot keywords of the search screen off the main thread, then tells its handler.
  */
 class SettingsClickListener implements Runnable {
 
@@ -22,7 +21,7 @@ class SettingsClickListener implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.hotKeywords = keys != null ? keys : new String[0];
+        activity.hotKeywords = keys;
         activity.handler.sendEmptyMessage(0);
     }
 }

@@ -124,7 +124,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
             downloadButton.setText("下载中");
             downloadButton.setBackgroundResource(R.drawable.game_download_box);
             downloadButton.setTextColor(getResources().getColor(R.color.vr_app_size_color_blue));
-           if(!DownloadManager.getInstance(this).hasTask(appInfo.getUrl())){
+           if(!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
                if(task!=null){
                    downloadProgress.setProgress((int)task.getProgress());
@@ -421,7 +421,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     }
 
                 }else if (appInfo.getStatus() == 1) {
-                    if (!DownloadManager.getInstance(this).hasTask(appInfo.getUrl())){
+                    if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
                         int status = Integer.valueOf(task.getState());
@@ -442,7 +442,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 } else if (appInfo.getStatus() == 2) {
                     if (!DownloadUtils.isNetworkConnected(this)){
                         Toast.makeText(this,"网络异常，请检查网络",Toast.LENGTH_SHORT).show();
-                    }else if (!DownloadManager.getInstance(this).hasTask(appInfo.getUrl())){
+                    }else if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         intent.putExtra("type", 5);
                         intent.putExtra("url",appInfo.getUrl());
@@ -532,7 +532,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     }
 
                 }else if (appInfo.getStatus() == 1) {
-                    if (!DownloadManager.getInstance(this).hasTask(appInfo.getUrl())){
+                    if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
                         int status = Integer.valueOf(task.getState());
@@ -553,7 +553,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 } else if (appInfo.getStatus() == 2) {
                     if (!DownloadUtils.isNetworkConnected(this)){
                         Toast.makeText(this,"网络异常，请检查网络",Toast.LENGTH_SHORT).show();
-                    }else if (!DownloadManager.getInstance(this).hasTask(appInfo.getUrl())){
+                    }else if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         intent.putExtra("type", 5);
                         intent.putExtra("url",appInfo.getUrl());
@@ -699,7 +699,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 case 7:
                     if (appInfo == null){return;}
                     String url3 = appInfo.getUrl();
-                    if (!DownloadManager.getInstance(VrGameDetailActivity.this).hasTask(url3)) {
+                    if (!DownloadManager.getInstance(VrGameDetailActivity.this).isTaskAbsent(url3)) {
                         DownloadTask task = DownloadManager.getInstance(VrGameDetailActivity.this).getTask(url3);
                         if (task != null) {
                             downloadProgress.setProgress((int) task.getProgress());

@@ -12,7 +12,7 @@ import cn.brirovo.ui.fragment.GameTableFragment;
 import com.qitu.vr.R;
 
 /**
- * 游戏列表：hosts one GameTableFragment. orderTag -10 lists the area groupId, any other value the
+ * A game list: hosts one GameTableFragment. orderTag -10 lists the area groupId, any other value the
  * category categoryId in that order. A missing extra counts as 0.
  */
 public class VrGameTableDetailActivity extends FragmentActivity implements View.OnClickListener {

@@ -74,7 +74,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	// Starts at 1 so the modulo in selectBannerDot's callers has a nonzero divisor before any game
 	// dots exist.
 	private int gameDotCount = 1;
-	int gameBannerIndex = 200;
+	int typePosition = 200;
 	
 	// 首页ViewPager
 	private static ViewPager viewPager;
@@ -139,7 +139,6 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	// Starting deep in the gallery lets it scroll backwards too. The dot is position %
 	// bannerCount, so with 5 banners, position 200 maps to dot 0.
 	int bannerIndex = 200; // 200张banner位置开始
-	int typePosition = 200;
 
 	private GridView recommendGrid;
 	private CustomGridView gameGridView = null;

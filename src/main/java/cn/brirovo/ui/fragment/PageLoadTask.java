@@ -30,11 +30,9 @@ class PageLoadTask implements Runnable {
         Message msg = fragment.handler.obtainMessage();
         msg.what = 500;
         msg.obj = videoList;
-        // A failed or null fetch adds no rows and only ends the pull-up (5005).
+        // A failed or null fetch posts nothing.
         if (videoList != null) {
             fragment.handler.sendMessage(msg);
-        } else {
-            fragment.handler.sendEmptyMessage(5005);
         }
     }
 }

@@ -24,7 +24,7 @@ import cn.brirovo.ui.activity.VrWatchHistoryActivity;
 import com.qitu.vr.R;
 
 /**
- * 我的: the way in to the user's own screens and to the app market's.
+ * The Mine tab: the way in to the user's own screens and to the app market's.
  */
 public class ToolsFragment extends BaseTabFragment implements AdapterView.OnItemClickListener {
 

@@ -272,9 +272,7 @@ public class DownloadAdapter extends BaseAdapter
 
                 Log.e("cccc==", task2.toString() + "");
 
-                // The cast drops any fraction of the stored progress. A new drawable shows
-                // nothing until the progress changes, so a recycled bar goes through 0 first.
-                holder.progressBar.setProgress(0);
+                // The cast drops any fraction of the stored progress.
                 holder.progressBar.setProgress((int) task2.getProgress());
 
             } else if (task.getState() == 1 && task2 != null)
@@ -284,7 +282,6 @@ public class DownloadAdapter extends BaseAdapter
                 ClipDrawable d = new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
                 holder.progressBar.setProgressDrawable(d);
                 holder.progressBar.setBackgroundResource(R.drawable.my_download_schedule_background);
-                holder.progressBar.setProgress(0);
                 holder.progressBar.setProgress((int) task2.getProgress());
 
                 Log.e("cccc==2", task2.getProgress() + "");

@@ -40,6 +40,7 @@ public class DownloadRulesTest {
 
     @Before
     public void setUp() {
+        Host.freshProcess();
         StubServer.start();
         manager = DownloadManager.getInstance(Host.app());
         service = Robolectric.setupService(DownloadService.class);
