@@ -18,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,7 +31,8 @@ import java.util.Set;
 
 /**
  * Job 1: a game and a movie are downloaded from their detail screens, opened from the recommend
- * tab; they arrive whole under the names the app checks, and the server has logged both.
+ * tab, once the user has allowed downloads over mobile data; they arrive whole under the names the
+ * app checks, the server has logged both, and the movie is not fetched twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartDownloadTest {
@@ -37,8 +40,9 @@ public class StartDownloadTest {
     @Test
     public void gameAndMovieArriveWholeAndLogged() throws Exception {
         Activity main = Host.launch();
-        Host.app().getSharedPreferences("netconneted", 0).edit().putInt("isNetDown", 1).commit();
-        tapDownload(main, R.id.vr_thredd_gridview, R.id.vr_tv_moive_download);
+        Activity movieDetail = tapDownload(main, R.id.vr_thredd_gridview, R.id.vr_tv_moive_download);
+        // The device is on mobile data: the app asks before it downloads.
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         Await.serviceStart();
         tapDownload(main, R.id.game_listview, R.id.vr_tv_game_download);
         Host.runServices();
@@ -60,6 +64,9 @@ public class StartDownloadTest {
             logged.add(log.getInt("categoryType") + ":" + log.getInt("id"));
         }
         assertEquals(new HashSet<String>(Arrays.asList("2:105", "1:1001")), logged);
+
+        movieDetail.findViewById(R.id.vr_tv_moive_download).performClick();
+        assertEquals("星际远航已存在", ShadowToast.getTextOfLatestToast());
     }
 
     /**

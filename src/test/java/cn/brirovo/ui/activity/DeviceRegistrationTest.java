@@ -1,11 +1,11 @@
 package cn.brirovo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
 
 import org.junit.Test;
@@ -18,9 +18,8 @@ public class DeviceRegistrationTest {
     @Test
     public void startSavesWhatTheServerAnswersForThisDevice() {
         Host.launch();
-        Host.settle();
         SharedPreferences saved = Host.app().getSharedPreferences("savemodel", 0);
-        assertFalse(saved.getString("infokey", "").isEmpty());
+        Await.until(() -> !saved.getString("infokey", "").isEmpty());
         assertEquals(Build.MODEL, saved.getString("model", null));
         assertEquals(Build.BRAND, saved.getString("brand", null));
     }

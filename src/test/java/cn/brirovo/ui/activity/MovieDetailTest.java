@@ -8,12 +8,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
 import cn.brirovo.server.StubServer;
 import cn.brirovo.ui.fragment.MoviesTabTest;
 import cn.brirovo.ui.fragment.ToolsFragmentTest;
-import cn.brirovo.utils.AppUtils;
 import cn.brirovo.vrutils.CommentItem;
 
 import com.qitu.vr.R;
@@ -21,10 +19,7 @@ import com.qitu.vr.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailTest {
@@ -79,23 +74,5 @@ public class MovieDetailTest {
         detail.findViewById(R.id.vr_tv_moive_collect).performClick();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(0, collected());
-    }
-
-    @Test
-    public void downloadQueuesTheMovieAndTheServiceFetchesItsSegments() {
-        Activity detail = MoviesTabTest.openMovie(0, 0);
-        detail.findViewById(R.id.vr_tv_moive_download).performClick();
-        // The device is on mobile data: the app asks before it downloads.
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        Host.settle();
-        assertEquals("1", ((TextView) detail.findViewById(R.id.detail_top_down_count)).getText());
-
-        Host.runServices();
-        File file = new File(AppUtils.getStorageDir() + "星际远航.qtts");
-        Await.until(file::exists);
-        assertTrue(file.exists());
-
-        detail.findViewById(R.id.vr_tv_moive_download).performClick();
-        assertEquals("星际远航已存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,7 +14,9 @@ import cn.brirovo.download.service.Await;
 import cn.brirovo.download.service.StalledFile;
 import cn.brirovo.download.util.StartDownloadTest;
 import cn.brirovo.host.Host;
+import cn.brirovo.server.StubServer;
 import cn.brirovo.ui.fragment.VrMyDownloadFragment;
+import cn.brirovo.ui.play.VideoPlayerTest;
 import cn.brirovo.utils.AppUtils;
 
 import com.qitu.vr.R;
@@ -29,7 +31,7 @@ import java.io.File;
 /**
  * Job 4: My Downloads, opened from the main screen's download button, lists a movie under way and
  * a downloaded one on 视频 and a waiting game on 游戏, and in edit mode deletes the ticked movies
- * after the confirm; the count badges follow. (VideoPlayerTest plays a downloaded movie from here.)
+ * after the confirm; the count badges follow. A downloaded movie plays from its file as that movie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadsTest {
@@ -61,6 +63,14 @@ public class MyDownloadsTest {
             ListView localMovies = list(downloads, "视频", R.id.vr_lv_local_video);
             assertEquals("星际远航", title(movies));
             assertEquals("森林奇遇", title(localMovies));
+
+            localMovies.getChildAt(0).findViewById(R.id.vr_img_selector).performClick();
+            Activity player = Host.startNext();
+            assertEquals(local.getPath(), player.getIntent().getData().toString());
+            Host.advance(2000);
+            VideoPlayerTest.close(player);
+            Await.until(() -> !StubServer.posted("viewLogs").isEmpty());
+            assertEquals(1201, StubServer.posted("viewLogs").get(0).getInt("id"));
 
             downloads.findViewById(R.id.vr_download_marker).performClick();
             movies.getChildAt(0).findViewById(R.id.vr_cb_delete).performClick();

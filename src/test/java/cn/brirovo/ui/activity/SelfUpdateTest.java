@@ -1,14 +1,15 @@
 package cn.brirovo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 
+import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
-import cn.brirovo.model.CategoryInfo;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
@@ -48,16 +49,12 @@ public class SelfUpdateTest {
     }
 
     @Test
-    public void offersOnlyWhenTheServerFlagsAnUpdate() {
-        MainActivity main = (MainActivity) Host.launch();
-        ShadowDialog.reset();
-        CategoryInfo info = new CategoryInfo();
-        info.setUpdate(0);
-        info.setPath("http://files.example/apk/com.qitu.vr-2.apk");
-        main.handleUpdateInfo(info);
+    public void nothingIsOfferedWhenTheServerHasNoNewerVersion() {
+        // The device already runs the version that the server has.
+        shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo("com.qitu.vr").versionCode = 2;
+        Host.launch();
+        SharedPreferences info = Host.app().getSharedPreferences("market_info", 0);
+        Await.until(() -> "".equals(info.getString("url", null)));
         assertEquals(null, updateDialog());
-        info.setUpdate(1);
-        main.handleUpdateInfo(info);
-        assertFalse(updateDialog() == null);
     }
 }

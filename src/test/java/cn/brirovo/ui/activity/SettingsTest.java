@@ -35,8 +35,8 @@ public class SettingsTest {
         settings.findViewById(R.id.updateSetting).performClick();
         SharedPreferences prefs = settings.getSharedPreferences("setting", 0);
         assertTrue(prefs.getBoolean("updateSetting", false));
-        // The other switches keep their own keys.
-        assertTrue(prefs.getBoolean("netWorkSetting", true));
+        // The other switches store nothing until they are tapped.
+        assertFalse(prefs.contains("netWorkSetting"));
         assertFalse(prefs.contains("inFormSetting"));
         settings.finish();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 
+import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
 import cn.brirovo.server.StubServer;
 import cn.brirovo.ui.fragment.ToolsFragmentTest;
@@ -27,13 +28,12 @@ public class VrFeedbackActivityTest {
         ((EditText) feedback.findViewById(R.id.vr_et_content)).setText("下载到一半停了");
         ((EditText) feedback.findViewById(R.id.vr_et_email)).setText("user@example.com");
         feedback.findViewById(R.id.vr_img_commit).performClick();
-        Host.settle();
+        Await.until(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject sent = StubServer.posted("feedback").get(0);
         assertEquals(2, sent.getJSONArray("typeIds").getInt(0));
         assertEquals("下载到一半停了", sent.getString("content"));
         assertEquals("user@example.com", sent.getString("contact"));
-        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         // The form is cleared for the next one.
         assertEquals("", ((EditText) feedback.findViewById(R.id.vr_et_content)).getText().toString());
     }

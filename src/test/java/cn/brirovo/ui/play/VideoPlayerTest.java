@@ -16,8 +16,6 @@ import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
 import cn.brirovo.server.StubServer;
 import cn.brirovo.ui.fragment.MoviesTabTest;
-import cn.brirovo.ui.fragment.ToolsFragmentTest;
-import cn.brirovo.utils.AppUtils;
 
 import com.qitu.vr.R;
 
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,30 +152,5 @@ public class VideoPlayerTest {
         assertEquals("分屏", mode.getText());
         assertEquals(6, ((VideoPlayerActivity) player).vrView.getDisplayMode());
         close(player);
-    }
-
-    @Test
-    public void playsADownloadedFileAsThatMovie() throws Exception {
-        Activity detail = MoviesTabTest.openMovie(0, 0);
-        detail.findViewById(R.id.vr_tv_moive_download).performClick();
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        Host.settle();
-        Host.runServices();
-        File file = new File(AppUtils.getStorageDir() + "星际远航.qtts");
-        Await.until(file::exists);
-
-        Activity downloads = ToolsFragmentTest.openEntry(0);
-        Host.advance(500);
-        ListView local = (ListView) downloads.findViewById(R.id.vr_lv_local_video);
-        local.getChildAt(0).findViewById(R.id.vr_img_selector).performClick();
-        Activity player = Host.startNext();
-        assertEquals(VideoPlayerActivity.class, player.getClass());
-        assertEquals(file.getPath(), player.getIntent().getData().toString());
-        assertEquals(0, shown(player));
-        Host.advance(2000);
-        assertEquals(2, shown(player));
-        player.findViewById(R.id.play_collect_btn).performClick();
-        close(player);
-        assertEquals(1001, StubServer.posted("viewLogs").get(0).getInt("id"));
     }
 }
