@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -30,8 +31,9 @@ import java.util.Set;
 
 /**
  * Job 1: a game and a movie are downloaded from their detail screens, opened from the recommend
- * tab; they arrive whole under the names the app checks, the server has logged both, and the
- * storage check found the device's storage.
+ * tab, once the user has allowed downloads over mobile data; they arrive whole under the names the
+ * app checks, the server has logged both, the storage check found the device's storage, and the
+ * movie is not fetched twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartDownloadTest {
@@ -39,8 +41,9 @@ public class StartDownloadTest {
     @Test
     public void gameAndMovieArriveWholeAndLogged() throws Exception {
         Activity main = Host.launch();
-        Host.app().getSharedPreferences("netconneted", 0).edit().putInt("isNetDown", 1).commit();
-        tapDownload(main, R.id.vr_thredd_gridview, R.id.vr_tv_moive_download);
+        Activity movieDetail = tapDownload(main, R.id.vr_thredd_gridview, R.id.vr_tv_moive_download);
+        // The device is on mobile data: the app asks before it downloads.
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         Await.serviceStart();
         tapDownload(main, R.id.game_listview, R.id.vr_tv_game_download);
         Host.runServices();
@@ -63,6 +66,9 @@ public class StartDownloadTest {
         }
         assertEquals(new HashSet<String>(Arrays.asList("2:105", "1:1001")), logged);
         assertFalse(ShadowToast.showedToast("未发现SD卡"));
+
+        movieDetail.findViewById(R.id.vr_tv_moive_download).performClick();
+        assertEquals("星际远航已存在", ShadowToast.getTextOfLatestToast());
     }
 
     /**
