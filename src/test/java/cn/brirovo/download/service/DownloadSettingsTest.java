@@ -38,15 +38,14 @@ public class DownloadSettingsTest {
     public void mobileOnlyPausesDownloadsOnlyWithTheMobileSwitchOff() throws Exception {
         Activity main = start();
         try (StalledFile slow = new StalledFile("g105.apk")) {
-            StartDownloadTest.tapDownload(main, R.id.game_listview, R.id.vr_tv_game_download);
-            Host.runServices();
+            download(main);
             network(true);
-            assertEquals(1, DownloadManager.getInstance(main).getTask(105).getState());
+            assertEquals(1, state());
 
             tapSwitch(main, R.id.netWorkSetting);
             network(true);
             assertEquals("当前网络环境为2G/3G,已暂停所有下载，设置可更改下载状态", ShadowToast.getTextOfLatestToast());
-            assertEquals(2, DownloadManager.getInstance(main).getTask(105).getState());
+            assertEquals(2, state());
         }
     }
 
@@ -54,11 +53,10 @@ public class DownloadSettingsTest {
     public void lostNetworkPausesDownloads() throws Exception {
         Activity main = start();
         try (StalledFile slow = new StalledFile("g105.apk")) {
-            StartDownloadTest.tapDownload(main, R.id.game_listview, R.id.vr_tv_game_download);
-            Host.runServices();
+            download(main);
             network(false);
             assertEquals("网络异常，请检查网络设置", ShadowToast.getTextOfLatestToast());
-            assertEquals(2, DownloadManager.getInstance(main).getTask(105).getState());
+            assertEquals(2, state());
         }
     }
 
@@ -66,8 +64,7 @@ public class DownloadSettingsTest {
     public void finishedApkAsksToInstallAndGoesOnceInstalled() {
         Activity main = start();
         tapSwitch(main, R.id.deleteROMSettiing);
-        StartDownloadTest.tapDownload(main, R.id.game_listview, R.id.vr_tv_game_download);
-        Host.runServices();
+        download(main);
         Await.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
         File apk = new File(AppUtils.getStorageDir() + "105.apk");
         assertTrue(apk.exists());
@@ -79,8 +76,7 @@ public class DownloadSettingsTest {
     public void withBothSwitchesOffTheApkWaitsOnInstallAndStays() {
         Activity main = start();
         tapSwitch(main, R.id.autoInstall);
-        Activity detail = StartDownloadTest.tapDownload(main, R.id.game_listview, R.id.vr_tv_game_download);
-        Host.runServices();
+        Activity detail = download(main);
         TextView button = (TextView) detail.findViewById(R.id.vr_tv_game_download);
         Await.until(() -> button.getText().toString().equals("安装"));
         assertNull(shadowOf(Host.app()).peekNextStartedActivity());
@@ -94,6 +90,18 @@ public class DownloadSettingsTest {
         Activity main = Host.launch();
         Host.app().getSharedPreferences("netconneted", 0).edit().putInt("isNetDown", 1).commit();
         return main;
+    }
+
+    /** Starts the download of the recommend tab's first game from its detail; returns the detail. */
+    private static Activity download(Activity main) {
+        Activity detail = StartDownloadTest.tapDownload(main, R.id.game_listview, R.id.vr_tv_game_download);
+        Host.runServices();
+        return detail;
+    }
+
+    /** The state of that game's download: 1 under way, 2 paused. */
+    private static int state() {
+        return DownloadManager.getInstance(Host.app()).getTask(105).getState();
     }
 
     /** Flips one switch in 我的 › 设置. */
