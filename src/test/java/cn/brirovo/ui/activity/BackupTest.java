@@ -3,10 +3,10 @@ package cn.brirovo.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.brirovo.backup.BackupCommands;
 import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
 import cn.brirovo.ui.fragment.ToolsFragmentTest;
@@ -30,7 +30,8 @@ public class BackupTest {
 
     @Test
     public void listsBackupAndReportsRestoreFailureWithoutRoot() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "devicekit/backup");
+        // The folder that the screen scans, fixed when BackupCommands loaded, in this test or before it.
+        File dir = new File(BackupCommands.backupDirectory);
         dir.mkdirs();
         File backup = new File(dir, "星空壁纸.apk");
         Files.copy(new File("stubs/server/files/apk/com.example.market.a7.apk").toPath(), backup.toPath());
