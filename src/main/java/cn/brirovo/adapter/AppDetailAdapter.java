@@ -88,8 +88,8 @@ public class AppDetailAdapter extends BaseAdapter {
         
         DownloadTask task = DownloadManager.getInstance(activity).getTask(info.getPath());
 
-        // Status codes used here: 0 and 4 not started, 1 downloading, 2 paused, 3 downloaded, 5
-        // installed. Any other value leaves the bar as the reused row last had it.
+        // Status codes used here: 0 and 4 not started, 1 downloading, 2 paused, 3 downloaded (and 6,
+        // set when its install starts), 5 installed.
         int status = info.getDownStatus();
         if(status == 0){
         	holder.progressBar.setState(0);
@@ -114,12 +114,14 @@ public class AppDetailAdapter extends BaseAdapter {
         	}
         	holder.progressBar.setState(2);
         	holder.progressBar.setText("继续");
-        }else if(status == 3){//任务下载完成
+        }else if(status == 3 || status == 6){//任务下载完成
         	holder.progressBar.setRate(100);
         	holder.progressBar.setState(3);
         	holder.progressBar.setText("安装");
         }else if(status == 4){
         	holder.progressBar.setState(0);
+        	holder.progressBar.setRate(100);
+        	holder.progressBar.setText("安装");
         }else if(status == 5){//已安装
         	holder.progressBar.setRate(100);
         	holder.progressBar.setState(3);

@@ -78,7 +78,7 @@ class AppItemClickListener implements View.OnClickListener
                 break;
             case 3: //已下载，未安装
                 progressBar.setText("安装");
-                // Status 6 marks that installation has been started. getView has no branch for it.
+                // Status 6 marks that installation has been started. getView shows it as 3.
                 item.setDownStatus(6);
                 AppUtils.installApk(owner.activity, AppUtils.getStorageDir() + DownloadUtils.getApkFileName(item.getAppId()));
                 return;

@@ -66,8 +66,9 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
     }
 
     /**
-     * notifyDataSetChanged runs once for every item whose package matches, so duplicate entries
-     * cause repeated refreshes. A null or empty adapter does nothing.
+     * Every item whose package matches is marked installed (downStatus 5), and notifyDataSetChanged
+     * runs once for each, so duplicate entries cause repeated refreshes. A null or empty adapter
+     * does nothing.
      */
     public void refreshByPackage(Intent intent, BaseAdapter adapter) {
         String packageName = intent.getDataString();
@@ -77,6 +78,7 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
             int adapterCount = adapter.getCount();
             for (int i = 0; i < adapterCount; i++) {
                 if (((AppInfo) adapter.getItem(i)).getPackageName().equals(packageName)) {
+                    ((AppInfo) adapter.getItem(i)).setDownStatus(5);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -125,10 +127,10 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
         PackageInfo info = null;
         try {
             info = activity.getPackageManager().getPackageInfo(packageName, 0);
+            appManager.getInstalledPackages().add(info);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        appManager.getInstalledPackages().add(info);
     }
 
     /**
@@ -263,9 +265,8 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
 
     /**
      * Rows are recycled, so every field, the click listener and the view id are rebound on each
-     * call. downStatus 0 is idle, 1 is downloading, 2 is paused, 3 is downloaded, 4 only sets
-     * state 0, and 5 is installed. Any other value, such as the 6 set when install starts, leaves
-     * the bar as the recycled view had it.
+     * call. downStatus 0 and 4 (a failed download) are idle, 1 is downloading, 2 is paused, 3 is
+     * downloaded, as is the 6 set when install starts, and 5 is installed.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -328,12 +329,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
             }
             holder.progressBar.setState(2);
             holder.progressBar.setText("继续");
-        } else if (status == 3) {
+        } else if (status == 3 || status == 6) {
             holder.progressBar.setRate(100);
             holder.progressBar.setState(3);
             holder.progressBar.setText("安装");
         } else if (status == 4) {
             holder.progressBar.setState(0);
+            holder.progressBar.setRate(100);
+            holder.progressBar.setText("安装");
         } else if (status == 5) {
             holder.progressBar.setRate(100);
             holder.progressBar.setState(3);

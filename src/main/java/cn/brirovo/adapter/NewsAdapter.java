@@ -174,14 +174,15 @@ public class NewsAdapter extends NewsBaseAdapter {
 	        holder.progressBar.setProgressDrawable(progressDrawble);//下载暂停显示黄色进度条
 	        holder.statusView.setTextColor(Color.rgb(244, 152, 20));
 		}else if(task == 6){//任务安装中
-			// A running animation means the row already shows the installing state, so the views
-			// are set only when it is not running.
+			// The views are set on every bind, as the row may show another app; the animation is
+			// started only when it is not running yet.
 			if(!holder.installAnimation.isRunning()){
-				holder.progressLayout.setVisibility(View.VISIBLE);
-				holder.installImage.setVisibility(View.VISIBLE);
-				holder.statusView.setText("安装中");
-			    holder.statusView.setTextColor(Color.rgb(0, 174, 16));
+				holder.installAnimation.start();
 			}
+			holder.progressLayout.setVisibility(View.VISIBLE);
+			holder.installImage.setVisibility(View.VISIBLE);
+			holder.statusView.setText("安装中");
+		    holder.statusView.setTextColor(Color.rgb(0, 174, 16));
 		}
 		else {
 			holder.progressLayout.setVisibility(View.GONE);

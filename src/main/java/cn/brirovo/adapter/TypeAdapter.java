@@ -23,6 +23,11 @@ public class TypeAdapter extends BaseAdapter {
 	private Context context ;
 	private List items;
 
+	public TypeAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

@@ -152,7 +152,7 @@ public class AppApi {
 			}
 
 			try {
-				value = hc.readResponse();
+				value = hc != null ? hc.readResponse() : null;
 			} catch (IOException ex) {
 				ex.printStackTrace();
 				value = null;

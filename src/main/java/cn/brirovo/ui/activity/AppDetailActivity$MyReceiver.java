@@ -72,6 +72,7 @@ import com.qitu.vr.R;
 	            bar.setRate(100);
 	            bar.setText("安装");
 	            bar.setState(3);
+	            appInfo.setDownStatus(3);
 	            downloadManager = DownloadManager.getInstance(activity.getApplicationContext());
                 downloadManager.setInstalled(filePath2);
             }

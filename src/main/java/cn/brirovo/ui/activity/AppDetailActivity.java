@@ -545,9 +545,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     		case R.id.detail_down_bar:
     			StatService.onEvent(AppDetailActivity.this, "btn_download_x", "下载按钮_详情界面");
     			if (appInfo.getDownStatus() == 3) {
-    				String str = "chmod 777 " + AppUtils.getStorageDir()
+    				String str = "chmod 644 " + AppUtils.getStorageDir()
 							+ DownloadUtils.getApkFileName(appInfo.getAppId());
-	    			// 修改Apk文件执行权限
+	    			// 修改Apk文件权限：其他应用可读，不可写
 					try {
 						Process p = Runtime.getRuntime().exec(str);
 						Log.i("==========", str);
@@ -642,9 +642,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 
 					}
 				} else if (appInfo.getDownStatus() == 3) {
-					String str = "chmod 777 " + AppUtils.getStorageDir()
+					String str = "chmod 644 " + AppUtils.getStorageDir()
 							+ DownloadUtils.getApkFileName(appInfo.getAppId());
-	    			// 修改Apk文件执行权限
+	    			// 修改Apk文件权限：其他应用可读，不可写
 					try {
 						Process p = Runtime.getRuntime().exec(str);
 						Log.i("==========", str);

@@ -28,7 +28,8 @@ class AppDetailMessageHandler extends Handler {
 			activity.ratingButton.setBackgroundResource(R.drawable.detail_btn_selector);
 			activity.appInfo.setDownStatus(5);
 			break;
-		// Message 2 means another listed app was installed, so only the list is redrawn.
+		// Message 2 means another listed app was installed; the receiver has marked it installed, so
+		// only the list is redrawn.
 		case 2:
 			activity.gameAdapter.notifyDataSetChanged();
 			break;

@@ -20,7 +20,8 @@ class AppDetailPackageReceiver extends BroadcastReceiver {
 		if (intent != null) {
 			String action = intent.getAction();
 			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
-				int total = activity.gameAdapter.getCount();
+				// The related list stays unset until it loads, and when it is empty.
+				int total = activity.gameAdapter != null ? activity.gameAdapter.getCount() : 0;
 				// The data string is "package:<name>". Dropping its 8 characters leaves the bare
 				// package name.
 				String pkgName = intent.getDataString().substring(8);
@@ -31,6 +32,7 @@ class AppDetailPackageReceiver extends BroadcastReceiver {
 					for (int i = 0; i < total; i++) {
 						AppInfo inf = (AppInfo) activity.gameAdapter.getItem(i);
 						if (inf.getPackageName().equals(pkgName)) {
+							inf.setDownStatus(5);
 							message.what = 2;
 							break;
 						}

@@ -20,8 +20,8 @@ import java.util.List;
 public class RecommendActivity extends BaseActivity {
 
     /**
-     * These are static so RecommendActivity$MyReceiver can reach the list and adapter. They
-     * outlive the activity, and dataList keeps its items across instances.
+     * These are static so RecommendActivity$MyReceiver can reach the list and adapter. onDestroy
+     * clears the list and adapter of its own screen; dataList keeps its items across instances.
      */
     static ListView listView = null;
     static NewsAdapter adapter = null;
@@ -107,6 +107,10 @@ public class RecommendActivity extends BaseActivity {
         unregisterReceiver(receiver);
         unregisterReceiver(receiver1);
 
+        if (listView == findViewById(R.id.recommend_listview)) {
+            listView = null;
+            adapter = null;
+        }
     }
 
     @Override

@@ -64,8 +64,8 @@ public class TypeListActivity extends Activity implements View.OnClickListener,V
 	int viewType,itemCount;
 
 	/**
-	 * Dims the old tab and lights the new one. Cached items are shown at once; only an empty tab
-	 * changes currentTab and requests its next page.
+	 * Dims the old tab and lights the new one, and points currentTab at it. Cached items are shown
+	 * at once; only an empty tab requests its next page.
 	 */
 	private void switchSortTab(int newSort, int oldSort){
 		//将老的tab重置 
@@ -91,6 +91,7 @@ public class TypeListActivity extends Activity implements View.OnClickListener,V
             if(sortTab1Items.size()>0){
             	displayItems.clear();
             	displayItems.addAll(sortTab1Items);
+            	currentTab =1;
             	refreshList();
             }else{
             	// Sort tab 1 uses request index 1; see the mapping on currentTab.
@@ -104,6 +105,7 @@ public class TypeListActivity extends Activity implements View.OnClickListener,V
 			if(sortTab2Items.size()>0){
             	displayItems.clear();
             	displayItems.addAll(sortTab2Items);
+            	currentTab =0;
             	refreshList();
             }else{
             	// Sort tab 2 is request index 0, the tab loaded first in onCreate.
@@ -117,6 +119,7 @@ public class TypeListActivity extends Activity implements View.OnClickListener,V
             if(sortTab3Items.size()>0){
             	displayItems.clear();
             	displayItems.addAll(sortTab3Items);
+            	currentTab =2;
             	refreshList();
             }else{
             	currentTab =2;

@@ -1,6 +1,7 @@
 package cn.brirovo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import cn.brirovo.download.manager.DownloadManager;
 import cn.brirovo.download.service.Await;
 import cn.brirovo.download.service.StalledFile;
 import cn.brirovo.host.Host;
+import cn.brirovo.model.AppInfo;
 import cn.brirovo.server.StubServer;
 import cn.brirovo.ui.fragment.ToolsFragmentTest;
 import cn.brirovo.utils.AppUtils;
@@ -28,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 /**
  * Job 2, the app detail: the catalogue's data, screenshots, related apps, a rating the server
- * keeps, and the download button from download to open; the button's pause and resume.
+ * keeps, and the download button from download to open; the button's pause and resume; a
+ * related app's bar from download to open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
@@ -44,8 +49,14 @@ public class AppDetailTest {
         return (AppDetailActivity) Host.startNext();
     }
 
+    /** True when others may write the downloaded APK of this app id. */
+    private static boolean othersMayWrite(int appId) throws Exception {
+        return Files.getPosixFilePermissions(new File(AppUtils.getStorageDir() + appId + ".apk").toPath())
+                .contains(PosixFilePermission.OTHERS_WRITE);
+    }
+
     @Test
-    public void showsAppThenDownloadsInstallsAndOpens() {
+    public void showsAppThenDownloadsInstallsAndOpens() throws Exception {
         AppDetailActivity detail = firstToolApp();
         assertEquals("快捷清理", MarketRun.text(detail, R.id.app_detail_name));
         assertEquals("2.1", MarketRun.text(detail, R.id.detail_version_name));
@@ -74,6 +85,7 @@ public class AppDetailTest {
         assertTrue(new File(AppUtils.getStorageDir() + "1.apk").exists());
         assertEquals(3, detail.appInfo.getDownStatus());
         detail.findViewById(R.id.detail_down_bar).performClick();
+        assertFalse(othersMayWrite(1));
         assertEquals("com.example.market.a1", Host.playInstaller());
         assertEquals(5, detail.appInfo.getDownStatus());
         detail.findViewById(R.id.detail_down_bar).performClick();
@@ -103,5 +115,22 @@ public class AppDetailTest {
         Host.runServices();
         assertEquals(3, detail.appInfo.getDownStatus());
         assertTrue(new File(AppUtils.getStorageDir() + "1.apk").exists());
+        button.performClick();
+        assertFalse(othersMayWrite(1));
+        assertEquals("com.example.market.a1", Host.playInstaller());
+    }
+
+    @Test
+    public void relatedAppDownloadsInstallsAndOpensFromItsBar() {
+        AppDetailActivity detail = firstToolApp();
+        AppInfo related = (AppInfo) detail.gameAdapter.getItem(0);
+        View bar = detail.gameGrid.findViewById(related.getAppId()).findViewById(R.id.listview_item_progress);
+        bar.performClick();
+        Host.runServices();
+        assertTrue(new File(AppUtils.getStorageDir() + related.getAppId() + ".apk").exists());
+        bar.performClick();
+        assertEquals(related.getPackageName(), Host.playInstaller());
+        bar.performClick();
+        assertEquals(related.getPackageName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getPackageName());
     }
 }

@@ -19,13 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 4, 装机必备: the catalogue's apps, most downloaded first, each with an install button that
- * follows its download and install through to 打开.
+ * follows its download and install through to 打开, showing 安装中 while the installer runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAppsTest {
 
+    private static AppViewHolder row(int appId) {
+        return (AppViewHolder) RecommendActivity.listView.findViewById(appId).getTag();
+    }
+
     private static String status(int appId) {
-        return ((AppViewHolder) RecommendActivity.listView.findViewById(appId).getTag()).statusView.getText().toString();
+        return row(appId).statusView.getText().toString();
     }
 
     @Test
@@ -41,6 +45,10 @@ public class RecommendAppsTest {
         Host.runServices();
         assertEquals("安装", status(12));
         button.performClick();
+        RecommendActivity.adapter.notifyDataSetChanged();
+        Host.advance(100);
+        assertEquals("安装中", status(12));
+        assertEquals(View.VISIBLE, row(12).installImage.getVisibility());
         assertEquals("com.example.market.a12", Host.playInstaller());
         assertEquals("打开", status(12));
         button.performClick();

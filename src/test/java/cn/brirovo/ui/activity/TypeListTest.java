@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 3, 应用分类: a type's apps a page at a time with load-more at the end of the list, a row's
- * download button from download to install, a tap opening the detail; each sort tab keeps its own
- * order and pages.
+ * download button from download to install and 打开, a tap opening the detail; each sort tab keeps
+ * its own order and pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypeListTest {
@@ -56,6 +56,7 @@ public class TypeListTest {
         assertEquals(3, torch.getDownStatus());
         view.findViewById(2).findViewById(R.id.listview_item_progress).performClick();
         assertEquals("com.example.market.a2", Host.playInstaller());
+        assertEquals(5, torch.getDownStatus());
 
         view.performItemClick(view.findViewById(2), 1, 1);
         AppDetailActivity detail = (AppDetailActivity) Host.startNext();
@@ -80,5 +81,8 @@ public class TypeListTest {
         assertEquals("快捷清理", name(list, 0));
         assertEquals(2, list.pageCounts[1]);
         assertEquals(3, list.pageCounts[0]);
+        scrollToEnd(list);
+        assertEquals("快捷清理", name(list, 0));
+        assertEquals(2, list.pageCounts[2]);
     }
 }
