@@ -208,11 +208,11 @@ public class AppUtils {
 
             // Copies bytes from the source array into the destination array
             System.arraycopy(bytes2, 0, bytes, 0, bytes2.length);
-            // Each copy starts at offset 0 of the destination, and the array is sorted right
-            // after, so the signed bytes depend only on which byte values end up in the array, not
-            // on their original order.
-            System.arraycopy(bytes1, 0, bytes, 0, bytes1.length);
-            System.arraycopy(bytes3, 0, bytes, 0, bytes3.length);
+            // Each copy follows the one before it, and the array is sorted right after, so the
+            // signed bytes depend only on which byte values end up in the array, not on their
+            // original order.
+            System.arraycopy(bytes1, 0, bytes, bytes2.length, bytes1.length);
+            System.arraycopy(bytes3, 0, bytes, bytes2.length + bytes1.length, bytes3.length);
             Arrays.sort(bytes);
 
             result = md5Hex(bytes);
@@ -379,8 +379,8 @@ public class AppUtils {
     }
 
     /**
-     * readAppMetaData throws RuntimeException for a missing key instead of returning null, so a
-     * missing key raises that exception rather than yielding defaultValue.
+     * readAppMetaData returns null for a key that the manifest does not define, so such a key
+     * yields defaultValue.
      */
     public static String getMetaDataOrDefault(String name, String defaultValue) {
         String value = readAppMetaData(name);
@@ -406,10 +406,7 @@ public class AppUtils {
                     localNameNotFoundException);
         }
         if (localObject == null)
-            throw new RuntimeException((new StringBuilder())
-                    .append("The name '").append(paramString)
-                    .append("' is not defined in the manifest file's meta data.")
-                    .toString());
+            return null;
         return localObject.toString();
     }
 
@@ -1089,10 +1086,11 @@ public class AppUtils {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // 判断GPRS和WIFI的连接状况
-        NetworkInfo.State gprsState = connectivity.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifiState = connectivity.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).getState();
+        // A device without one of the two, such as a Wi-Fi-only one, has no NetworkInfo for it.
+        NetworkInfo gprsInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprsState = gprsInfo == null ? null : gprsInfo.getState();
+        NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
         boolean flag = false;
         // A network that is still connecting counts as available.
         if ((gprsState == NetworkInfo.State.CONNECTED)

@@ -66,7 +66,7 @@ public class UpdateService extends Service {
                 fileOut.write(buffer, 0, len);
                 fileSize += len;
                 // Refresh the notification in steps of 5 percent
-                if (progress == 0 || (100 * fileSize) / contentSize - 5 >= progress) {
+                if (progress == 0 || (100L * fileSize) / contentSize - 5 >= progress) {
                     progress += 5;
                     String percent = progress + "%";
                     this.notificationView.setTextViewText(R.id.notificationPercent, percent);
@@ -112,6 +112,11 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Restarted by the system after its process was killed: the url went with the intent.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         this.appName = intent.getStringExtra("app_name");
         this.url = intent.getStringExtra("url");
         AppUtils.getStorageDir();

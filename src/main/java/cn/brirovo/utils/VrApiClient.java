@@ -1489,10 +1489,13 @@ public class VrApiClient {
 		ByteArrayOutputStream bt = new ByteArrayOutputStream();
 		byte buffer[] = new byte[1024];
 		int len = 0;
-		while ((len = inputStream.read(buffer)) != -1) {
-			bt.write(buffer, 0, len);
+		try {
+			while ((len = inputStream.read(buffer)) != -1) {
+				bt.write(buffer, 0, len);
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 		// 将流转化为字符串
 		String responseText = bt.toString();
 		bt.close();

@@ -42,6 +42,22 @@ public class StartTest {
         assertEquals(View.GONE, main.findViewById(R.id.top_bar).getVisibility());
     }
 
+    @Test
+    public void firstTabShowsTheRecommendTabWhileASecondaryIndexIsSet() {
+        MainActivity.secondaryIndex = 1;
+        try {
+            Activity main = Host.launch();
+            main.findViewById(R.id.tabbutton_apk).performClick();
+            Host.settle();
+            main.findViewById(R.id.tabbutton_recdomment).performClick();
+            Host.settle();
+            assertTrue(shown(main, "0") instanceof RecommendFragment);
+            assertTrue(main.findViewById(R.id.tabbutton_recdomment).isSelected());
+        } finally {
+            MainActivity.secondaryIndex = 0;
+        }
+    }
+
     private static Object shown(Activity activity, String tag) {
         android.support.v4.app.Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(tag);

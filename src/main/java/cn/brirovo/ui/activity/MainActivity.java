@@ -361,7 +361,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (secondaryIndex == 0) {
                 showFragment(0, 0, 0);
             } else {
-                showFragment(5, secondaryIndex, 0);
+                showFragment(0, secondaryIndex, 0);
             }
             break;
         case R.id.tabbutton_apk:

@@ -10,10 +10,12 @@ import android.content.SharedPreferences;
 
 import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
+import cn.brirovo.utils.UpdateService;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +39,22 @@ public class SelfUpdateTest {
         Host.runServices();
         assertEquals("com.qitu.vr", Host.playInstaller());
         assertEquals(2, Host.app().getPackageManager().getPackageInfo("com.qitu.vr", 0).versionCode);
+    }
+
+    @Test
+    public void serviceRestartedWithoutItsIntentStops() {
+        // The system starts a killed sticky service again with no intent.
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void buildWithoutChannelMetaDataChecksWithTheDefaultChannel() {
+        shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo("com.qitu.vr").applicationInfo.metaData
+                .remove("BaiduMobAd_CHANNEL");
+        Host.launch();
+        assertTrue(updateDialog() != null);
     }
 
     @Test

@@ -112,6 +112,18 @@ public class RecommendTest {
         assertEquals(4, ((AdapterView) main.findViewById(R.id.vr_thredd_gridview)).getCount());
     }
 
+    @Test
+    public void wifiOnlyDeviceLoadsOverWifi() {
+        // Such a device has no mobile network at all.
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        Activity main = Host.launch();
+        assertEquals(View.GONE, main.findViewById(R.id.layout_network_noconnect).getVisibility());
+        assertEquals(4, ((AdapterView) main.findViewById(R.id.vr_thredd_gridview)).getCount());
+    }
+
     private static void tapSelected(AdapterView view) {
         view.performItemClick(view.getSelectedView(), view.getSelectedItemPosition(), 0);
         Host.settle();
