@@ -24,8 +24,9 @@ class ChmodClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.viewType != 1) {
-            // chmod 777 makes the file readable by other processes before the installer is opened.
-            String chmodstring = "chmod 777 " +
+            // chmod 644 makes the file readable, not writable, by other processes before the
+            // installer is opened.
+            String chmodstring = "chmod 644 " +
                     AppUtils.getStorageDir() +
                     DownloadUtils.getApkFileName(game.getId());
             try {

@@ -380,8 +380,10 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 } else if(appInfo.getStatus()==5){
                     Intent intent = getPackageManager().
                             getLaunchIntentForPackage(appInfo.getPackageName());
-                    startActivity(intent);
-                    finish();
+                    if (intent != null) {
+                        startActivity(intent);
+                        finish();
+                    }
                 }
                 else if (appInfo.getStatus()==0){
                     if (!DownloadUtils.isNetworkConnected(this)){
@@ -491,8 +493,10 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 } else if(appInfo.getStatus()==5){
                     Intent intent = getPackageManager().
                             getLaunchIntentForPackage(appInfo.getPackageName());
-                    startActivity(intent);
-                    finish();
+                    if (intent != null) {
+                        startActivity(intent);
+                        finish();
+                    }
                 }
                 else if (appInfo.getStatus()==0){
                     if (!DownloadUtils.isNetworkConnected(this)){

@@ -3,6 +3,7 @@ package cn.brirovo.ui.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import cn.brirovo.ui.fragment.VrMyDownloadFragment;
 
@@ -29,6 +30,14 @@ class VrMyDownloadPagerAdapter extends FragmentPagerAdapter {
 					VrMyDownloadFragment.newInstance(activity.tabTitles[arg0]));
 		}
 		return (Fragment) activity.fragmentMap.get(activity.tabTitles[arg0]);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// A recreated screen gets back its fragments without getItem; they go into fragmentMap too.
+		Object fragment = super.instantiateItem(container, position);
+		activity.fragmentMap.put(activity.tabTitles[position], fragment);
+		return fragment;
 	}
 
 }

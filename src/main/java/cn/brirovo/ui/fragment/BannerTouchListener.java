@@ -18,6 +18,7 @@ class BannerTouchListener implements View.OnTouchListener {
 			fragment.bannerTouched = true;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			fragment.bannerTouched = false;
 			break;
 		}

@@ -18,7 +18,7 @@ class BannerTouchListener2 implements View.OnTouchListener {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             fragment.touching = true;
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             fragment.touching = false;
         }
         // Returning false leaves the event to the gallery, so swiping and clicks still work.

@@ -26,7 +26,8 @@ class DataLoadHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Every list branch appends, so loading again without clearing a list first duplicates its
-        // entries. msg.obj must be a non-null List; PageLoadRunnable posts only non-null results.
+        // entries. msg.obj must be a non-null List; PageLoadRunnable posts an empty one for a failed
+        // load.
         if (msg.what == 1314) {
             if (this.fragment.loadingDialog != null) {
                 this.fragment.loadingDialog.cancel();

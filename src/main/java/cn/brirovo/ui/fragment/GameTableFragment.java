@@ -40,6 +40,12 @@ public class GameTableFragment extends Fragment
 	CustomSwipeRefreshLayoutGame swipeRefresh;
 	private View rootView;
 
+	// The framework restores the fragment through this constructor when the screen is made again;
+	// VrGameTableDetailActivity then replaces it with the list that its intent names.
+	public GameTableFragment()
+	{
+	}
+
 	public GameTableFragment(int position, int typeId, int type)
 	{
 		this.type = type;
@@ -85,10 +91,12 @@ public class GameTableFragment extends Fragment
 			parent.removeView(rootView);
 		
 		}
-		// initViews runs on every view creation and replaces items with a new empty list, so the
-		// page loaded next fills a fresh list.
-		initViews();
-		loadPage(page);
+		// initViews and the first load run once, for the inflated view; when the view is made
+		// again, it keeps the pages loaded so far.
+		if (items == null){
+			initViews();
+			loadPage(page);
+		}
 		return rootView;
 	}
 

@@ -77,7 +77,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	int typePosition = 200;
 	
 	// 首页ViewPager
-	private static ViewPager viewPager;
+	private ViewPager viewPager;
 	private List pageViews;
 	private View recommendView, gameView, newView, mustView, typeView;
 
@@ -491,21 +491,21 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		// 设置Banner标题
 		bannerName
 				.setText((CharSequence) this.bannerTitles.get(id));
-		// Tab 0 updates bannerDots with bannerCount, and tab 1 updates gameDots with gameDotCount.
-		// On other tabs only the title changes.
+		// Tab 0 updates the dots that bannerDots holds, and tab 1 updates gameDots with
+		// gameDotCount once it has them. On other tabs only the title changes.
 		if (tabPosition == 0) {
 			ImageView imageDot = (ImageView) this.bannerDots.getChildAt(id);
 			if (imageDot != null)
 				imageDot.setImageResource(R.drawable.binner_show_ico_sel);
 			int i = 0;
-			while (i < bannerCount) {
+			while (i < this.bannerDots.getChildCount()) {
 				if (i != id) {
 					imageDot = (ImageView) this.bannerDots.getChildAt(i);
 					imageDot.setImageResource(R.drawable.binner_show_ico);
 				}
 				i++;
 			}
-		} else if (tabPosition == 1) {
+		} else if (tabPosition == 1 && this.gameDots != null) {
 			ImageView showImage = (ImageView) this.gameDots
 					.getChildAt(id);
 			if (showImage != null) {

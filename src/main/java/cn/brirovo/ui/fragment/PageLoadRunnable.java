@@ -3,6 +3,7 @@ package cn.brirovo.ui.fragment;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,10 +39,8 @@ class PageLoadRunnable implements Runnable {
         }
         Message msg = this.fragment.gameHandler.obtainMessage();
         msg.what = this.messageWhat;
-        msg.obj = list;
-        // A null result posts nothing, so the handler never sees a failed load.
-        if (list != null) {
-            this.fragment.gameHandler.sendMessage(msg);
-        }
+        // A failed load posts an empty list, so the handler still closes the loading dialog.
+        msg.obj = list != null ? list : new ArrayList();
+        this.fragment.gameHandler.sendMessage(msg);
     }
 }

@@ -59,12 +59,10 @@ class DownloadToggleClickListener implements View.OnClickListener
             //设置下载进度条，先减后加以刷新新的进度图
             holder.progressBar.setBackgroundResource(R.drawable.my_download_schedule_background);
             // Moving the progress down by one and then back up forces the bar to redraw with the
-            // new drawable. For example, 50 goes to 49 and then back to 50. At 0, the -1 is
-            // clamped to 0, so the bar ends at 1.
+            // new drawable. For example, 50 goes to 49 and then back to 50; 0 stays 0.
             adapter.progressStep = holder.progressBar.getProgress();
             holder.progressBar.setProgress(adapter.progressStep - 1);
-            adapter.progressStep = holder.progressBar.getProgress();
-            holder.progressBar.setProgress(adapter.progressStep + 1);
+            holder.progressBar.setProgress(adapter.progressStep);
 
             holder.selector.setImageResource(R.drawable.my_download_continue_icon);
             holder.speed.setText("");
@@ -106,8 +104,7 @@ class DownloadToggleClickListener implements View.OnClickListener
             holder.progressBar.setBackgroundResource(R.drawable.my_download_schedule_background);
             adapter.progressStep = holder.progressBar.getProgress();
             holder.progressBar.setProgress(adapter.progressStep - 1);
-            adapter.progressStep = holder.progressBar.getProgress();
-            holder.progressBar.setProgress(adapter.progressStep + 1);
+            holder.progressBar.setProgress(adapter.progressStep);
 
             holder.selector.setImageResource(R.drawable.my_download_suspended_icon);
             holder.speed.setText("0kb/s");

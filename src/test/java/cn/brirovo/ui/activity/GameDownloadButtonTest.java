@@ -1,11 +1,15 @@
 package cn.brirovo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -28,7 +32,7 @@ import java.io.File;
 /**
  * The game detail's download button through its states: on mobile data it first asks for the
  * network setting; then download, pause, resume, install once the APK is there, open once the
- * game is installed.
+ * game is installed; once the game has gone, open leaves the detail as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadButtonTest {
@@ -80,5 +84,27 @@ public class GameDownloadButtonTest {
         button.performClick();
         assertEquals(game, shadowOf(Host.app()).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void openAfterTheGameWentStaysOnTheDetail() {
+        String game = "com.example.vrgame.g101";
+        Host.preinstalled(game, "星际射手", 1, "1.0");
+        AdapterView must = (AdapterView) GameRun.page(GameRun.openGames(Host.launch()), 2)
+                .findViewById(R.id.must_listview);
+        must.performItemClick(null, 0, 0);
+        Activity detail = Host.startNext();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        TextView button = (TextView) detail.findViewById(R.id.vr_tv_game_download);
+        assertEquals("打开", button.getText().toString());
+
+        // The game is uninstalled while its detail stays on screen.
+        shadowOf(Host.app().getPackageManager()).deletePackage(game);
+        Host.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + game)));
+        Host.settle();
+        button.performClick();
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 }

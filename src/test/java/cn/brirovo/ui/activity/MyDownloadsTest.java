@@ -3,6 +3,7 @@ package cn.brirovo.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,7 +24,9 @@ import com.qitu.vr.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,6 +35,7 @@ import java.io.File;
  * Job 4: My Downloads, opened from the main screen's download button, lists a movie under way and
  * a downloaded one on 视频 and a waiting game on 游戏, and in edit mode deletes the ticked movies
  * after the confirm; the count badges follow. A downloaded movie plays from its file as that movie.
+ * Edit mode still turns on once the screen is made anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadsTest {
@@ -89,6 +93,22 @@ public class MyDownloadsTest {
         // The waiting game goes next.
         Await.until(() -> badge.getVisibility() == View.GONE);
         assertTrue(new File(AppUtils.getStorageDir() + "105.apk").exists());
+    }
+
+    @Test
+    public void editModeAfterTheScreenIsMadeAgain() {
+        Activity main = Host.launch();
+        main.findViewById(R.id.top_download).performClick();
+        ActivityController<VrMyDownloadActivity> screen = Robolectric
+                .buildActivity(VrMyDownloadActivity.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
+        // Turning the device makes the screen anew; its pager gets back the tabs it had.
+        screen.recreate();
+        Host.settle();
+        VrMyDownloadActivity downloads = screen.get();
+        downloads.findViewById(R.id.vr_download_marker).performClick();
+        View delete = ((VrMyDownloadFragment) downloads.fragmentMap.get("视频")).getView()
+                .findViewById(R.id.vr_btn_download_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
     }
 
     /** Starts the download of the first item of a recommend grid and lets the service take it. */

@@ -10,6 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.brirovo.download.service.Await;
+import cn.brirovo.download.service.StalledFile;
 import cn.brirovo.host.Host;
 import cn.brirovo.vrutils.GameCategory;
 import cn.brirovo.vrutils.GameInfo;
@@ -22,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 1: the 游戏 tab shows the catalogue on each of its pages; without a network it shows the
- * retry layout, whose button loads the tab once the network is back.
+ * retry layout, whose button loads the tab once the network is back; a page whose load fails
+ * closes its loading dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTabTest {
@@ -74,6 +77,16 @@ public class GameTabTest {
         Host.settle();
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(6, recommended.getCount());
+    }
+
+    @Test
+    public void aPageWhoseLoadFailsClosesItsLoadingDialog() throws Exception {
+        MarketAppFragment games = GameRun.openGames(Host.launch());
+        // The server does not answer, and the request runs out of time.
+        try (StalledFile down = new StalledFile("Adapter.ashx")) {
+            GameRun.page(games, 2);
+            Await.until(() -> !games.loadingDialog.isShowing());
+        }
     }
 
     private static void assertIds(AdapterView list, int... ids) {
