@@ -129,6 +129,10 @@ public class DownloadAdapter extends BaseAdapter {
 						+ "/"
 						+ AppUtils.formatFileSize(task.getTotalSize()));
 				holder.progressBar.setProgress((int) task.getProgress());
+			} else {
+				holder.progressText.setText("0KB/"
+						+ AppUtils.formatFileSize(item.getSize()));
+				holder.progressBar.setProgress(0);
 			}
 
 			holder.speedText.setText("");
@@ -168,7 +172,7 @@ public class DownloadAdapter extends BaseAdapter {
 	public void removeApp(String url) {
 		for (int i = 0; i < items.size(); i++) {
 			if (((AppInfo) items.get(i)).getPath().equals(url)) {
-				items.remove(i);
+				items.remove(i--);
 				this.notifyDataSetChanged();
 			}
 		}

@@ -109,6 +109,9 @@ public class ManagerAdapter2 extends BaseAdapter {
                 holder.progressText.setText(AppUtils.formatFileSize(task.getDownloadedSize())
                         + "/" + AppUtils.formatFileSize(task.getTotalSize()));
                 holder.progressBar.setProgress((int) task.getProgress());
+            }else{
+                holder.progressText.setText("0KB/"+AppUtils.formatFileSize((long) currentApp.getSize()));
+                holder.progressBar.setProgress(0);
             }
 
             holder.speedText.setText("");

@@ -21,20 +21,23 @@ class OpenAppDialogListener implements DialogInterface.OnClickListener{
 		PackageManager pckManager = callback.adapter.context.getPackageManager();
 
 		try {
-			// If the package is not installed this throws NameNotFoundException. That is only
-			// logged, with no toast.
+			// If the package is not installed this throws NameNotFoundException, which shows the
+			// not-installed toast.
 			PackageInfo packageInfo2 = pckManager.getPackageInfo(packageName, 0x80);  //0x80 为metadate
 			boolean result= packageInfo2.applicationInfo.packageName.equals(packageName);
 		
 		    if (result) {
                 Intent intent = pckManager.getLaunchIntentForPackage(packageName);
-                callback.adapter.context.startActivity(intent);
+                if (intent != null) {
+                    callback.adapter.context.startActivity(intent);
+                }
 		    }else{
 		    	 // 1 is Toast.LENGTH_LONG.
 		    	 Toast.makeText(callback.adapter.context, "此应用未安装", 1).show();
 		    }
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(callback.adapter.context, "此应用未安装", 1).show();
 		}
 		// The dialog is dismissed on every outcome, including a failed lookup.
 		dialog.dismiss();

@@ -13,9 +13,9 @@ public class BackupCommands {
 /**
  * bs=16777216 count=1 copies at most one 16 MiB block.
  */
-public static final String recoveryRestoreCommand = "/busybox dd if=/dev/recovery of="
+public static final String recoveryRestoreCommand = "/busybox dd if="
 		+ AppUtils.getSdDownloadPath()
-		+ "/recovery.img bs=16777216 count=1";
+		+ "/recovery.img of=/dev/recovery bs=16777216 count=1";
 /**
  * Copies at most 5 MiB, one block of 5242880 bytes.
  */

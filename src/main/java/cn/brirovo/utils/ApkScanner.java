@@ -32,8 +32,8 @@ public class ApkScanner {
             PackageInfo localPackageInfo = (PackageInfo) iterator.next();
             String localPackageName = localPackageInfo.packageName;
             int localVersionCode = localPackageInfo.versionCode;
-            if (packageName.endsWith(localPackageName)) {
-                if (versionCode == localVersionCode) {
+            if (packageName.equals(localPackageName)) {
+                if (versionCode <= localVersionCode) {
                     Log.i("test", "已经安装，不用更新，可以卸载该应用");
                     return UP_TO_DATE;
                 } else if (versionCode > localVersionCode) {
