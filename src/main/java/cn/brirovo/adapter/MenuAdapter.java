@@ -64,11 +64,11 @@ public class MenuAdapter extends BaseAdapter {
                 holder = new RowHolder();
                 holder.container = (RelativeLayout) convertView.findViewById(R.id.menuclick);
                 holder.titleView = (TextView) convertView.findViewById(R.id.menuitem);
-                holder.titleView.setText(item.getName());
                 convertView.setTag(holder);
             } else {
                 holder = (RowHolder) convertView.getTag();
             }
+            holder.titleView.setText(item.getName());
             holder.itemId = item.getTypeId();
             // The row id mirrors the type id, as AppListAdapter does with app ids.
             convertView.setId(item.getTypeId());

@@ -299,8 +299,12 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case R.id.vr_tv_moive_download:
-                    // Downloads follow the same rule as playback. Other connections queue
-                    // directly, while mobile data requires "isNetDown" to equal 1.
+                    // Downloads follow the same rule as playback: nothing before the info has
+                    // loaded. Other connections queue directly, while mobile data requires
+                    // "isNetDown" to equal 1.
+                    if (movieInfo == null) {
+                        break;
+                    }
                     if (!AppUtils.isMobileNetworkConnected(VrMoiveDetailActivity.this)) {
                         addToDownloadQueue();
                     } else {
@@ -317,6 +321,9 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case R.id.vr_tv_moive_collect:
+                    if (movieInfo == null) {
+                        break;
+                    }
                     if (!CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(movieInfo.getId())) {
                         CollectDB.getInstance(VrMoiveDetailActivity.this).deleteMovie(movieInfo.getId());
                     } else {

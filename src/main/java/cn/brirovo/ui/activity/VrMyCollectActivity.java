@@ -43,7 +43,8 @@ public class VrMyCollectActivity extends FragmentActivity implements View.OnClic
     private FragmentManager fragmentManager;
     HashMap fragmentMap;
     /**
-     * 0 is browse mode and 1 is edit mode. It is set back to 0 on resume and on completion.
+     * 0 is browse mode and 1 is edit mode. It is set back to 0, with both fragments, on resume and
+     * on completion.
      */
     int editMode = 0;
 
@@ -180,7 +181,11 @@ public class VrMyCollectActivity extends FragmentActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // Resuming shows the browse icon and resets editMode to 0.
+        // Resuming shows the browse icon and resets editMode to 0; fragments left in edit mode go
+        // back to browsing with it.
+        if (editMode == 1) {
+            onComplete();
+        }
         markerButton.setImageResource(R.drawable.vr_img_downloadchoice);
         editMode = 0;
     }

@@ -23,6 +23,8 @@ class AppListLoadRunnable implements Runnable {
 			fragment.handler.sendMessage(msg);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// No list: the handler still closes the loading dialog.
+			fragment.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Message 101 hides the toolbar and 102 shows it; both come from TouchHideListener. Message 500
- * carries a page list from PageLoadTask.
+ * carries a page list from PageLoadTask, 5005 tells of a page that failed.
  */
 class ChildHandler extends Handler {
     final MovieListFragment fragment;
@@ -39,6 +39,8 @@ class ChildHandler extends Handler {
                 this.fragment.listView.onRefreshComplete();
                 return;
             case 5005:
+                // The page failed, so the next pull-up asks for it again.
+                this.fragment.pageNo--;
                 this.fragment.listView.onRefreshComplete();
                 return;
             default:

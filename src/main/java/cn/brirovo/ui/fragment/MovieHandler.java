@@ -16,6 +16,10 @@ class MovieHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message message) {
+		// A fragment that has left its activity (its dialog went with the window) has no tabs to build.
+		if(fragment.getActivity()==null){
+			return;
+		}
 		List apps = (List)message.obj;
 		fragment.apps = apps;
 		if(fragment.loadingDialog!=null){

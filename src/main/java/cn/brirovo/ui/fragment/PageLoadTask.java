@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Fetches one page of 24 videos off the UI thread and posts the list to the fragment's handler as
- * message 500.
+ * message 500, or 5005 when the fetch fails.
  */
 class PageLoadTask implements Runnable {
     final MovieListFragment fragment;
@@ -30,9 +30,11 @@ class PageLoadTask implements Runnable {
         Message msg = fragment.handler.obtainMessage();
         msg.what = 500;
         msg.obj = videoList;
-        // A failed or null fetch posts nothing.
+        // A failed or null fetch posts 5005, which ends the refresh.
         if (videoList != null) {
             fragment.handler.sendMessage(msg);
+        } else {
+            fragment.handler.sendEmptyMessage(5005);
         }
     }
 }

@@ -157,12 +157,13 @@ public class RecommendFragment extends BaseTabFragment implements
 
     /**
      * Reads the keys "threed", "quanjing", "GameList", "full", "url_list", "title_list" and
-     * "link_list". A missing key skips that section. Items are appended to the current lists
-     * instead of replacing them. A null map leaves the screen as it was.
+     * "link_list". A missing key skips that section. Items replace those of the current lists, so
+     * a load run again for a new view shows each once. A null map, or one that arrives after the
+     * fragment has left its activity, leaves the screen as it was.
      */
     public void onDataLoaded(Object data) {
         HashMap map = (HashMap) data;
-        if (map != null) {
+        if (map != null && getActivity() != null) {
             Collection threeDListTemp = (Collection) map.get("threed");
             Collection panoramaListTemp = (Collection) map.get("quanjing");
             Collection gameListTemp = (Collection) map.get("GameList");
@@ -175,24 +176,28 @@ public class RecommendFragment extends BaseTabFragment implements
                 setupBanner(bannerList, bannerTitles);
             }
             if (null != threeDListTemp) {
+                threeDList.clear();
                 threeDList.addAll(threeDListTemp);
                 // The adapters must already exist, so the init*Section methods have to run before
                 // data arrives. The lists are the adapters' own data, so the adapters are notified
-                // after addAll.
+                // after clear and addAll.
                 threeDAdapter.notifyDataSetChanged();
             }
 
             if (null != fullListTemp) {
+                fullList.clear();
                 fullList.addAll(fullListTemp);
                 fullAdapter.notifyDataSetChanged();
             }
 
             if (gameListTemp != null) {
+                gameList.clear();
                 gameList.addAll(gameListTemp);
                 gameAdapter.notifyDataSetChanged();
             }
 
             if (panoramaListTemp != null) {
+                panoramaList.clear();
                 panoramaList.addAll(panoramaListTemp);
                 panoramaAdapter.notifyDataSetChanged();
             }
@@ -419,7 +424,7 @@ public class RecommendFragment extends BaseTabFragment implements
             rootView = inflater.inflate(R.layout.fragment_recomment, null);
         }
         // Views are looked up and adapters created again on every call, even when rootView is
-        // reused. The data lists are kept, and loadRecommend runs each time.
+        // reused. The data lists are kept, and loadRecommend runs each time and refills them.
         initViews();
         initThreeDSection();
 

@@ -137,6 +137,10 @@ public class MediaPlayerController implements AudioManager.OnAudioFocusChangeLis
 	
 	//启动计时器，用来刷新UI
 	public void startTimer(){
+		// A timer still running stops first, so only one posts progress.
+		if(timer != null){
+			timer.cancel();
+		}
 		timer =new Timer();
 		progressTask  = new ProgressTimerTask(this);
 		// First tick runs at once, then one every 1000 ms.
@@ -178,7 +182,7 @@ public class MediaPlayerController implements AudioManager.OnAudioFocusChangeLis
 			// source.
 			if(player==null){
 				player = new IjkMediaPlayer();
-			}else if(!player.isPlaying()){
+			}else{
 				player.setVolume(1.0f, 1.0f);
 			}
 			break;
@@ -194,7 +198,7 @@ public class MediaPlayerController implements AudioManager.OnAudioFocusChangeLis
 			if (player.isPlaying()) player.pause();
 			break;
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-			// Ducks to 10% volume. GAIN restores full volume only while not playing.
+			// Ducks to 10% volume. GAIN restores full volume.
 			if (player.isPlaying()) player.setVolume(0.1f, 0.1f);
 			break;
 		}

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brirovo.db.CollectDB;
+import cn.brirovo.download.manager.DownloadManager;
 import cn.brirovo.host.Host;
 import cn.brirovo.server.StubServer;
 import cn.brirovo.ui.fragment.MoviesTabTest;
@@ -20,6 +24,7 @@ import com.qitu.vr.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,24 @@ public class MovieDetailTest {
         detail.findViewById(R.id.vr_tv_moive_collect).performClick();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(0, collected());
+    }
+
+    @Test
+    public void beforeTheMovieHasLoadedCollectAndDownloadDoNothing() {
+        Activity main = Host.launch();
+        StubServer.stop();
+        main.startActivity(new Intent(main, VrMoiveDetailActivity.class).putExtra("app_id", 1001));
+        Activity detail = Host.startNext();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.vr_rl_loading).getVisibility());
+
+        detail.findViewById(R.id.vr_tv_moive_collect).performClick();
+        detail.findViewById(R.id.vr_tv_moive_download).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        if (asked != null && asked.isShowing()) {
+            asked.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        }
+        Host.settle();
+        assertEquals(0, CollectDB.getInstance(detail).getMovieInfos().size());
+        assertEquals(0, DownloadManager.getInstance(detail).getTasks("all").size());
     }
 }

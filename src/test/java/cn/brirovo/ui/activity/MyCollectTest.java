@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.brirovo.host.Host;
 import cn.brirovo.ui.fragment.MoviesTabTest;
@@ -70,5 +73,22 @@ public class MyCollectTest {
         assertEquals(View.GONE, hint.getVisibility());
         assertEquals(R.drawable.vr_img_downloadchoice, shadowOf(marker.getDrawable()).getCreatedFromResId());
         assertEquals(null, Host.startNext());
+    }
+
+    @Test
+    public void leavingInEditModeAndComingBackReturnsBothPagesToBrowsing() {
+        collect(0);
+        Activity collect = ToolsFragmentTest.openEntry(1);
+        View hint = collect.findViewById(R.id.vr_tv_collect_hint);
+        collect.findViewById(R.id.vr_download_marker).performClick();
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        // The screen goes off and on again.
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(collect);
+        device.callActivityOnResume(collect);
+        assertEquals(View.GONE, hint.getVisibility());
+
+        ((ListView) collect.findViewById(R.id.vr_lv_collect)).performItemClick(null, 0, 0);
+        assertEquals(1001, Host.startNext().getIntent().getIntExtra("app_id", 0));
     }
 }

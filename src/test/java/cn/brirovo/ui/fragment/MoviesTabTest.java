@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -13,7 +14,11 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
+import cn.brirovo.server.StubServer;
 import cn.brirovo.vrutils.MovieInfo2;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -68,9 +73,14 @@ public class MoviesTabTest {
         return ((MovieInfo2) list.getAdapter().getItem(row)).getTitle();
     }
 
-    /** Scrolls the list to its last movie, which pulls up for the next page; lays it out as a frame would. */
+    /** Scrolls the list to its last movie, which pulls up for the next page. */
     static void pullUp(ListView list) {
-        list.setSelection(rows(list) - 1);
+        scrollTo(list, rows(list) - 1);
+    }
+
+    /** Scrolls the list to the row; lays it out as a frame would. */
+    static void scrollTo(ListView list, int row) {
+        list.setSelection(row);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
@@ -164,5 +174,42 @@ public class MoviesTabTest {
         assertEquals(View.GONE, tab(main).findViewById(R.id.layout_network_noconnect).getVisibility());
         assertEquals(3, ((RadioGroup) tab(main).findViewById(R.id.rg_navi)).getChildCount());
         assertTrue(rows(list(main, 0)) > 0);
+    }
+
+    @Test
+    public void aPageThatFailsEndsTheRefreshAndTheNextPullUpAsksForItAgain() {
+        FragmentActivity main = openTab();
+        ListView movies = list(main, 0);
+        TextView end = (TextView) ((ViewGroup) ((PullToRefreshListView) page(main, 0)
+                .findViewById(R.id.vr_lv_movie_list)).getLoadingLayoutProxy()).getChildAt(0);
+        StubServer.stop();
+        pullUp(movies);
+        Await.until(() -> "上拉加载更多".equals(end.getText().toString()));
+        assertEquals(24, rows(movies));
+
+        StubServer.start();
+        scrollTo(movies, 0);
+        pullUp(movies);
+        assertEquals(29, rows(movies));
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesArriveEndsTheirLoadQuietly() throws InterruptedException {
+        FragmentActivity main = (FragmentActivity) Host.launch();
+        main.findViewById(R.id.tabbutton_apk).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        MovieFragment tab = (MovieFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+        for (int i = 0; i < 400 && !tab.handler.hasMessages(0); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(tab.handler.hasMessages(0));
+        // The user backs out of the app while the list is on its way.
+        main.finish();
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
+        device.callActivityOnDestroy(main);
+        Host.settle();
+        assertEquals(0, tab.navGroup.getChildCount());
     }
 }

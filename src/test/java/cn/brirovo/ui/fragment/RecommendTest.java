@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.brirovo.host.Host;
 import cn.brirovo.ui.activity.VrGameDetailActivity;
@@ -25,6 +30,7 @@ import com.qitu.vr.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -61,6 +67,19 @@ public class RecommendTest {
             Activity detail = Host.startNext();
             assertEquals(screens[i], detail.getClass());
             assertEquals(ids[i], detail.getIntent().getIntExtra("app_id", -1));
+        }
+    }
+
+    @Test
+    public void aRecreatedViewShowsEachItemOnce() {
+        FragmentActivity main = (FragmentActivity) Host.launch();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tab = fm.findFragmentByTag("0");
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        Host.settle();
+        for (int grid : GRIDS) {
+            assertEquals(4, ((AdapterView) main.findViewById(grid)).getCount());
         }
     }
 
@@ -110,6 +129,22 @@ public class RecommendTest {
         Host.settle();
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(4, ((AdapterView) main.findViewById(R.id.vr_thredd_gridview)).getCount());
+    }
+
+    @Test
+    public void leavingWhileItLoadsEndsTheLoadQuietly() {
+        network(false);
+        Activity main = Host.launch();
+        network(true);
+        main.findViewById(R.id.refuse).performClick();
+        // The user backs out of the app before the list arrives.
+        main.finish();
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
+        device.callActivityOnDestroy(main);
+        Host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void tapSelected(AdapterView view) {
