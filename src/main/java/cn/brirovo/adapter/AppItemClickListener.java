@@ -89,7 +89,9 @@ class AppItemClickListener implements View.OnClickListener
                     boolean isAppInstalled =  _packageInfo.applicationInfo.packageName.equals(item.getPackageName()) ? true : false;
                     if(isAppInstalled){
                         Intent resultIntent = packageManager.getLaunchIntentForPackage(item.getPackageName());
-                        owner.activity.startActivity(resultIntent);
+                        if (resultIntent != null) {
+                            owner.activity.startActivity(resultIntent);
+                        }
                     }
                 }catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

@@ -107,7 +107,9 @@ class InstallClickListener implements View.OnClickListener{
                     boolean result= packageInfo2.applicationInfo.packageName.equals(app.getPackageName());
                     if (result) {
                         Intent intent = pckManager.getLaunchIntentForPackage(app.getPackageName());
-                        adapter.context.startActivity(intent);
+                        if (intent != null) {
+                            adapter.context.startActivity(intent);
+                        }
                     }
                     
                 } catch (PackageManager.NameNotFoundException e) {

@@ -100,7 +100,9 @@ class ProgressClickListener implements View.OnClickListener {
                             .equals(app.getPackageName());
                     if (flag) {
                         Intent mIntent = pm.getLaunchIntentForPackage(app.getPackageName());
-                        owner.activity.startActivity(mIntent);
+                        if (mIntent != null) {
+                            owner.activity.startActivity(mIntent);
+                        }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
