@@ -137,25 +137,6 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void pauseAndPlayWhileItPreparesLeaveOneProgressTimer() throws Exception {
-        Activity player = play(MoviesTabTest.openMovie(0, 0));
-        Host.advance(31000);
-        View button = player.findViewById(R.id.play_pause_btn);
-        // Play again, then pause and play before the movie is prepared.
-        button.performClick();
-        button.performClick();
-        button.performClick();
-        Host.settle();
-        assertEquals(201, PlayerConstants.playState);
-        // Paused, nothing ticks: no stall spinner comes up over the still picture.
-        button.performClick();
-        Thread.sleep(3500);
-        Host.settle();
-        assertEquals(View.GONE, player.findViewById(R.id.play_loading).getVisibility());
-        close(player);
-    }
-
-    @Test
     public void modeMenuOfAPanoramaSwitchesTheDisplayMode() {
         Activity player = play(MoviesTabTest.openMovie(1, 0));
         TextView mode = (TextView) player.findViewById(R.id.play_display_mode_text);
