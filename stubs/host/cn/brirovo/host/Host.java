@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,6 +20,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.brirovo.server.StubServer;
 
@@ -150,6 +153,19 @@ public final class Host {
         if (ended) {
             settle();
         }
+    }
+
+    /**
+     * The user backs out of the screen: it is finished, paused, stopped and destroyed at once,
+     * before what is already posted to the main looper runs; then the run settles.
+     */
+    public static void leave(Activity activity) {
+        activity.finish();
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(activity);
+        device.callActivityOnStop(activity);
+        device.callActivityOnDestroy(activity);
+        settle();
     }
 
     /** Moves the clock on, running what falls due on the way, then settles. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -13,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
@@ -204,12 +201,7 @@ public class MoviesTabTest {
         }
         assertTrue(tab.handler.hasMessages(0));
         // The user backs out of the app while the list is on its way.
-        main.finish();
-        Instrumentation device = InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(main);
-        device.callActivityOnStop(main);
-        device.callActivityOnDestroy(main);
-        Host.settle();
+        Host.leave(main);
         assertEquals(0, tab.navGroup.getChildCount());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.brirovo.host.Host;
 import cn.brirovo.ui.activity.VrGameDetailActivity;
@@ -150,12 +147,7 @@ public class RecommendTest {
         network(true);
         main.findViewById(R.id.refuse).performClick();
         // The user backs out of the app before the list arrives.
-        main.finish();
-        Instrumentation device = InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(main);
-        device.callActivityOnStop(main);
-        device.callActivityOnDestroy(main);
-        Host.settle();
+        Host.leave(main);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
