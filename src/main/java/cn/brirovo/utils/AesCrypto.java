@@ -14,7 +14,6 @@ import util.codec.base64.Base64Util;
 
 public class AesCrypto {
     public static String encrypt(String sSrc, String sKey) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String outStr = null;
         if (sKey == null) {
             System.out.print("Key为空null");
             return null;
@@ -23,9 +22,8 @@ public class AesCrypto {
             return null;
         } else {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(1, new SecretKeySpec(sKey.getBytes("utf-8"), "AES"));
-            outStr = new String(Base64Util.encode(cipher.doFinal(sSrc.getBytes("utf-8"))));
-            return outStr;
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(sKey.getBytes("utf-8"), "AES"));
+            return new String(Base64Util.encode(cipher.doFinal(sSrc.getBytes("utf-8"))));
         }
     }
 
@@ -38,7 +36,7 @@ public class AesCrypto {
                 System.out.print("Key长度不是16位");
             } else {
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                cipher.init(2, new SecretKeySpec(sKey.getBytes("utf-8"), "AES"));
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sKey.getBytes("utf-8"), "AES"));
                 byte[] encrypted = Base64Util.decode(sSrc.getBytes());
                 try {
                     outStr = new String(cipher.doFinal(encrypted), "utf-8");
