@@ -29,14 +29,14 @@ public class ApkScanner {
     private int getInstallStatus(PackageManager pm, String packageName, int versionCode) {
         Iterator iterator = AppUtils.getLauncherPackages(this.context).iterator();
         while (iterator.hasNext()) {
-            PackageInfo localPackageInfo = (PackageInfo) iterator.next();
-            String localPackageName = localPackageInfo.packageName;
-            int localVersionCode = localPackageInfo.versionCode;
-            if (packageName.equals(localPackageName)) {
-                if (versionCode <= localVersionCode) {
+            PackageInfo installedInfo = (PackageInfo) iterator.next();
+            String installedPackageName = installedInfo.packageName;
+            int installedVersionCode = installedInfo.versionCode;
+            if (packageName.equals(installedPackageName)) {
+                if (versionCode <= installedVersionCode) {
                     Log.i("test", "已经安装，不用更新，可以卸载该应用");
                     return UP_TO_DATE;
-                } else if (versionCode > localVersionCode) {
+                } else if (versionCode > installedVersionCode) {
                     Log.i("test", "已经安装，有更新");
                     return NEEDS_UPDATE;
                 }
@@ -56,7 +56,7 @@ public class ApkScanner {
                 InstalledApp app = new InstalledApp();
                 String pathStr = file.getAbsolutePath();
                 PackageManager pm = this.context.getPackageManager();
-                PackageInfo packageInfo = pm.getPackageArchiveInfo(pathStr, 1);
+                PackageInfo packageInfo = pm.getPackageArchiveInfo(pathStr, PackageManager.GET_ACTIVITIES);
                 if (packageInfo != null) {
                     ApplicationInfo appInfo = packageInfo.applicationInfo;
                     appInfo.sourceDir = pathStr;
@@ -92,7 +92,7 @@ public class ApkScanner {
         for (int i = 0; i < dList.size(); i++) {
             if (((InstalledApp) dList.get(i)).getVersionName().equals(packageName)) {
                 String src = ((InstalledApp) dList.get(i)).getDataDir();
-                Toast.makeText(this.context, ((InstalledApp) dList.get(i)).getLabel() + "安装成功", 0).show();
+                Toast.makeText(this.context, ((InstalledApp) dList.get(i)).getLabel() + "安装成功", Toast.LENGTH_SHORT).show();
                 File file = new File(src);
                 if (file.exists()) {
                     file.delete();
