@@ -34,9 +34,9 @@ public class UpdateService extends Service {
     String url = "";
 
     void installApk(File file, Context context) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
@@ -52,7 +52,7 @@ public class UpdateService extends Service {
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(10000);
             int contentSize = httpURLConnection.getContentLength();
-            if (httpURLConnection.getResponseCode() == 404) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail!");
             }
             inputStream = httpURLConnection.getInputStream();
@@ -90,7 +90,7 @@ public class UpdateService extends Service {
     }
 
     public void showNotification() {
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         this.notification = new Notification();
         this.notificationView = new RemoteViews(getPackageName(), R.layout.notification_item);
         this.notificationView.setTextViewText(R.id.notificationTitle, "正在下载");
@@ -99,7 +99,7 @@ public class UpdateService extends Service {
         this.notification.icon = R.drawable.down_big_btn;
         this.notification.contentView = this.notificationView;
         this.startIntent = new Intent(this, StartUpActivity.class);
-        this.startIntent.addFlags(536870912);
+        this.startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.contentIntent = PendingIntent.getActivity(this, 0, this.startIntent, 0);
         this.notification.contentIntent = this.contentIntent;
         this.notificationManager.notify(this.notificationId, this.notification);
