@@ -21,7 +21,7 @@ final class PackageInstallTask implements Runnable {
 
     @Override
     public void run() {
-        if (PackageUtils.install(this.context, this.apkPath) == 1 && this.handler != null) {
+        if (PackageUtils.install(this.context, this.apkPath) == PackageUtils.INSTALL_SUCCEEDED && this.handler != null) {
             Message message = this.handler.obtainMessage();
             message.arg1 = 0;
             message.obj = this.payload;

@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
  */
 public class PackageUtils {
 
-    private static final int INSTALL_SUCCEEDED = 1;
+    public static final int INSTALL_SUCCEEDED = 1;
 
     private static final int INSTALL_FAILED = -1;
 
