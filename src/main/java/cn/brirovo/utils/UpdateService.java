@@ -86,7 +86,7 @@ public class UpdateService extends Service {
     }
 
     public void startDownload() {
-        new Thread(new UpdateCheckTask(this, new Message(), new UpdateHandler(this))).start();
+        new Thread(new UpdateDownloadTask(this, new Message(), new UpdateHandler(this))).start();
     }
 
     public void showNotification() {

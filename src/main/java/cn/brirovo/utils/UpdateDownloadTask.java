@@ -7,13 +7,13 @@ import android.os.Message;
  * Downloads the new version's APK off the main thread; the message tells the handler how it
  * went: what 1 done, 0 failed.
  */
-class UpdateCheckTask implements Runnable {
+class UpdateDownloadTask implements Runnable {
 
     final UpdateService service;
     private final Message message;
     private final Handler handler;
 
-    UpdateCheckTask(UpdateService service, Message message, Handler handler) {
+    UpdateDownloadTask(UpdateService service, Message message, Handler handler) {
         this.service = service;
         this.message = message;
         this.handler = handler;
