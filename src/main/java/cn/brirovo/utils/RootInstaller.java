@@ -8,10 +8,10 @@ public class RootInstaller {
         StringBuilder sb = new StringBuilder();
         sb.append("cat ").append(shellQuote(sourceApkPath)).append(" > ").append(shellQuote("/system/app/" + sourceApkPath.substring(sourceApkPath.lastIndexOf("/") + 1)));
         if (ShellExecutor.execWithOutput(sb.toString(), true, true).exitCode != 0) {
-            ShellExecutor.exec2("mount -o remount,ro /system", true);
+            ShellExecutor.exec("mount -o remount,ro /system", true);
             return false;
         }
-        ShellExecutor.exec2("mount -o remount,ro /system", true);
+        ShellExecutor.exec("mount -o remount,ro /system", true);
         return true;
     }
 

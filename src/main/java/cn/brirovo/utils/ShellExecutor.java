@@ -38,7 +38,7 @@ public class ShellExecutor {
         return result;
     }
 
-    public static Result exec2(String cmd, boolean root) {
+    public static Result exec(String cmd, boolean root) {
         return execWithOutput(cmd, root, true);
     }
 }
