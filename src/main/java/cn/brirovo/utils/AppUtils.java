@@ -262,11 +262,11 @@ public class AppUtils {
     /**
      * Returns length minus one zeros. For "4567" that is "000".
      */
-    private static String zeroPad(String paramString) {
-        String str = "";
-        for (int i = 0; i < paramString.length() - 1; i++)
-            str = str + "0";
-        return str;
+    private static String zeroPad(String digits) {
+        String zeros = "";
+        for (int i = 0; i < digits.length() - 1; i++)
+            zeros = zeros + "0";
+        return zeros;
     }
 
     /**
@@ -391,23 +391,23 @@ public class AppUtils {
         }
     }
 
-    private static String readAppMetaData(String paramString) {
-        PackageManager localPackageManager = appContext.getPackageManager();
-        Object localObject = null;
+    private static String readAppMetaData(String key) {
+        PackageManager packageManager = appContext.getPackageManager();
+        Object value = null;
         try {
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(
                     appContext.getPackageName(), PackageManager.GET_META_DATA);
-            if ((localApplicationInfo != null)
-                    && (localApplicationInfo.metaData != null))
-                localObject = localApplicationInfo.metaData.get(paramString);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            if ((appInfo != null)
+                    && (appInfo.metaData != null))
+                value = appInfo.metaData.get(key);
+        } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(
                     "Could not read the name in the manifest file.",
-                    localNameNotFoundException);
+                    e);
         }
-        if (localObject == null)
+        if (value == null)
             return null;
-        return localObject.toString();
+        return value.toString();
     }
 
     /**
@@ -707,8 +707,8 @@ public class AppUtils {
             appListItem.setCount(versionCode);
             appListItem.setIcon(image);
             // 系统程序
-            boolean isSystemPromise = (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-            if (!isSystemPromise) {
+            boolean isSystemApp = (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+            if (!isSystemApp) {
                 // Keyed by package name, so duplicates from getLauncherPackages collapse to one
                 // entry.
                 appInfoMap.put(p.packageName, appListItem);
@@ -722,13 +722,13 @@ public class AppUtils {
      */
     public static List getLauncherPackages(Context context) {
         List<PackageInfo> result = null;
-        PackageCache sb = PackageCache.getInstance();
-        result = sb.getItems();
+        PackageCache cache = PackageCache.getInstance();
+        result = cache.getItems();
         // A cached non-null list is returned as is, even if empty, so the package manager is
         // queried only while the cache is still unset.
         if (result == null) {
-            PackageManager localPackageManager;
-            List<PackageInfo> localList1 = null;
+            PackageManager packageManager;
+            List<PackageInfo> installedPackages = null;
             boolean flag = false;
             int i = 0;
             // 出错时最多重试到第9次
@@ -737,33 +737,33 @@ public class AppUtils {
                 try {
                     result = new ArrayList<PackageInfo>();
 
-                    localPackageManager = context.getPackageManager();
-                    localList1 = localPackageManager.getInstalledPackages(0);
-                    Intent localIntent1 = new Intent(
+                    packageManager = context.getPackageManager();
+                    installedPackages = packageManager.getInstalledPackages(0);
+                    Intent launcherIntent = new Intent(
                             "android.intent.action.MAIN");
                     // 获取桌面启动应用程序列表
-                    localIntent1.addCategory("android.intent.category.LAUNCHER");
-                    List localList2 = localPackageManager.queryIntentActivities(
-                            localIntent1, 0);
+                    launcherIntent.addCategory("android.intent.category.LAUNCHER");
+                    List launcherActivities = packageManager.queryIntentActivities(
+                            launcherIntent, 0);
 
-                    Iterator localIterator = localList1.iterator();
+                    Iterator iterator = installedPackages.iterator();
 
-                    System.out.println("==packageinfo==11" + localList2.size());
+                    System.out.println("==packageinfo==11" + launcherActivities.size());
 
-                    while (localIterator.hasNext()) {
-                        PackageInfo siminfo = (PackageInfo) localIterator
+                    while (iterator.hasNext()) {
+                        PackageInfo packageInfo = (PackageInfo) iterator
                                 .next();
                         // A package is added once per matching launcher activity, so an app with
                         // two launcher activities appears twice in the result.
-                        for (int j = 0; j < localList2.size(); j++) {
-                            if (((ResolveInfo) localList2.get(j)).activityInfo.packageName
-                                    .equals(siminfo.packageName)) {
-                                result.add(siminfo);
+                        for (int j = 0; j < launcherActivities.size(); j++) {
+                            if (((ResolveInfo) launcherActivities.get(j)).activityInfo.packageName
+                                    .equals(packageInfo.packageName)) {
+                                result.add(packageInfo);
                             }
 
                         }
                     }
-                    sb.setItems(result);
+                    cache.setItems(result);
                     flag = true;
                 } catch (Exception ex) {
                     flag = false;
@@ -777,22 +777,22 @@ public class AppUtils {
     /**
      * 卸载程序 提示是否卸载程序 按钮是系统自带按钮
      */
-    public static void uninstallApp(String packagename, Context mContext) {
-        Uri uri = Uri.parse("package:" + packagename);
-        Intent mIntent = new Intent(Intent.ACTION_DELETE, uri);
-        mContext.startActivity(mIntent);
+    public static void uninstallApp(String packageName, Context context) {
+        Uri uri = Uri.parse("package:" + packageName);
+        Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+        context.startActivity(intent);
     }
 
-    public static void updateDownloadState(Context mContext, GameInfo gameInfo) {
+    public static void updateDownloadState(Context context, GameInfo gameInfo) {
         if (gameInfo != null) {
             String apkFileName = DownloadUtils.getApkFileName(gameInfo.getId());
-            if (DownloadManager.getInstance(mContext).isNotInQueue(gameInfo.getId())) {
+            if (DownloadManager.getInstance(context).isNotInQueue(gameInfo.getId())) {
                 // 再看看当前已安装的列表中是否包含apk对应的期望包名
-                boolean b = DownloadHelper.isPackageInstalled(
-                        gameInfo.getPackageName(), mContext);
+                boolean installed = DownloadHelper.isPackageInstalled(
+                        gameInfo.getPackageName(), context);
                 // The installed check runs first, so an installed package reports 5 even if its
                 // apk file is still in the storage dir.
-                if (b) {
+                if (installed) {
                     gameInfo.setState(5);
                 } else {
                     // Relies on getStorageDir ending with "/".
@@ -806,7 +806,7 @@ public class AppUtils {
                 }
             } else {
                 DownloadTask downloadInfo = DownloadManager
-                        .getInstance(mContext).getTask(gameInfo.getId());
+                        .getInstance(context).getTask(gameInfo.getId());
                 // A task state of 2 maps to 2 and every other task state maps to 1. With no task,
                 // the state is left unchanged.
                 if (downloadInfo != null) {
@@ -990,11 +990,11 @@ public class AppUtils {
      * each byte run together (for example a byte of 0xF4 becomes "-12"), not as hexadecimal. Any
      * server-side check must use the same rendering.
      */
-    public static String md5Hex(byte[] arg0) throws NoSuchAlgorithmException {
+    public static String md5Hex(byte[] bytes) throws NoSuchAlgorithmException {
 
-        MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-        localMessageDigest.update(arg0);
-        byte[] dig = localMessageDigest.digest();
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        digest.update(bytes);
+        byte[] dig = digest.digest();
         return bytesToString(dig);
 
     }
@@ -1003,11 +1003,11 @@ public class AppUtils {
      * 显示没有网络连接的对话框
      */
     public static void showNoNetworkDialog(Context context) {
-        String oldStr = "您的手机未连接任何网络";
-        String confrimStr = "设置";
+        String message = "您的手机未连接任何网络";
+        String confirmText = "设置";
 
         // Each call replaces the stored dialog. Touching outside it does not close it.
-        networkDialog = new AlertDialog2(context, oldStr, confrimStr,
+        networkDialog = new AlertDialog2(context, message, confirmText,
                 new SettingsClickListener(context), R.style.dialog);
         networkDialog.setCanceledOnTouchOutside(false);
         networkDialog.setOnKeyListener(new KeyBlockListener());
