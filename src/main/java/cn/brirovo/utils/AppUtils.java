@@ -421,8 +421,7 @@ public class AppUtils {
             jsonArray = new JSONArray(jsonStr);
             strs = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
-                String tmp = jsonArray.getString(i);
-                strs[i] = tmp;
+                strs[i] = jsonArray.getString(i);
             }
 
         } catch (JSONException e) {
@@ -546,7 +545,7 @@ public class AppUtils {
         DecimalFormat df = new DecimalFormat("###.##");
         // The input is in KB/s. 1536 gives "1.5M/S". Exactly 1024 stays as "1024KB/S".
         if (speed > 1024L) {
-            return df.format((double) (speed / 1024.0F)) + "M/S";
+            return df.format(speed / 1024.0F) + "M/S";
         }
         return speed + "KB/S";
     }
@@ -810,8 +809,7 @@ public class AppUtils {
                 // A task state of 2 maps to 2 and every other task state maps to 1. With no task,
                 // the state is left unchanged.
                 if (downloadInfo != null) {
-                    if (Integer.valueOf(downloadInfo.getState())
-                            .intValue() == 2) {
+                    if (downloadInfo.getState() == 2) {
                         gameInfo.setState(2);
                     } else {
                         gameInfo.setState(1);
