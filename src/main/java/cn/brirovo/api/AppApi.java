@@ -33,34 +33,35 @@ public class AppApi {
 	 * 获取指定排序的应用
 	 * 
 	 * @param context
-	 * @param orderType
-	 * @param orderdir
+	 * @param versionCode
+	 * @param imei
+	 * @param channelId
 	 * @param pageNumber
 	 * @param pageItemCount
 	 * @return
 	 */
-	public static List getOrderAppList(Context context, int orderType, String orderdir, int orderId, int pageNumber,
+	public static List getOrderAppList(Context context, int versionCode, String imei, int channelId, int pageNumber,
 			int pageItemCount) {
 
 		// A JSONException here is only printed, so a partly filled request is still sent.
-		JSONObject parambject = new JSONObject();
+		JSONObject paramObject = new JSONObject();
 
 		try {
-			parambject.put("action", "extOrderAppList");
-			parambject.put("ordercategory", "1");
-			parambject.put("imei", orderdir);
-			parambject.put("version", orderType);
-			parambject.put("channelId", orderId);
+			paramObject.put("action", "extOrderAppList");
+			paramObject.put("ordercategory", "1");
+			paramObject.put("imei", imei);
+			paramObject.put("version", versionCode);
+			paramObject.put("channelId", channelId);
 			// 分页
 			JSONObject pageObject = new JSONObject();
 			pageObject.put("pageNumber", pageNumber);
 			pageObject.put("pageItemCount", pageItemCount);
-			parambject.put("paging", pageObject);
+			paramObject.put("paging", pageObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return requestAppList(context, parambject.toString());
+		return requestAppList(context, paramObject.toString());
 	}
 
 	/**
@@ -90,9 +91,9 @@ public class AppApi {
 				// An exception partway through the loop keeps the apps already added.
 				for (int i = 0; i < apps.length(); i++) {
 
-					String title = apps.getString(i);
+					String appJson = apps.getString(i);
 
-					AppInfo info = AppUtils.parseAppInfo(title, 1);
+					AppInfo info = AppUtils.parseAppInfo(appJson, 1);
 					infos.add(info);
 				}
 
