@@ -1077,33 +1077,33 @@ public class VrApiClient {
 
 						AppUtils.parseBannerJson(jsonArray, hashMap);
 
-						JSONArray jsonbject = object.getJSONArray("subject");
-						JSONArray jsonbject2=object.getJSONArray("game");
+						JSONArray subjectData = object.getJSONArray("subject");
+						JSONArray gameData=object.getJSONArray("game");
 						List listgame = new ArrayList();
 
-						for (int i = 0; i < jsonbject.length(); i++) {
-							JSONObject jsonbject1 = jsonbject.getJSONObject(i);
-							GameSubject	gamerecommond = new GameSubject();
-							gamerecommond.setImageUrl(jsonbject1.getString("imageUrl"));
-							gamerecommond.setLink(jsonbject1.getString("link"));
-							gamerecommond.setSummary(jsonbject1.getString("summary"));
-							gamerecommond.setTitle(jsonbject1.getString("title"));
-							listgame.add(gamerecommond);
+						for (int i = 0; i < subjectData.length(); i++) {
+							JSONObject subjectObject = subjectData.getJSONObject(i);
+							GameSubject	subject = new GameSubject();
+							subject.setImageUrl(subjectObject.getString("imageUrl"));
+							subject.setLink(subjectObject.getString("link"));
+							subject.setSummary(subjectObject.getString("summary"));
+							subject.setTitle(subjectObject.getString("title"));
+							listgame.add(subject);
 						}
 
 							hashMap.put("Gamerecommond",listgame);
 
 						List gameInfoList = new ArrayList();
-						for (int i = 0; i < jsonbject2.length(); i++) {
+						for (int i = 0; i < gameData.length(); i++) {
 							GameInfo gameinfo = new GameInfo();
-							gameinfo.setId(jsonbject2.getJSONObject(i).getInt("id"));
-							gameinfo.setName(jsonbject2.getJSONObject(i).getString("name"));
-							gameinfo.setIcon(jsonbject2.getJSONObject(i).getString("icon"));
-							gameinfo.setDownCount(jsonbject2.getJSONObject(i).getInt("downcount"));
-							gameinfo.setMd5(jsonbject2.getJSONObject(i).getString("md5"));
-							gameinfo.setSize(String.valueOf(jsonbject2.getJSONObject(i).getInt("size")));
-							gameinfo.setGrade(jsonbject2.getJSONObject(i).getString("grade"));
-							gameinfo.setDownUrl(jsonbject2.getJSONObject(i).getString("downurl"));
+							gameinfo.setId(gameData.getJSONObject(i).getInt("id"));
+							gameinfo.setName(gameData.getJSONObject(i).getString("name"));
+							gameinfo.setIcon(gameData.getJSONObject(i).getString("icon"));
+							gameinfo.setDownCount(gameData.getJSONObject(i).getInt("downcount"));
+							gameinfo.setMd5(gameData.getJSONObject(i).getString("md5"));
+							gameinfo.setSize(String.valueOf(gameData.getJSONObject(i).getInt("size")));
+							gameinfo.setGrade(gameData.getJSONObject(i).getString("grade"));
+							gameinfo.setDownUrl(gameData.getJSONObject(i).getString("downurl"));
 							gameInfoList.add(gameinfo);
 						}
 						Log.i("==appmap===", "getHandPickList: " + gameInfoList.toString());
@@ -1600,7 +1600,7 @@ public class VrApiClient {
 		
 	public List getGameApps(Activity activity) {
 		DownloadManager mgr = DownloadManager.getInstance();
-		HomeDataLoader service = new HomeDataLoader();
+		HomeDataLoader loader = new HomeDataLoader();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", "1");
@@ -1613,7 +1613,7 @@ public class VrApiClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return service.load(activity, json.toString());
+		return loader.load(activity, json.toString());
 	}
 
 	public AppInfo getAppInfo(Activity activity ,int appId) {
