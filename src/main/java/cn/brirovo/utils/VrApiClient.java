@@ -980,7 +980,6 @@ public class VrApiClient {
 						JSONArray gameData = object.getJSONArray("game");
 						for (int j = 0; j < videoData.length(); j++) {
 							JSONObject object2 = videoData.getJSONObject(j);
-							object2.getString("groupName");
 							Log.i("==appmap2===", "getHandPickList: " + object2.getString("groupName"));
 							if ("3D电影".equals(object2.getString("groupName"))) {
 
@@ -1169,8 +1168,7 @@ public class VrApiClient {
 							int length = hotkey.length();
 							hotkeyList = new String[length];
 						for (int i = 0; i < length; i++) {
-							String keyTemp = hotkey.getString(i);
-							hotkeyList[i] = keyTemp;
+							hotkeyList[i] = hotkey.getString(i);
 						}
 					}
 				} catch (JSONException e) {
