@@ -362,12 +362,12 @@ public class AppUtils {
     /**
      * 返回apk文件名
      */
-    public static String getApkFileName(String url) {
+    public static String getApkFileName(String name) {
         String result = null;
-        // Only the value "0" produces a random UUID name, because url plus ".apk" is never blank.
-        // A null url throws here.
-        if (!url.equals("0")) {
-            result = url + ".apk";
+        // Only the value "0" produces a random UUID name, because name plus ".apk" is never blank.
+        // A null name throws here.
+        if (!name.equals("0")) {
+            result = name + ".apk";
         }
 
         if (result == null || "".equals(result.trim())) {
