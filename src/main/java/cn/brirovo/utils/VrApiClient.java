@@ -1331,7 +1331,7 @@ public class VrApiClient {
 	public static List getToolTab(Activity activity){
 		HttpClient client = null;
 		String data = null;
-		List hotkeyList = null;
+		List apps = null;
 		try {
 			Map params = new HashMap();
 			params.put("action","ToolTab");
@@ -1352,21 +1352,21 @@ public class VrApiClient {
 			}
 			if (data != null){
 				JSONArray jsonArray = new JSONArray(data);
-				hotkeyList = AppUtils.parseStringList(jsonArray);
+				apps = AppUtils.parseStringList(jsonArray);
 
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			hotkeyList = new ArrayList();
+			apps = new ArrayList();
 		}
 
-		return hotkeyList;
+		return apps;
 	}
 
 	public static List getBeautifyTab(Activity activity){
 		HttpClient client = null;
 		String data = null;
-		List hotkeyList = null;
+		List apps = null;
 		try {
 			Map params = new HashMap();
 			params.put("action","BeautifyTab");
@@ -1387,15 +1387,15 @@ public class VrApiClient {
 			}
 			if (data != null){
 				JSONArray jsonArray = new JSONArray(data);
-				hotkeyList = AppUtils.parseStringList(jsonArray);
+				apps = AppUtils.parseStringList(jsonArray);
 
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			hotkeyList = new ArrayList();
+			apps = new ArrayList();
 		}
 
-		return hotkeyList;
+		return apps;
 	}
 
 
