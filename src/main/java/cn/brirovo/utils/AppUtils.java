@@ -739,9 +739,9 @@ public class AppUtils {
                     packageManager = context.getPackageManager();
                     installedPackages = packageManager.getInstalledPackages(0);
                     Intent launcherIntent = new Intent(
-                            "android.intent.action.MAIN");
+                            Intent.ACTION_MAIN);
                     // 获取桌面启动应用程序列表
-                    launcherIntent.addCategory("android.intent.category.LAUNCHER");
+                    launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     List launcherActivities = packageManager.queryIntentActivities(
                             launcherIntent, 0);
 
@@ -1022,13 +1022,13 @@ public class AppUtils {
         int apiLevel = Build.VERSION.SDK_INT;
         // API 9 and later use the public details action. Older releases target the settings
         // activity directly, with the extra key differing on API 8.
-        if (apiLevel >= 9) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", packageName, null);
             intent.setData(uri);
         } else { // 2.3以下，使用非公开的接口（查看InstalledAppDetails源码）
             // 2.2和2.1中，InstalledAppDetails使用的APP_PKG_NAME不同。
-            final String appPkgName = (apiLevel == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra(appPkgName, packageName);
