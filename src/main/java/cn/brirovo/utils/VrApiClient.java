@@ -1289,12 +1289,12 @@ public class VrApiClient {
 					JSONObject object = new JSONObject(decodeResult);
 					if (object != null) {
 						Log.d("gameData", object.toString());
-						JSONArray gameData = object.getJSONArray("videoData");
+						JSONArray videoData = object.getJSONArray("videoData");
 
-						for (int i = 0; i < gameData.length(); i++) {
+						for (int i = 0; i < videoData.length(); i++) {
 							MovieTableInfo movieTableInfo = new MovieTableInfo();
 							List list = new ArrayList();
-							JSONObject temp = gameData.getJSONObject(i);
+							JSONObject temp = videoData.getJSONObject(i);
 							JSONArray childData = temp.getJSONArray("childData");
 							MovieChildInfo movieChildInfo0 = new MovieChildInfo();
 							movieChildInfo0.setId(temp.getInt("id"));
