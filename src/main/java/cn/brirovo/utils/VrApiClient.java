@@ -980,7 +980,6 @@ public class VrApiClient {
 						JSONArray gameData = object.getJSONArray("game");
 						for (int j = 0; j < videoData.length(); j++) {
 							JSONObject object2 = videoData.getJSONObject(j);
-							object2.getString("groupName");
 							Log.i("==appmap2===", "getHandPickList: " + object2.getString("groupName"));
 							if ("3D电影".equals(object2.getString("groupName"))) {
 
@@ -1077,33 +1076,33 @@ public class VrApiClient {
 
 						AppUtils.parseBannerJson(jsonArray, hashMap);
 
-						JSONArray jsonbject = object.getJSONArray("subject");
-						JSONArray jsonbject2=object.getJSONArray("game");
+						JSONArray subjectData = object.getJSONArray("subject");
+						JSONArray gameData=object.getJSONArray("game");
 						List listgame = new ArrayList();
 
-						for (int i = 0; i < jsonbject.length(); i++) {
-							JSONObject jsonbject1 = jsonbject.getJSONObject(i);
-							GameSubject	gamerecommond = new GameSubject();
-							gamerecommond.setImageUrl(jsonbject1.getString("imageUrl"));
-							gamerecommond.setLink(jsonbject1.getString("link"));
-							gamerecommond.setSummary(jsonbject1.getString("summary"));
-							gamerecommond.setTitle(jsonbject1.getString("title"));
-							listgame.add(gamerecommond);
+						for (int i = 0; i < subjectData.length(); i++) {
+							JSONObject subjectObject = subjectData.getJSONObject(i);
+							GameSubject	subject = new GameSubject();
+							subject.setImageUrl(subjectObject.getString("imageUrl"));
+							subject.setLink(subjectObject.getString("link"));
+							subject.setSummary(subjectObject.getString("summary"));
+							subject.setTitle(subjectObject.getString("title"));
+							listgame.add(subject);
 						}
 
 							hashMap.put("Gamerecommond",listgame);
 
 						List gameInfoList = new ArrayList();
-						for (int i = 0; i < jsonbject2.length(); i++) {
+						for (int i = 0; i < gameData.length(); i++) {
 							GameInfo gameinfo = new GameInfo();
-							gameinfo.setId(jsonbject2.getJSONObject(i).getInt("id"));
-							gameinfo.setName(jsonbject2.getJSONObject(i).getString("name"));
-							gameinfo.setIcon(jsonbject2.getJSONObject(i).getString("icon"));
-							gameinfo.setDownCount(jsonbject2.getJSONObject(i).getInt("downcount"));
-							gameinfo.setMd5(jsonbject2.getJSONObject(i).getString("md5"));
-							gameinfo.setSize(String.valueOf(jsonbject2.getJSONObject(i).getInt("size")));
-							gameinfo.setGrade(jsonbject2.getJSONObject(i).getString("grade"));
-							gameinfo.setDownUrl(jsonbject2.getJSONObject(i).getString("downurl"));
+							gameinfo.setId(gameData.getJSONObject(i).getInt("id"));
+							gameinfo.setName(gameData.getJSONObject(i).getString("name"));
+							gameinfo.setIcon(gameData.getJSONObject(i).getString("icon"));
+							gameinfo.setDownCount(gameData.getJSONObject(i).getInt("downcount"));
+							gameinfo.setMd5(gameData.getJSONObject(i).getString("md5"));
+							gameinfo.setSize(String.valueOf(gameData.getJSONObject(i).getInt("size")));
+							gameinfo.setGrade(gameData.getJSONObject(i).getString("grade"));
+							gameinfo.setDownUrl(gameData.getJSONObject(i).getString("downurl"));
 							gameInfoList.add(gameinfo);
 						}
 						Log.i("==appmap===", "getHandPickList: " + gameInfoList.toString());
@@ -1169,8 +1168,7 @@ public class VrApiClient {
 							int length = hotkey.length();
 							hotkeyList = new String[length];
 						for (int i = 0; i < length; i++) {
-							String keyTemp = hotkey.getString(i);
-							hotkeyList[i] = keyTemp;
+							hotkeyList[i] = hotkey.getString(i);
 						}
 					}
 				} catch (JSONException e) {
@@ -1291,12 +1289,12 @@ public class VrApiClient {
 					JSONObject object = new JSONObject(decodeResult);
 					if (object != null) {
 						Log.d("gameData", object.toString());
-						JSONArray gameData = object.getJSONArray("videoData");
+						JSONArray videoData = object.getJSONArray("videoData");
 
-						for (int i = 0; i < gameData.length(); i++) {
+						for (int i = 0; i < videoData.length(); i++) {
 							MovieTableInfo movieTableInfo = new MovieTableInfo();
 							List list = new ArrayList();
-							JSONObject temp = gameData.getJSONObject(i);
+							JSONObject temp = videoData.getJSONObject(i);
 							JSONArray childData = temp.getJSONArray("childData");
 							MovieChildInfo movieChildInfo0 = new MovieChildInfo();
 							movieChildInfo0.setId(temp.getInt("id"));
@@ -1333,7 +1331,7 @@ public class VrApiClient {
 	public static List getToolTab(Activity activity){
 		HttpClient client = null;
 		String data = null;
-		List hotkeyList = null;
+		List apps = null;
 		try {
 			Map params = new HashMap();
 			params.put("action","ToolTab");
@@ -1354,21 +1352,21 @@ public class VrApiClient {
 			}
 			if (data != null){
 				JSONArray jsonArray = new JSONArray(data);
-				hotkeyList = AppUtils.parseStringList(jsonArray);
+				apps = AppUtils.parseStringList(jsonArray);
 
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			hotkeyList = new ArrayList();
+			apps = new ArrayList();
 		}
 
-		return hotkeyList;
+		return apps;
 	}
 
 	public static List getBeautifyTab(Activity activity){
 		HttpClient client = null;
 		String data = null;
-		List hotkeyList = null;
+		List apps = null;
 		try {
 			Map params = new HashMap();
 			params.put("action","BeautifyTab");
@@ -1389,15 +1387,15 @@ public class VrApiClient {
 			}
 			if (data != null){
 				JSONArray jsonArray = new JSONArray(data);
-				hotkeyList = AppUtils.parseStringList(jsonArray);
+				apps = AppUtils.parseStringList(jsonArray);
 
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			hotkeyList = new ArrayList();
+			apps = new ArrayList();
 		}
 
-		return hotkeyList;
+		return apps;
 	}
 
 
@@ -1600,7 +1598,7 @@ public class VrApiClient {
 		
 	public List getGameApps(Activity activity) {
 		DownloadManager mgr = DownloadManager.getInstance();
-		HomeDataLoader service = new HomeDataLoader();
+		HomeDataLoader loader = new HomeDataLoader();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", "1");
@@ -1613,7 +1611,7 @@ public class VrApiClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return service.load(activity, json.toString());
+		return loader.load(activity, json.toString());
 	}
 
 	public AppInfo getAppInfo(Activity activity ,int appId) {
