@@ -16,27 +16,27 @@ class ControlsToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (PlayerConstants.uiState == 601) {
-            activity.topControls.setVisibility(8);
-            activity.bottomControls.setVisibility(8);
-            activity.optionsView.setVisibility(8);
-            activity.subPanel.setVisibility(8);
-            activity.displayModePanel.setVisibility(8);
-            activity.displayModeButton.setVisibility(8);
+            activity.topControls.setVisibility(View.GONE);
+            activity.bottomControls.setVisibility(View.GONE);
+            activity.optionsView.setVisibility(View.GONE);
+            activity.subPanel.setVisibility(View.GONE);
+            activity.displayModePanel.setVisibility(View.GONE);
+            activity.displayModeButton.setVisibility(View.GONE);
             PlayerConstants.uiState = 602;
             activity.handler.removeMessages(1);
             return;
         }
-        activity.topControls.setVisibility(0);
-        activity.bottomControls.setVisibility(0);
+        activity.topControls.setVisibility(View.VISIBLE);
+        activity.bottomControls.setVisibility(View.VISIBLE);
         // UiVisibilityHandler's auto-hide also hid these, so they are shown again with the bars.
-        activity.clockText.setVisibility(0);
-        activity.leftControls.setVisibility(0);
-        activity.rightControls.setVisibility(0);
-        activity.displayModeText.setVisibility(0);
-        activity.displayModeButton.setVisibility(0);
+        activity.clockText.setVisibility(View.VISIBLE);
+        activity.leftControls.setVisibility(View.VISIBLE);
+        activity.rightControls.setVisibility(View.VISIBLE);
+        activity.displayModeText.setVisibility(View.VISIBLE);
+        activity.displayModeButton.setVisibility(View.VISIBLE);
         activity.displayModeButton.setTextColor(Color.parseColor("#909090"));
         activity.displayModeButton.setBackgroundResource(R.drawable.play_options_box1);
-        activity.optionsView.setVisibility(0);
+        activity.optionsView.setVisibility(View.VISIBLE);
         PlayerConstants.uiState = 601;
         Message msg = new Message();
         msg.what = 1;

@@ -23,14 +23,14 @@ class DisplayModeListener implements View.OnClickListener {
                 }
                 activity.vrView.switchDisplayMode(activity, 3);
                 activity.displayModeButton.setText("360");
-            } else if (activity.displayModePanel.getVisibility() == 0) {
-                activity.displayModePanel.setVisibility(8);
-                activity.subPanel.setVisibility(8);
+            } else if (activity.displayModePanel.getVisibility() == View.VISIBLE) {
+                activity.displayModePanel.setVisibility(View.GONE);
+                activity.subPanel.setVisibility(View.GONE);
                 activity.displayModeButton.setBackgroundResource(R.drawable.play_options_box1);
                 activity.displayModeButton.setTextColor(Color.parseColor("#909090"));
             } else {
-                activity.displayModePanel.setVisibility(0);
-                activity.subPanel.setVisibility(0);
+                activity.displayModePanel.setVisibility(View.VISIBLE);
+                activity.subPanel.setVisibility(View.VISIBLE);
                 activity.displayModeButton.setBackgroundResource(R.drawable.play_options_box);
                 activity.displayModeButton.setTextColor(Color.parseColor("#23b3ef"));
             }

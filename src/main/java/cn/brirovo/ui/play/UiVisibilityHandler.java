@@ -2,6 +2,7 @@ package cn.brirovo.ui.play;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class UiVisibilityHandler extends Handler {
 
@@ -16,12 +17,12 @@ class UiVisibilityHandler extends Handler {
         // Hides the controls only when uiState is 601, then sets it to 602. In any other state the
         // message does nothing, and its content is never read.
         if (PlayerConstants.uiState == 601) {
-            this.activity.topControls.setVisibility(8);
-            this.activity.bottomControls.setVisibility(8);
-            this.activity.clockText.setVisibility(8);
-            this.activity.leftControls.setVisibility(8);
-            this.activity.rightControls.setVisibility(8);
-            this.activity.displayModeText.setVisibility(8);
+            this.activity.topControls.setVisibility(View.GONE);
+            this.activity.bottomControls.setVisibility(View.GONE);
+            this.activity.clockText.setVisibility(View.GONE);
+            this.activity.leftControls.setVisibility(View.GONE);
+            this.activity.rightControls.setVisibility(View.GONE);
+            this.activity.displayModeText.setVisibility(View.GONE);
             PlayerConstants.uiState = 602;
         }
     }

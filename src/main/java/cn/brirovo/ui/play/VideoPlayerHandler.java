@@ -3,6 +3,7 @@ package cn.brirovo.ui.play;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.qitu.vr.R;
 
@@ -36,13 +37,12 @@ class VideoPlayerHandler extends Handler {
             // Two ticks in a row at the same position show the spinner. Positions 5000, 5000, 5000
             // reach stallCount 2 on the third tick.
             if (this.activity.stallCount >= 2) {
-                this.activity.loadingLayout.setVisibility(0);
+                this.activity.loadingLayout.setVisibility(View.VISIBLE);
                 AnimationDrawable leftAnimation = (AnimationDrawable) this.activity.loadingLeft.getBackground();
                 ((AnimationDrawable) this.activity.loadingRight.getBackground()).start();
                 leftAnimation.start();
             } else {
-                // 8 is View.GONE.
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
             }
             duration = this.activity.formatTime(msg.arg1);
             this.activity.durationText.setText(duration);
