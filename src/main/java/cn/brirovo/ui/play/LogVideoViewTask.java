@@ -1,7 +1,5 @@
 package cn.brirovo.ui.play;
 
-import android.content.Context;
-
 import cn.brirovo.utils.VrApiClient;
 
 class LogVideoViewTask implements Runnable {
@@ -16,7 +14,7 @@ class LogVideoViewTask implements Runnable {
     @Override
     public void run() {
         try {
-            VrApiClient.logVideoView((Context) activity, activity.movie.getId(), (long) activity.playPosition, action);
+            VrApiClient.logVideoView(activity, activity.movie.getId(), activity.playPosition, action);
             if (action == 2) {
                 activity.finish();
             }

@@ -149,7 +149,7 @@ public class MediaPlayerController implements AudioManager.OnAudioFocusChangeLis
 	
 	
 	@Override
-	public void onCompletion(IMediaPlayer arg0) {
+	public void onCompletion(IMediaPlayer mp) {
 		Message msg = new Message();
 		msg.what = 1;
 		this.handler.sendMessage(msg);
@@ -157,19 +157,19 @@ public class MediaPlayerController implements AudioManager.OnAudioFocusChangeLis
     }
 
 	@Override
-	public void onPrepared(IMediaPlayer arg0) {
+	public void onPrepared(IMediaPlayer mp) {
 		// Playback and the timer start before the extra listener is called.
-		arg0.start();
+		mp.start();
 		startTimer();
 		
 		if (preparedListener != null) {
-			preparedListener.onPrepared(arg0);
+			preparedListener.onPrepared(mp);
 		}
 		
 	}
 	//缓冲区更新
 	@Override
-	public void onBufferingUpdate(IMediaPlayer arg0, int arg1) {
+	public void onBufferingUpdate(IMediaPlayer mp, int percent) {
 		
 	}
 	

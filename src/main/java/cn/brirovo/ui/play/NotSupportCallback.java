@@ -13,14 +13,14 @@ class NotSupportCallback implements MDVRLibrary.INotSupportCallback {
     }
 
     @Override
-    public void onNotSupport(int i) {
+    public void onNotSupport(int mode) {
         String msg = "onNotSupport:";
         // Code 1 shows as MOTION; any other code shows as its number, for example
         // "onNotSupport:3".
-        if (i == 1) {
+        if (mode == MDVRLibrary.INTERACTIVE_MODE_MOTION) {
             msg = msg + "MOTION";
         } else {
-            msg = msg + String.valueOf(i);
+            msg = msg + String.valueOf(mode);
         }
 
         Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();

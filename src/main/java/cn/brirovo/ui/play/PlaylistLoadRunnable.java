@@ -15,24 +15,24 @@ import java.util.List;
 class PlaylistLoadRunnable implements Runnable {
 
     final VideoPlayerActivity activity;
-    final MovieInfo playlistItem;
+    final MovieInfo movie;
 
-    PlaylistLoadRunnable(VideoPlayerActivity activity, MovieInfo playlistItem) {
+    PlaylistLoadRunnable(VideoPlayerActivity activity, MovieInfo movie) {
         this.activity = activity;
-        this.playlistItem = playlistItem;
+        this.movie = movie;
     }
 
     @Override
     public void run() {
-        List list = VrUtils.parsePlaylist(this.playlistItem.getVideoUrl());
+        List list = VrUtils.parsePlaylist(this.movie.getVideoUrl());
         Message msg = new Message();
         msg.what = 4;
         // Null and empty both count as failure, and no download task is added.
         if (list == null || list.size() == 0) {
             msg.arg1 = 2;
         } else {
-            this.playlistItem.setUrlList(list);
-            DownloadHelper.addM3u8DownloadTask(activity, this.playlistItem);
+            this.movie.setUrlList(list);
+            DownloadHelper.addM3u8DownloadTask(activity, this.movie);
             msg.arg1 = 1;
         }
         this.activity.uiHandler.sendMessage(msg);

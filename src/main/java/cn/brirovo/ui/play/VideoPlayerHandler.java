@@ -20,7 +20,6 @@ class VideoPlayerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String duration;
         super.handleMessage(msg);
         if (msg.what == 1) {
             this.activity.updateUiState(2);
@@ -44,8 +43,7 @@ class VideoPlayerHandler extends Handler {
             } else {
                 this.activity.loadingLayout.setVisibility(View.GONE);
             }
-            duration = this.activity.formatTime(msg.arg1);
-            this.activity.durationText.setText(duration);
+            this.activity.durationText.setText(this.activity.formatTime(msg.arg1));
             this.activity.positionText.setText(this.activity.formatTime(msg.arg2));
             // Stored after the comparison above, so the next tick compares against this one.
             this.activity.lastPosition = msg.arg2;
