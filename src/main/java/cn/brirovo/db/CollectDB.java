@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The movies and games the user has collected, kept on the device. isHasMovieInfos and
- * isHasApkInfos answer true when the item is NOT collected, which is how all their callers read
- * them.
+ * The movies and games the user has collected, kept on the device.
  */
 public class CollectDB extends SQLiteOpenHelper {
 
@@ -68,7 +66,7 @@ public class CollectDB extends SQLiteOpenHelper {
 	/**
 	 * @return true when the movie is not collected
 	 */
-	public boolean isHasMovieInfos(int id) {
+	public boolean isMovieNotCollected(int id) {
 		return !contains(MOVIE_TABLE_NAME, id);
 	}
 
@@ -105,7 +103,7 @@ public class CollectDB extends SQLiteOpenHelper {
 	/**
 	 * @return true when the game is not collected
 	 */
-	public boolean isHasApkInfos(int id) {
+	public boolean isApkNotCollected(int id) {
 		return !contains(APK_TABLE_NAME, id);
 	}
 

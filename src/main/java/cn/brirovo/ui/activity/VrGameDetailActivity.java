@@ -320,7 +320,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
         ratingBar.setFocusable(false);
         ratingBar.setEnabled(false);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (CollectDB.getInstance(this).isHasApkInfos(appId)){
+        if (CollectDB.getInstance(this).isApkNotCollected(appId)){
             collectImage.setImageResource(R.drawable.tv_details_collection_n);
         }else{
             collectImage.setImageResource(R.drawable.tv_details_collection_s);
@@ -339,13 +339,13 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 break;
             case R.id.vr_id_movie_collect:
                 Log.e("zheshishenmegui a ==", appInfo.toString());
-               if(!CollectDB.getInstance(this).isHasApkInfos(appInfo.getId())){
+               if(!CollectDB.getInstance(this).isApkNotCollected(appInfo.getId())){
                    CollectDB.getInstance(this).deleteApk(appInfo.getId());
                 }else{
                    CollectDB.getInstance(this).saveApkInfo(appInfo);
                 }
 
-                if (CollectDB.getInstance(this).isHasApkInfos(appId)){
+                if (CollectDB.getInstance(this).isApkNotCollected(appId)){
                     Toast.makeText(VrGameDetailActivity.this, "已取消收藏", Toast.LENGTH_SHORT).show();
                     collectImage.setImageResource(R.drawable.tv_details_collection_n);
                 } else{

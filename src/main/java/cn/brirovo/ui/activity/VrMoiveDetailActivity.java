@@ -241,7 +241,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
         ratingBar.setEnabled(false);
         // The initial collection icon is chosen with appId, the intent extra, because movieInfo
         // has not loaded yet at this point.
-        if (CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(appId)) {
+        if (CollectDB.getInstance(VrMoiveDetailActivity.this).isMovieNotCollected(appId)) {
             collectButton.setImageResource(R.drawable.tv_details_collection_n);
         } else {
             collectButton.setImageResource(R.drawable.tv_details_collection_s);
@@ -324,7 +324,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                     if (movieInfo == null) {
                         break;
                     }
-                    if (!CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(movieInfo.getId())) {
+                    if (!CollectDB.getInstance(VrMoiveDetailActivity.this).isMovieNotCollected(movieInfo.getId())) {
                         CollectDB.getInstance(VrMoiveDetailActivity.this).deleteMovie(movieInfo.getId());
                     } else {
                         MovieInfo2 info = new MovieInfo2();
@@ -333,7 +333,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                         info.setIcon(movieInfo.getIcon());
                         CollectDB.getInstance(VrMoiveDetailActivity.this).saveMovieInfo(info);
                     }
-                    if (CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(movieInfo.getId())) {
+                    if (CollectDB.getInstance(VrMoiveDetailActivity.this).isMovieNotCollected(movieInfo.getId())) {
                         Toast.makeText(VrMoiveDetailActivity.this, "已取消收藏", Toast.LENGTH_SHORT).show();
                         collectButton.setImageResource(R.drawable.tv_details_collection_n);
                     } else {

@@ -17,7 +17,7 @@ class CollectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CollectDB.getInstance(activity).isHasMovieInfos(activity.movie.getId())) {
+        if (!CollectDB.getInstance(activity).isMovieNotCollected(activity.movie.getId())) {
             CollectDB.getInstance(activity).deleteMovie(activity.movie.getId());
         } else {
             MovieInfo2 mf = new MovieInfo2();
@@ -26,7 +26,7 @@ class CollectClickListener implements View.OnClickListener {
             mf.setIcon(activity.movie.getIcon());
             CollectDB.getInstance(activity).saveMovieInfo(mf);
         }
-        if (CollectDB.getInstance(activity).isHasMovieInfos(activity.movie.getId())) {
+        if (CollectDB.getInstance(activity).isMovieNotCollected(activity.movie.getId())) {
             Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
             activity.collectButton.setImageResource(R.drawable.play_collection_btn);
             return;

@@ -147,8 +147,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements View.OnC
         String mode = movie.getDisplayType() == 1 ? "分屏" : movie.getDisplayType() == 2 ? "360" : "原始";
         displayModeText.setText(mode);
         displayModeButton.setText(movie.getDisplayType() == 2 ? mode : "模式");
-        // isHasMovieInfos answers true when the movie is not collected.
-        if (CollectDB.getInstance(this).isHasMovieInfos(movie.getId())) {
+        if (CollectDB.getInstance(this).isMovieNotCollected(movie.getId())) {
             collectButton.setImageResource(R.drawable.play_collection_btn);
         } else {
             collectButton.setImageResource(R.drawable.play_collection_btn2);
