@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.brirovo.utils.ImageDisplayHelper;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.qitu.app.AppManager;
 import com.qitu.vr.R;
@@ -73,7 +73,7 @@ public class MovieAdapter extends BaseAdapter {
         }
         
         //数据
-        MovieInfo2 info = (MovieInfo2) items.get(position);
+        MovieListItem info = (MovieListItem) items.get(position);
         new ImageDisplayHelper().displayWithDefault(holder.poster,info.getIcon(),0);
         holder.titleView.setText(info.getTitle());
 

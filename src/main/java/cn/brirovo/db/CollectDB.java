@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.brirovo.vrutils.GameInfo;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CollectDB extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void saveMovieInfo(MovieInfo2 info) {
+	public void saveMovieInfo(MovieListItem info) {
 		ContentValues values = new ContentValues();
 		values.put("id", info.getId());
 		values.put("title", info.getTitle());
@@ -78,7 +78,7 @@ public class CollectDB extends SQLiteOpenHelper {
 		Cursor cursor = getReadableDatabase().query(MOVIE_TABLE_NAME, new String[] { "id", "title", "icon" },
 				null, null, null, null, "_id desc");
 		while (cursor.moveToNext()) {
-			MovieInfo2 info = new MovieInfo2();
+			MovieListItem info = new MovieListItem();
 			info.setId(cursor.getInt(0));
 			info.setTitle(cursor.getString(1));
 			info.setIcon(cursor.getString(2));

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.brirovo.vrutils.LocalMovieInfo;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class HistoryDB extends SQLiteOpenHelper {
 		getWritableDatabase().delete(TABLE_NAME, "id = ?", new String[] { String.valueOf(id) });
 	}
 
-	public void saveMovieInfo(MovieInfo2 info) {
+	public void saveMovieInfo(MovieListItem info) {
 		save(info.getId(), info.getTitle(), info.getIcon());
 	}
 
@@ -68,7 +68,7 @@ public class HistoryDB extends SQLiteOpenHelper {
 		Cursor cursor = getReadableDatabase().query(TABLE_NAME, new String[] { "id", "title", "icon" },
 				null, null, null, null, "_id desc");
 		while (cursor.moveToNext()) {
-			MovieInfo2 info = new MovieInfo2();
+			MovieListItem info = new MovieListItem();
 			info.setId(cursor.getInt(0));
 			info.setTitle(cursor.getString(1));
 			info.setIcon(cursor.getString(2));

@@ -25,7 +25,7 @@ import cn.brirovo.vrutils.GameInfo;
 import cn.brirovo.vrutils.GameSubject;
 import cn.brirovo.vrutils.MovieChildInfo;
 import cn.brirovo.vrutils.MovieInfo;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 import cn.brirovo.vrutils.MovieTableInfo;
 import cn.brirovo.vrutils.SearchInfo;
 
@@ -700,12 +700,12 @@ public class VrApiClient {
 		return list;
 	}
 
-	private static List parseVideoList(MovieInfo2 movieInfo, JSONObject object,String arrayName) throws JSONException {
+	private static List parseVideoList(MovieListItem movieInfo, JSONObject object,String arrayName) throws JSONException {
 		List list = new ArrayList();
 		JSONArray jsonArray = object.getJSONArray(arrayName);
 
 		for (int i = 0; i < jsonArray.length(); i++) {
-			MovieInfo2 info = new MovieInfo2();
+			MovieListItem info = new MovieListItem();
 			info.setId(jsonArray.getJSONObject(i).getInt("id"));
 			info.setDuration(jsonArray.getJSONObject(i).getInt("duration"));
 			info.setIcon(jsonArray.getJSONObject(i).getString("icon"));

@@ -32,7 +32,7 @@ import cn.brirovo.ui.play.VideoPlayerActivity;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.view.VrCustomReLaytive;
 import cn.brirovo.vrutils.MovieInfo;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.baidu.mobstat.StatService;
 import com.qitu.vr.R;
@@ -171,7 +171,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
         startActivity(intent);
 
         HistoryDB.getInstance(VrMoiveDetailActivity.this).deleteMovie(movieInfo.getId());
-        MovieInfo2 info = new MovieInfo2();
+        MovieListItem info = new MovieListItem();
         info.setTitle(movieInfo.getTitle());
         info.setId(movieInfo.getId());
         info.setIcon(movieInfo.getIcon());
@@ -327,7 +327,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                     if (!CollectDB.getInstance(VrMoiveDetailActivity.this).isMovieNotCollected(movieInfo.getId())) {
                         CollectDB.getInstance(VrMoiveDetailActivity.this).deleteMovie(movieInfo.getId());
                     } else {
-                        MovieInfo2 info = new MovieInfo2();
+                        MovieListItem info = new MovieListItem();
                         info.setTitle(movieInfo.getTitle());
                         info.setId(movieInfo.getId());
                         info.setIcon(movieInfo.getIcon());

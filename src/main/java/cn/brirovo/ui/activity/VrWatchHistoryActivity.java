@@ -10,7 +10,7 @@ import android.widget.ListView;
 import cn.brirovo.adapter.MovieAdapter;
 import cn.brirovo.db.HistoryDB;
 import cn.brirovo.ui.base.BaseActivity;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.qitu.vr.R;
 
@@ -44,7 +44,7 @@ public class VrWatchHistoryActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MovieInfo2 info = (MovieInfo2) items.get(position);
+        MovieListItem info = (MovieListItem) items.get(position);
         startActivity(new Intent(this, VrMoiveDetailActivity.class).putExtra("app_id", info.getId()));
     }
 

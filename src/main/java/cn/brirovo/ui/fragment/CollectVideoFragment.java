@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import cn.brirovo.adapter.MovieAdapter;
 import cn.brirovo.db.CollectDB;
 import cn.brirovo.ui.activity.VrMoiveDetailActivity;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class CollectVideoFragment extends CollectFragment {
 
     @Override
     int idOf(Object item) {
-        return ((MovieInfo2) item).getId();
+        return ((MovieListItem) item).getId();
     }
 
     @Override

@@ -16,7 +16,7 @@ import cn.brirovo.adapter.MovieAdapter;
 import cn.brirovo.crypto.StartStopListener;
 import cn.brirovo.ui.activity.VrMoiveDetailActivity;
 import cn.brirovo.utils.VrApiClient;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -103,7 +103,7 @@ public class MovieListFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list's own adapter counts its header rows, so it maps the position to the movie.
-        MovieInfo2 info = (MovieInfo2) parent.getAdapter().getItem(position);
+        MovieListItem info = (MovieListItem) parent.getAdapter().getItem(position);
         startActivity(new Intent(getActivity(), VrMoiveDetailActivity.class).putExtra("app_id", info.getId()));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brirovo.ui.activity.VrMoiveDetailActivity;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.baidu.mobstat.StatService;
 
@@ -26,7 +26,7 @@ class PanoramaItemClickListener implements AdapterView.OnItemClickListener {
         fragment.startActivity(new Intent(
                 fragment.getActivity(), VrMoiveDetailActivity.class)
                 .putExtra("tag", 0)
-                .putExtra("app_id", ((MovieInfo2) fragment.
+                .putExtra("app_id", ((MovieListItem) fragment.
                         panoramaList.get(arg2)).getId()));
         // Records a statistics event after the detail page is started.
         StatService.onEvent(fragment.getActivity(), "g_list","动漫列表点击");

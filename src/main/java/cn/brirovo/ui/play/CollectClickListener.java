@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.brirovo.db.CollectDB;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.qitu.vr.R;
 
@@ -20,11 +20,11 @@ class CollectClickListener implements View.OnClickListener {
         if (!CollectDB.getInstance(activity).isMovieNotCollected(activity.movie.getId())) {
             CollectDB.getInstance(activity).deleteMovie(activity.movie.getId());
         } else {
-            MovieInfo2 mf = new MovieInfo2();
-            mf.setTitle(activity.movie.getTitle());
-            mf.setId(activity.movie.getId());
-            mf.setIcon(activity.movie.getIcon());
-            CollectDB.getInstance(activity).saveMovieInfo(mf);
+            MovieListItem item = new MovieListItem();
+            item.setTitle(activity.movie.getTitle());
+            item.setId(activity.movie.getId());
+            item.setIcon(activity.movie.getIcon());
+            CollectDB.getInstance(activity).saveMovieInfo(item);
         }
         if (CollectDB.getInstance(activity).isMovieNotCollected(activity.movie.getId())) {
             Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();

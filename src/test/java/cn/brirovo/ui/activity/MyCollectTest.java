@@ -17,7 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import cn.brirovo.host.Host;
 import cn.brirovo.ui.fragment.MoviesTabTest;
 import cn.brirovo.ui.fragment.ToolsFragmentTest;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.qitu.vr.R;
 
@@ -44,7 +44,7 @@ public class MyCollectTest {
         assertEquals("视频", ((TextView) tabs.getChildAt(0)).getText());
         ListView videos = (ListView) collect.findViewById(R.id.vr_lv_collect);
         assertEquals(2, videos.getAdapter().getCount());
-        assertEquals("星际远航 2", ((MovieInfo2) videos.getAdapter().getItem(0)).getTitle());
+        assertEquals("星际远航 2", ((MovieListItem) videos.getAdapter().getItem(0)).getTitle());
 
         videos.performItemClick(null, 0, 0);
         Activity detail = Host.startNext();
@@ -69,7 +69,7 @@ public class MyCollectTest {
         ListView videos = (ListView) collect.findViewById(R.id.vr_lv_collect);
         videos.performItemClick(null, 0, 0);
         assertEquals(1, videos.getAdapter().getCount());
-        assertEquals("星际远航", ((MovieInfo2) videos.getAdapter().getItem(0)).getTitle());
+        assertEquals("星际远航", ((MovieListItem) videos.getAdapter().getItem(0)).getTitle());
         assertEquals(View.GONE, hint.getVisibility());
         assertEquals(R.drawable.vr_img_downloadchoice, shadowOf(marker.getDrawable()).getCreatedFromResId());
         assertEquals(null, Host.startNext());

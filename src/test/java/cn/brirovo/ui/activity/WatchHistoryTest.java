@@ -10,7 +10,7 @@ import cn.brirovo.host.Host;
 import cn.brirovo.ui.fragment.MoviesTabTest;
 import cn.brirovo.ui.fragment.ToolsFragmentTest;
 import cn.brirovo.ui.play.VideoPlayerTest;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.qitu.vr.R;
 
@@ -26,7 +26,7 @@ public class WatchHistoryTest {
     }
 
     static String title(ListView list, int row) {
-        return ((MovieInfo2) list.getAdapter().getItem(row)).getTitle();
+        return ((MovieListItem) list.getAdapter().getItem(row)).getTitle();
     }
 
     @Test

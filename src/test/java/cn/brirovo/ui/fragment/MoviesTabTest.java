@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.brirovo.download.service.Await;
 import cn.brirovo.host.Host;
 import cn.brirovo.server.StubServer;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qitu.vr.R;
@@ -67,7 +67,7 @@ public class MoviesTabTest {
     }
 
     static String title(ListView list, int row) {
-        return ((MovieInfo2) list.getAdapter().getItem(row)).getTitle();
+        return ((MovieListItem) list.getAdapter().getItem(row)).getTitle();
     }
 
     /** Scrolls the list to its last movie, which pulls up for the next page. */

@@ -4,7 +4,7 @@ package cn.brirovo.vrutils;
  * A movie row of the recommend page and the movie lists, also what the collection and the watch
  * history keep.
  */
-public class MovieInfo2 {
+public class MovieListItem {
 
 	private int id;
 	private String title;
