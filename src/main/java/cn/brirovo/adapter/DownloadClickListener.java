@@ -12,7 +12,7 @@ import cn.brirovo.model.AppInfo;
 import cn.brirovo.download.util.DownloadUtils;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.utils.SettingsClickListener;
-import cn.brirovo.view.AlertDialog2;
+import cn.brirovo.view.MessageDialog;
 
 /**
  * 下载开始，暂停事件
@@ -38,7 +38,7 @@ class DownloadClickListener implements View.OnClickListener {
         if (!AppUtils.isNetworkAvailable(adapter.activity)) {
             // With no network, only the settings dialog is shown. Status and buttons stay
             // unchanged.
-            AlertDialog2 downdialog = new AlertDialog2(adapter.activity,
+            MessageDialog downdialog = new MessageDialog(adapter.activity,
                     "您的手机未连接任何网络", "设置",
                     new SettingsClickListener(adapter.activity), R.style.dialog);
             downdialog.setCanceledOnTouchOutside(false);

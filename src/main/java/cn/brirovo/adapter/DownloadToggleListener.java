@@ -7,7 +7,7 @@ import android.view.View;
 import cn.brirovo.model.AppInfo;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.utils.SettingsClickListener;
-import cn.brirovo.view.AlertDialog2;
+import cn.brirovo.view.MessageDialog;
 
 import com.qitu.vr.R;
 
@@ -30,7 +30,7 @@ class DownloadToggleListener implements View.OnClickListener {
 		Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
 		// With no network, this only shows a dialog with a settings button and changes no state.
 		if(!AppUtils.isNetworkAvailable(adapter.activity)){
-			AlertDialog2 dialog = new AlertDialog2(adapter.activity,"您的手机未连接任何网络",
+			MessageDialog dialog = new MessageDialog(adapter.activity,"您的手机未连接任何网络",
 					"设置",new SettingsClickListener(adapter.activity),R.style.dialog);
 			dialog.setCanceledOnTouchOutside(false);
 			// Touch outside and every key, including back, are ignored, so only the dialog's own

@@ -42,7 +42,7 @@ import com.qitu.vr.R;
 import cn.brirovo.model.AppInfo;
 import cn.brirovo.model.AppListItem;
 import cn.brirovo.vrutils.GameInfo;
-import cn.brirovo.view.AlertDialog2;
+import cn.brirovo.view.MessageDialog;
 import cn.brirovo.download.manager.DownloadManager;
 import cn.brirovo.download.manager.DownloadTask;
 import cn.brirovo.download.util.DownloadHelper;
@@ -80,7 +80,7 @@ public class AppUtils {
     private static List secondIds;
     private static List firstImageUrls;
     private static List secondImageUrls;
-    static AlertDialog2 networkDialog;
+    static MessageDialog networkDialog;
 
     /**
      * Captured when the class first loads, so QituApp must have its context set before any
@@ -1007,7 +1007,7 @@ public class AppUtils {
         String confrimStr = "设置";
 
         // Each call replaces the stored dialog. Touching outside it does not close it.
-        networkDialog = new AlertDialog2(context, oldStr, confrimStr,
+        networkDialog = new MessageDialog(context, oldStr, confrimStr,
                 new SettingsClickListener(context), R.style.dialog);
         networkDialog.setCanceledOnTouchOutside(false);
         networkDialog.setOnKeyListener(new KeyBlockListener());

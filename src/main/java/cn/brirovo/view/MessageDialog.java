@@ -13,12 +13,12 @@ import com.qitu.vr.R;
  * A message with one button. Pressing the button closes the dialog and then runs the button's
  * listener.
  */
-public class AlertDialog2 extends Dialog implements View.OnClickListener {
+public class MessageDialog extends Dialog implements View.OnClickListener {
     private final String message;
     private final String buttonText;
     private final View.OnClickListener listener;
 
-    public AlertDialog2(Context context, String message, String buttonText,
+    public MessageDialog(Context context, String message, String buttonText,
             View.OnClickListener listener, int theme) {
         super(context, theme);
         this.message = message;
