@@ -38,7 +38,7 @@ public class VrTalkTabView extends LinearLayout implements View.OnClickListener 
             tab.setOnClickListener(this);
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        setCurrentPosion(0);
+        setCurrentPosition(0);
     }
 
     public void setTabSwitchListener(TabSwitchListener listener) {
@@ -46,7 +46,7 @@ public class VrTalkTabView extends LinearLayout implements View.OnClickListener 
     }
 
     /** Highlights the tab at position; the listener is not told. */
-    public void setCurrentPosion(int position) {
+    public void setCurrentPosition(int position) {
         currentPosition = position;
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setTextColor(i == position ? SELECTED_COLOR : NORMAL_COLOR);
@@ -57,7 +57,7 @@ public class VrTalkTabView extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int position = (Integer) v.getTag();
-        setCurrentPosion(position);
+        setCurrentPosition(position);
         listener.onTabSelected(position);
     }
 

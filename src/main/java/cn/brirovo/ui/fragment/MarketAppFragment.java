@@ -655,7 +655,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		} else {
 			this.loadTab(this.tabPosition);
 			viewPager.setCurrentItem(this.tabPosition);
-			talkTab.setCurrentPosion(this.tabPosition);
+			talkTab.setCurrentPosition(this.tabPosition);
 		}
 	}
 

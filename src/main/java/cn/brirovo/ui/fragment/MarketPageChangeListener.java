@@ -24,7 +24,7 @@ public class MarketPageChangeListener implements ViewPager.OnPageChangeListener 
 		if(fragment.tabPosition==position){
 			return ;
 		}
-		fragment.talkTab.setCurrentPosion(position);
+		fragment.talkTab.setCurrentPosition(position);
 		fragment.loadTab(position);
 		fragment.clearTabFlag(fragment.tabPosition);
 		fragment.hideLoadMore();
