@@ -207,7 +207,7 @@ public class VrApiClient {
 
 	public static int logDownload(Context context, int type, int id, int downStatus,int downPos) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-		String macAddress = cn.brirovo.vrutils.VrUtils.getMacAddress2(context);
+		String macAddress = cn.brirovo.vrutils.VrUtils.getMacAddress(context);
 		String imei = AppUtils.getImei(context);
 		int versionCode = cn.brirovo.vrutils.VrUtils.getVersionCode(context);
 
@@ -281,7 +281,7 @@ public class VrApiClient {
 
 	public static int logVideoView(Context context, int vid, long viewTime,int viewStatus) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-		String macAddress = cn.brirovo.vrutils.VrUtils.getMacAddress2(context);
+		String macAddress = cn.brirovo.vrutils.VrUtils.getMacAddress(context);
 		String imei = AppUtils.getImei(context);
 		int versionCode = cn.brirovo.vrutils.VrUtils.getVersionCode(context);
 		String model = Build.MODEL;

@@ -40,7 +40,7 @@ public class VrUtils {
 	/**
 	 * The MAC address that the WifiManager reports for the current connection.
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		return wifi.getConnectionInfo().getMacAddress();
 	}
@@ -87,7 +87,7 @@ public class VrUtils {
 			HttpURLConnection conn = (HttpURLConnection) playlist.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
