@@ -164,7 +164,7 @@ public class DownloadManager extends SQLiteOpenHelper {
             task.setIcon(cursor.getString(3));
             task.setFileName(cursor.getString(4));
             task.setFileSize(cursor.getString(5));
-            task.setFormat(cursor.getString(6));
+            task.setDownType(cursor.getString(6));
             task.setType(cursor.getInt(7));
             task.setState(cursor.getInt(8));
             task.setProgress(cursor.getInt(9));

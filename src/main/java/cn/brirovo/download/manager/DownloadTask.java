@@ -90,7 +90,7 @@ public class DownloadTask {
         return downType;
     }
 
-    public void setFormat(String downType) {
+    public void setDownType(String downType) {
         this.downType = downType;
     }
 

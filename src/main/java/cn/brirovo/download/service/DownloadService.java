@@ -86,7 +86,7 @@ public class DownloadService extends Service {
                         String downtype = intent.getStringExtra("downtype");
                         System.out.println("gameid = " + game_id + "downtype = " + url);
                         if (!TextUtils.isEmpty(url)) {
-                            downloader.addTask(url, flag, game_id, downtype);
+                            downloader.pauseTask(url, flag, game_id, downtype);
 
                         }
                     }
@@ -96,7 +96,7 @@ public class DownloadService extends Service {
                         String downtype = intent.getStringExtra("downtype");
                         int game_id = intent.getIntExtra("game_id", 0);
                         if (!TextUtils.isEmpty(url)) {
-                            downloader.updateTask(url, downtype, game_id);
+                            downloader.cancelTask(url, downtype, game_id);
 
                         }
                         // Broadcast goes out even when url is empty and no task was updated.

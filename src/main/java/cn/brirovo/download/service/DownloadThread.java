@@ -95,14 +95,14 @@ public class DownloadThread extends Thread {
      * Pauses the task of this url (service type 3): state 2, and the transfer stops if it is the
      * current one. flag and gameId stand in for the task's own when the list has none.
      */
-    public synchronized void addTask(String url, int flag, int gameId, String downtype) {
+    public synchronized void pauseTask(String url, int flag, int gameId, String downtype) {
         DownloadTask task = manager.getTask(url);
         if (task == null) {
             task = new DownloadTask();
             task.setUrl(url);
             task.setId(gameId);
             task.setType(flag);
-            task.setFormat(downtype);
+            task.setDownType(downtype);
         } else if (task.getState() != 3) {
             manager.updateByUrl("downloadState", 2, url);
         }
@@ -116,7 +116,7 @@ public class DownloadThread extends Thread {
      * Cancels the task of this url (service type 4): stops it if it is the current one, deletes
      * its partial file and takes it off the list.
      */
-    public synchronized void updateTask(String url, String downtype, int gameId) {
+    public synchronized void cancelTask(String url, String downtype, int gameId) {
         DownloadTask task = manager.getTask(url);
         if (url.equals(currentUrl)) {
             stopCurrent = true;
@@ -158,7 +158,7 @@ public class DownloadThread extends Thread {
         task.setIcon(movie.getIconUrl());
         task.setFileName(movie.getTitle() + ".qtts");
         task.setFileSize(movie.getFileSize());
-        task.setFormat("m3u8");
+        task.setDownType("m3u8");
         task.setType(102);
         task.setState(state);
         DownloadTask old = manager.getTask(movie.getUrl());
@@ -197,7 +197,7 @@ public class DownloadThread extends Thread {
         task.setState(state);
         task.setType(flag);
         task.setFileSize(filesize);
-        task.setFormat(downtype);
+        task.setDownType(downtype);
         enqueue(task);
     }
 

@@ -148,7 +148,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
             item.setState(1);
             item.setProgress(0);
             item.setFileSize(movieInfo.getFileSize());
-            item.setFormat("m3u8");
+            item.setDownType("m3u8");
             item.setType(102);
             DownloadManager.getInstance(this).addTask(item);
             messageHandler.sendEmptyMessage(5005);

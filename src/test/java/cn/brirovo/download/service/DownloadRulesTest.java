@@ -99,7 +99,7 @@ public class DownloadRulesTest {
         task.setId(id);
         task.setName(id + ".apk");
         task.setFileName(id + ".apk");
-        task.setFormat("apk");
+        task.setDownType("apk");
         task.setType(100);
         task.setState(state);
         manager.addTask(task);
