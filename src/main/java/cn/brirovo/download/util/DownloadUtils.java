@@ -56,30 +56,29 @@ public class DownloadUtils {
 	/**
 	 * True only when the mobile network is connected and Wi-Fi is absent or not connected.
 	 */
-	public static boolean isWifiOnly(Context context) {
+	public static boolean isMobileOnly(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = cm
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean onlyWifi = false;
+		boolean mobileOnly = false;
 		// 设备可能没有移动网络或WIFI
 		if (mobNetInfo != null && mobNetInfo.isConnected()
 				&& (wifiNetInfo == null || wifiNetInfo.isConnected() == false)) {
-			onlyWifi = true;
+			mobileOnly = true;
 		}
-		return onlyWifi;
+		return mobileOnly;
 	}
 
 	public static boolean isNetworkAllowed(Context context) {
 		// Only mobile-only connections consult the "netWorkSetting" preference, which defaults to
 		// allowed; every other state is allowed.
-		if (isWifiOnly(context)) {
+		if (isMobileOnly(context)) {
 			SharedPreferences settings = context.getSharedPreferences("setting",
 					Context.MODE_PRIVATE);
-			boolean allowed = Boolean.valueOf(settings.getBoolean(
-					"netWorkSetting", true));
-			return allowed;
+			return settings.getBoolean(
+					"netWorkSetting", true);
 		} else {
 			return true;
 		}

@@ -72,7 +72,7 @@ class DownloadToggleClickListener implements View.OnClickListener
         } else if (task.getState() == 2)
         {
             // 仅WiFi下载且当前为移动网络，未允许移动网络下载时提示
-            if (DownloadUtils.isWifiOnly(adapter.context))
+            if (DownloadUtils.isMobileOnly(adapter.context))
             {
 
                 if (AppUtils.isMobileNetworkConnected(adapter.context))
