@@ -10,10 +10,10 @@ import org.apache.http.protocol.HttpContext;
  * ({@link DebugLogger#isLoggable()}) 打印头部信息
  */
 class RequestInterceptor implements HttpRequestInterceptor {
-	final DownloadHttpClient downloadUtils;
+	final DownloadHttpClient client;
 
-	RequestInterceptor(DownloadHttpClient du) {
-		downloadUtils = du;
+	RequestInterceptor(DownloadHttpClient client) {
+		this.client = client;
 	}
 
 	/**
@@ -21,7 +21,7 @@ class RequestInterceptor implements HttpRequestInterceptor {
 	 * for nothing. Requests that are not HttpUriRequest are never logged.
 	 */
 	public void process(HttpRequest request, HttpContext context) {
-		DebugLogger logger = downloadUtils.logger;
+		DebugLogger logger = client.logger;
 		if (logger == null || !logger.isLoggable()) {
 			return;
 		}
