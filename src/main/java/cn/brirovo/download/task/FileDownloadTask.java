@@ -1,9 +1,9 @@
 package cn.brirovo.download.task;
 
 /**
- * Adds nothing to BaseFragment; the url goes straight to its constructor.
+ * Adds nothing to BaseDownloadTask; the url goes straight to its constructor.
  */
-public class FileDownloadTask extends BaseFragment {
+public class FileDownloadTask extends BaseDownloadTask {
 
 	public FileDownloadTask(String url) {
 		super(url);

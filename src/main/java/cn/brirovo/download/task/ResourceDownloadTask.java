@@ -1,9 +1,9 @@
 package cn.brirovo.download.task;
 
 /**
- * Adds nothing to BaseFragment; the url goes straight to its constructor.
+ * Adds nothing to BaseDownloadTask; the url goes straight to its constructor.
  */
-public class ResourceDownloadTask extends BaseFragment {
+public class ResourceDownloadTask extends BaseDownloadTask {
 
     public ResourceDownloadTask(String url) {
         super(url);

@@ -3,11 +3,11 @@ package cn.brirovo.download.task;
 /**
  * Base of the download tasks: holds the url that a task fetches.
  */
-public class BaseFragment {
+public class BaseDownloadTask {
 
 	protected final String url;
 
-	public BaseFragment(String url) {
+	public BaseDownloadTask(String url) {
 		this.url = url;
 	}
 }
