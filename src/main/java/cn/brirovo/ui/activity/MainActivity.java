@@ -27,7 +27,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.brirovo.crypto.ValueListener;
 import cn.brirovo.download.manager.DownloadManager;
 import cn.brirovo.model.CategoryInfo;
-import cn.brirovo.task.SingleAppDetailTask;
+import cn.brirovo.task.UpdateInfoTask;
 import cn.brirovo.ui.fragment.BaseTabFragment;
 import cn.brirovo.ui.fragment.FragmentCallback;
 import cn.brirovo.ui.fragment.MarketAppFragment;
@@ -131,12 +131,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // From API 11, execute() runs tasks one at a time. The thread pool is requested
                 // explicitly so this task does not queue behind other AsyncTasks.
                 if (android.os.Build.VERSION.SDK_INT > 10) {
-                    new SingleAppDetailTask(this, this).executeOnExecutor(
+                    new UpdateInfoTask(this, this).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             getPackageManager().getPackageInfo(getPackageName(), 0).versionCode, 1,
                             Integer.parseInt(AppUtils.getMetaDataOrDefault("BaiduMobAd_CHANNEL", "1000")));
                 } else {
-                    new SingleAppDetailTask(this, this).execute(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode, 1, Integer
+                    new UpdateInfoTask(this, this).execute(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode, 1, Integer
                             .parseInt(AppUtils.getMetaDataOrDefault("BaiduMobAd_CHANNEL", "1000")));
                 }
             }

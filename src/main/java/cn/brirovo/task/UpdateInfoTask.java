@@ -12,12 +12,12 @@ import cn.brirovo.utils.VrApiClient;
  * Calls checkUpdate and reports the result under tag 1024. Execute arguments are ignored, and no
  * dialog is shown.
  */
-public class SingleAppDetailTask extends AsyncTask<Integer, Integer, CategoryInfo> {
+public class UpdateInfoTask extends AsyncTask<Integer, Integer, CategoryInfo> {
 	private VrApiClient repository = VrApiClient.getInstance();
 	private Activity activity;
 	private ValueListener callback;
 
-	public SingleAppDetailTask(Activity activty, ValueListener callback) {
+	public UpdateInfoTask(Activity activty, ValueListener callback) {
 		this.activity = activty;
 		this.callback = callback;
 	}
@@ -25,15 +25,15 @@ public class SingleAppDetailTask extends AsyncTask<Integer, Integer, CategoryInf
 	/**
 	 * Any exception is logged and gives null, so the callback may receive null.
 	 */
-	protected CategoryInfo loadAppDetail(Integer... id) {
+	protected CategoryInfo checkUpdate(Integer... params) {
 		Logger.info("GetSingleAppTask---执行操作");
-		CategoryInfo appInfoDetail = null;
+		CategoryInfo update = null;
 		try {
-			appInfoDetail = repository.checkUpdate(activity);
+			update = repository.checkUpdate(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return appInfoDetail;
+		return update;
 
 	}
 
@@ -53,8 +53,8 @@ public class SingleAppDetailTask extends AsyncTask<Integer, Integer, CategoryInf
 	}
 
 	@Override
-	protected CategoryInfo doInBackground(Integer... id) {
-		return loadAppDetail(id);
+	protected CategoryInfo doInBackground(Integer... params) {
+		return checkUpdate(params);
 	}
 
 	@Override
