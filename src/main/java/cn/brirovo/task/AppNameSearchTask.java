@@ -17,8 +17,8 @@ public class AppNameSearchTask extends AsyncTask<String, Integer, List> {
 	private Activity activity;
 	private ValueListener callback;
 
-	public AppNameSearchTask(Activity activty, ValueListener callback) {
-		this.activity = activty;
+	public AppNameSearchTask(Activity activity, ValueListener callback) {
+		this.activity = activity;
 		this.callback = callback;
 	}
 

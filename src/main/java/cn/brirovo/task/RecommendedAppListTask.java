@@ -24,9 +24,9 @@ public class RecommendedAppListTask extends AsyncTask<Void, Integer, List> {
 	private ValueListener callback;
 	private int tag;
 
-	public RecommendedAppListTask(Activity activty, ValueListener callback,
+	public RecommendedAppListTask(Activity activity, ValueListener callback,
 			int tag) {
-		this.activity = activty;
+		this.activity = activity;
 		this.callback = callback;
 		this.tag = tag;
 	}

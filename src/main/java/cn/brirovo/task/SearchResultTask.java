@@ -23,19 +23,19 @@ public class SearchResultTask extends AsyncTask<String, Integer, List> {
 	private Activity activity;
 	private ValueListener callback;
 
-	public SearchResultTask(Activity activty, ValueListener callback) {
-		this.activity = activty;
+	public SearchResultTask(Activity activity, ValueListener callback) {
+		this.activity = activity;
 		this.callback = callback;
 		// A Dialog needs a Looper thread, so this constructor must run on one, such as the UI
 		// thread.
 		loadingDialog = new LoadingDialog(activity, R.style.loaddialog);
 	}
 
-	protected List searchApps(String... id) {
+	protected List searchApps(String... keywords) {
 		Logger.info("GetSearchResultTask---执行操作");
 		List appList = null;
 		try {
-			appList = repository.searchAppList(activity, id[0]);
+			appList = repository.searchAppList(activity, keywords[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,8 +64,8 @@ public class SearchResultTask extends AsyncTask<String, Integer, List> {
 	}
 
 	@Override
-	protected List doInBackground(String... id) {
-		return searchApps(id);
+	protected List doInBackground(String... keywords) {
+		return searchApps(keywords);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ public class UpdateInfoTask extends AsyncTask<Integer, Integer, CategoryInfo> {
 	private Activity activity;
 	private ValueListener callback;
 
-	public UpdateInfoTask(Activity activty, ValueListener callback) {
-		this.activity = activty;
+	public UpdateInfoTask(Activity activity, ValueListener callback) {
+		this.activity = activity;
 		this.callback = callback;
 	}
 
