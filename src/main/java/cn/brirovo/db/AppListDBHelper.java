@@ -139,9 +139,7 @@ public class AppListDBHelper {
 			stringArray.append("\"" + imagePaths[i] + "\",");
 		}
 		// Drops the trailing comma, e.g. {"a","b"} gives ["a","b"].
-		String string = stringArray.substring(0, stringArray.length() - 1) + "]";
-
-		return string;
+		return stringArray.substring(0, stringArray.length() - 1) + "]";
 	}
 
 	/**
@@ -275,13 +273,13 @@ public class AppListDBHelper {
 	 * @param orderType
 	 * @return
 	 */
-	public Cursor getAppData(int tag, String orderType, int is_recomment,
+	public Cursor getAppData(int tag, String orderType, int recommendedOnly,
 			int typeId) {
 		String where = "";
 		String limit = "";
 		// Recommended mode keeps only rows with recommend=1 and caps the result at 6, but the
 		// limit is applied only when orderType is given.
-		if (is_recomment == 1) {
+		if (recommendedOnly == 1) {
 			where += " and " + RECOMMEND + "=1";
 			limit = " limit 6";
 		}
@@ -344,8 +342,7 @@ public class AppListDBHelper {
 	public Cursor queryDownloading(){
 		db = openHelper.getWritableDatabase();
 		String sql="select * from "+DOWNLOADING_TABLE_NAME;
-		Cursor c=db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 	/**
 	 * 缓存应用列表信息（多条数据）
