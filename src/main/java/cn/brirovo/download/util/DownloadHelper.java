@@ -78,15 +78,15 @@ public class DownloadHelper {
         });
     }
 
-    public static void addApkDownloadTask(Context context, GameInfo item, int flag) {
+    public static void addApkDownloadTask(Context context, GameInfo item, int downPos) {
         // 100 is also the service's default flag, so it takes the apk branch of type 6.
-        enqueueApkDownload(context, item, 100, flag);
+        enqueueApkDownload(context, item, 100, downPos);
     }
 
     /**
-     * flags travels to the service in the intent; flag is only used for the download log call.
+     * flags travels to the service in the intent; downPos is only used for the download log call.
      */
-    public static void enqueueApkDownload(Context context, GameInfo item, int flags, final int flag) {
+    public static void enqueueApkDownload(Context context, GameInfo item, int flags, int downPos) {
         checkStorage(context);
         int status = checkDownloadStatus(context, item, true);
         Log.e("tagtag", status + "");
@@ -106,7 +106,7 @@ public class DownloadHelper {
 
 
             // Logging runs on its own thread so the caller is not blocked by the network call.
-            new Thread(new StartApkDownloadTask(context, item, flag)).start();
+            new Thread(new StartApkDownloadTask(context, item, downPos)).start();
 
 
             item.setDownloadState(1);
@@ -147,7 +147,7 @@ public class DownloadHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Needed because context may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         context.startActivity(intent);
 
