@@ -135,7 +135,7 @@ public class DownloadManager extends SQLiteOpenHelper {
     /**
      * Marks the task of this url finished: its file is complete.
      */
-    public void setInstalled(String url) {
+    public void setFinished(String url) {
         updateByUrl("progress", 100, url);
         updateByUrl("downloadState", 3, url);
     }

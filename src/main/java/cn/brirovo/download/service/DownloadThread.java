@@ -461,7 +461,7 @@ public class DownloadThread extends Thread {
 
     private void finish(DownloadTask task) {
         segments.remove(task.getUrl());
-        manager.setInstalled(task.getUrl());
+        manager.setFinished(task.getUrl());
         service.sendBroadcast(intent(1, task));
     }
 

@@ -74,7 +74,7 @@ import com.qitu.vr.R;
 	            bar.setState(3);
 	            appInfo.setDownStatus(3);
 	            downloadManager = DownloadManager.getInstance(activity.getApplicationContext());
-                downloadManager.setInstalled(filePath2);
+                downloadManager.setFinished(filePath2);
             }
             break;
         case 6:
@@ -138,12 +138,12 @@ import com.qitu.vr.R;
           	activity.downloadBar.setState(3);
           	activity.appInfo.setDownStatus(3);
           	
-              DownloadManager.getInstance(activity.getApplicationContext()).setInstalled(filePath2);
+              DownloadManager.getInstance(activity.getApplicationContext()).setFinished(filePath2);
               activity.progressBar.setRate(100);
               activity.progressBar.setText("安装");
               activity.progressBar.setState(3);
 
-              DownloadManager.getInstance(activity.getApplicationContext()).setInstalled(filePath2);
+              DownloadManager.getInstance(activity.getApplicationContext()).setFinished(filePath2);
           }
           break;
       case 6:
