@@ -132,8 +132,8 @@ public class DownloadService extends Service {
                         // 102 is the movie path from addM3u8DownloadTask; every other flag takes
                         // the apk path.
                         if (flag == 102) {
-                            MovieInfo m = (MovieInfo) intent.getSerializableExtra("movieInfo");
-                            downloader.addMovieTask(m, 1);
+                            MovieInfo movie = (MovieInfo) intent.getSerializableExtra("movieInfo");
+                            downloader.addMovieTask(movie, 1);
                             break;
                         }
                         String apkUrl = intent.getStringExtra("url");
