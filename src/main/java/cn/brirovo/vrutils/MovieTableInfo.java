@@ -20,7 +20,7 @@ public class MovieTableInfo {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public List getChildInfo() {
+	public List getChildren() {
 		return children;
 	}
 	public void setChildren(List children) {

@@ -30,7 +30,7 @@ class MovieFragmentPagerAdapter extends FragmentPagerAdapter {
 		// title. Categories with the same name share one fragment.
 		if(fragment.pageFragments.get(fragment.titles[position])==null){
 		    MovieTableInfo info = (MovieTableInfo) fragment.apps.get(position);
-		    List categoryApps = info.getChildInfo();
+		    List categoryApps = info.getChildren();
 	        MovieTabFragment tabFragment = MovieTabFragment.newInstance(fragment.titles[position],categoryApps);
 			fragment.pageFragments.put(fragment.titles[position], tabFragment);
 		}
