@@ -7,15 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.brirovo.vrutils.GameInfo;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The movies and games the user has collected, kept on the device. isHasMovieInfos and
- * isHasApkInfos answer true when the item is NOT collected, which is how all their callers read
- * them.
+ * The movies and games the user has collected, kept on the device.
  */
 public class CollectDB extends SQLiteOpenHelper {
 
@@ -53,7 +51,7 @@ public class CollectDB extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void saveMovieInfo(MovieInfo2 info) {
+	public void saveMovieInfo(MovieListItem info) {
 		ContentValues values = new ContentValues();
 		values.put("id", info.getId());
 		values.put("title", info.getTitle());
@@ -68,7 +66,7 @@ public class CollectDB extends SQLiteOpenHelper {
 	/**
 	 * @return true when the movie is not collected
 	 */
-	public boolean isHasMovieInfos(int id) {
+	public boolean isMovieNotCollected(int id) {
 		return !contains(MOVIE_TABLE_NAME, id);
 	}
 
@@ -80,7 +78,7 @@ public class CollectDB extends SQLiteOpenHelper {
 		Cursor cursor = getReadableDatabase().query(MOVIE_TABLE_NAME, new String[] { "id", "title", "icon" },
 				null, null, null, null, "_id desc");
 		while (cursor.moveToNext()) {
-			MovieInfo2 info = new MovieInfo2();
+			MovieListItem info = new MovieListItem();
 			info.setId(cursor.getInt(0));
 			info.setTitle(cursor.getString(1));
 			info.setIcon(cursor.getString(2));
@@ -105,7 +103,7 @@ public class CollectDB extends SQLiteOpenHelper {
 	/**
 	 * @return true when the game is not collected
 	 */
-	public boolean isHasApkInfos(int id) {
+	public boolean isApkNotCollected(int id) {
 		return !contains(APK_TABLE_NAME, id);
 	}
 

@@ -25,7 +25,7 @@ import cn.brirovo.vrutils.GameInfo;
 import cn.brirovo.vrutils.GameSubject;
 import cn.brirovo.vrutils.MovieChildInfo;
 import cn.brirovo.vrutils.MovieInfo;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 import cn.brirovo.vrutils.MovieTableInfo;
 import cn.brirovo.vrutils.SearchInfo;
 
@@ -207,7 +207,7 @@ public class VrApiClient {
 
 	public static int logDownload(Context context, int type, int id, int downStatus,int downPos) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-		String macAddress = cn.brirovo.vrutils.VrUtils.getMacAddress2(context);
+		String macAddress = cn.brirovo.vrutils.VrUtils.getMacAddress(context);
 		String imei = AppUtils.getImei(context);
 		int versionCode = cn.brirovo.vrutils.VrUtils.getVersionCode(context);
 
@@ -281,7 +281,7 @@ public class VrApiClient {
 
 	public static int logVideoView(Context context, int vid, long viewTime,int viewStatus) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-		String macAddress = cn.brirovo.vrutils.VrUtils.getMacAddress2(context);
+		String macAddress = cn.brirovo.vrutils.VrUtils.getMacAddress(context);
 		String imei = AppUtils.getImei(context);
 		int versionCode = cn.brirovo.vrutils.VrUtils.getVersionCode(context);
 		String model = Build.MODEL;
@@ -700,12 +700,12 @@ public class VrApiClient {
 		return list;
 	}
 
-	private static List parseVideoList(MovieInfo2 movieInfo, JSONObject object,String arrayName) throws JSONException {
+	private static List parseVideoList(MovieListItem movieInfo, JSONObject object,String arrayName) throws JSONException {
 		List list = new ArrayList();
 		JSONArray jsonArray = object.getJSONArray(arrayName);
 
 		for (int i = 0; i < jsonArray.length(); i++) {
-			MovieInfo2 info = new MovieInfo2();
+			MovieListItem info = new MovieListItem();
 			info.setId(jsonArray.getJSONObject(i).getInt("id"));
 			info.setDuration(jsonArray.getJSONObject(i).getInt("duration"));
 			info.setIcon(jsonArray.getJSONObject(i).getString("icon"));

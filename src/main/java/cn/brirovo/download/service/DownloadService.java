@@ -86,7 +86,7 @@ public class DownloadService extends Service {
                         String downtype = intent.getStringExtra("downtype");
                         System.out.println("gameid = " + game_id + "downtype = " + url);
                         if (!TextUtils.isEmpty(url)) {
-                            downloader.addTask(url, flag, game_id, downtype);
+                            downloader.pauseTask(url, flag, game_id, downtype);
 
                         }
                     }
@@ -96,7 +96,7 @@ public class DownloadService extends Service {
                         String downtype = intent.getStringExtra("downtype");
                         int game_id = intent.getIntExtra("game_id", 0);
                         if (!TextUtils.isEmpty(url)) {
-                            downloader.updateTask(url, downtype, game_id);
+                            downloader.cancelTask(url, downtype, game_id);
 
                         }
                         // Broadcast goes out even when url is empty and no task was updated.
@@ -132,8 +132,8 @@ public class DownloadService extends Service {
                         // 102 is the movie path from addM3u8DownloadTask; every other flag takes
                         // the apk path.
                         if (flag == 102) {
-                            MovieInfo m = (MovieInfo) intent.getSerializableExtra("movieInfo");
-                            downloader.addMovieTask(m, 1);
+                            MovieInfo movie = (MovieInfo) intent.getSerializableExtra("movieInfo");
+                            downloader.addMovieTask(movie, 1);
                             break;
                         }
                         String apkUrl = intent.getStringExtra("url");

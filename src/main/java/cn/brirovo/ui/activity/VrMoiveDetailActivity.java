@@ -32,7 +32,7 @@ import cn.brirovo.ui.play.VideoPlayerActivity;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.view.VrCustomReLaytive;
 import cn.brirovo.vrutils.MovieInfo;
-import cn.brirovo.vrutils.MovieInfo2;
+import cn.brirovo.vrutils.MovieListItem;
 
 import com.baidu.mobstat.StatService;
 import com.qitu.vr.R;
@@ -148,7 +148,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
             item.setState(1);
             item.setProgress(0);
             item.setFileSize(movieInfo.getFileSize());
-            item.setFormat("m3u8");
+            item.setDownType("m3u8");
             item.setType(102);
             DownloadManager.getInstance(this).addTask(item);
             messageHandler.sendEmptyMessage(5005);
@@ -171,7 +171,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
         startActivity(intent);
 
         HistoryDB.getInstance(VrMoiveDetailActivity.this).deleteMovie(movieInfo.getId());
-        MovieInfo2 info = new MovieInfo2();
+        MovieListItem info = new MovieListItem();
         info.setTitle(movieInfo.getTitle());
         info.setId(movieInfo.getId());
         info.setIcon(movieInfo.getIcon());
@@ -241,7 +241,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
         ratingBar.setEnabled(false);
         // The initial collection icon is chosen with appId, the intent extra, because movieInfo
         // has not loaded yet at this point.
-        if (CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(appId)) {
+        if (CollectDB.getInstance(VrMoiveDetailActivity.this).isMovieNotCollected(appId)) {
             collectButton.setImageResource(R.drawable.tv_details_collection_n);
         } else {
             collectButton.setImageResource(R.drawable.tv_details_collection_s);
@@ -324,16 +324,16 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                     if (movieInfo == null) {
                         break;
                     }
-                    if (!CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(movieInfo.getId())) {
+                    if (!CollectDB.getInstance(VrMoiveDetailActivity.this).isMovieNotCollected(movieInfo.getId())) {
                         CollectDB.getInstance(VrMoiveDetailActivity.this).deleteMovie(movieInfo.getId());
                     } else {
-                        MovieInfo2 info = new MovieInfo2();
+                        MovieListItem info = new MovieListItem();
                         info.setTitle(movieInfo.getTitle());
                         info.setId(movieInfo.getId());
                         info.setIcon(movieInfo.getIcon());
                         CollectDB.getInstance(VrMoiveDetailActivity.this).saveMovieInfo(info);
                     }
-                    if (CollectDB.getInstance(VrMoiveDetailActivity.this).isHasMovieInfos(movieInfo.getId())) {
+                    if (CollectDB.getInstance(VrMoiveDetailActivity.this).isMovieNotCollected(movieInfo.getId())) {
                         Toast.makeText(VrMoiveDetailActivity.this, "已取消收藏", Toast.LENGTH_SHORT).show();
                         collectButton.setImageResource(R.drawable.tv_details_collection_n);
                     } else {
