@@ -23,9 +23,9 @@ class AppItemClickListener implements View.OnClickListener
 {
     final AppListAdapter owner;
     final AppInfo item;
-    final AppViewHolder2 holder;
+    final AppListHolder holder;
 
-    AppItemClickListener(AppListAdapter owner, AppInfo item, AppViewHolder2 holder)
+    AppItemClickListener(AppListAdapter owner, AppInfo item, AppListHolder holder)
     {
         this.owner = owner;
         this.item = item;

@@ -271,14 +271,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        AppViewHolder2 holder;
+        AppListHolder holder;
         if (convertView == null) {
             if(viewMode == 0) {
                 convertView = inflater.inflate(R.layout.listview_item_layout, null);
             }else {
                 convertView = inflater.inflate(R.layout.gridview_item_layout, null);
             }
-            holder = new AppViewHolder2();
+            holder = new AppListHolder();
             holder.icon = (ImageView) convertView
                     .findViewById(R.id.listview_item_img);
             holder.progressBar = (ColorProgressBar) convertView
@@ -293,7 +293,7 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                     .findViewById(R.id.listview_item_rating);
             convertView.setTag(holder);
         } else {
-            holder = (AppViewHolder2) convertView.getTag();
+            holder = (AppListHolder) convertView.getTag();
         }
 
         AppInfo item = (AppInfo) items.get(position);

@@ -10,7 +10,7 @@ import cn.brirovo.view.ColorProgressBar;
  * Holds one row's child views, stored in the row's tag so recycled rows skip findViewById. appId
  * mirrors the id given to the row view.
  */
-public class AppViewHolder2 {
+public class AppListHolder {
     public ImageView icon;
     public TextView name;
     public TextView size;
