@@ -53,10 +53,10 @@ public class ManagerListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        ManagerViewHolder2 holder;
+        ManagerListHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.manager_list_item_layout, null);
-            holder = new ManagerViewHolder2();
+            holder = new ManagerListHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.manager_listview_item_img);
             holder.openButton = (Button) convertView.findViewById(R.id.manager_listview_item_btn);
             holder.deleteButton = (Button) convertView.findViewById(R.id.manager_item_delete_btn);
@@ -65,7 +65,7 @@ public class ManagerListAdapter extends BaseAdapter {
             holder.size = (TextView) convertView.findViewById(R.id.manager_listview_item_size);
             convertView.setTag(holder);
         } else {
-            holder = (ManagerViewHolder2) convertView.getTag();
+            holder = (ManagerListHolder) convertView.getTag();
         }
 
         AppListItem item = (AppListItem) apps.get(position);

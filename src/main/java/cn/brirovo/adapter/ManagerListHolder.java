@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches one manager row's child views in the row's tag.
  */
-public class ManagerViewHolder2 {
+public class ManagerListHolder {
     public ImageView icon;
     public Button openButton;
     public Button deleteButton;
