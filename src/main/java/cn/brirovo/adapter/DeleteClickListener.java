@@ -13,10 +13,10 @@ import cn.brirovo.view.ConfirmDialog;
  * the listener was created.
  */
 class DeleteClickListener implements View.OnClickListener {
-    final ManagerAdapter2 adapter;
+    final UpdateAdapter adapter;
     AppInfo app;
 
-    public DeleteClickListener(ManagerAdapter2 adapter, AppInfo app) {
+    public DeleteClickListener(UpdateAdapter adapter, AppInfo app) {
         this.adapter = adapter;
         this.app = app;
     }

@@ -20,11 +20,11 @@ import cn.brirovo.view.AlertDialog2;
  *
  */
 class DownloadClickListener implements View.OnClickListener {
-    final ManagerAdapter2 adapter;
+    final UpdateAdapter adapter;
     private ManagerViewHolder holder;
     private AppInfo app;
 
-    public DownloadClickListener(ManagerAdapter2 adapter, ManagerViewHolder holder, AppInfo app) {
+    public DownloadClickListener(UpdateAdapter adapter, ManagerViewHolder holder, AppInfo app) {
         this.adapter = adapter;
         this.holder = holder;
         this.app = app;

@@ -15,8 +15,8 @@ import cn.brirovo.utils.AppUtils;
  * Finishes a confirmed delete. msg.obj carries the download url and arg1 the app id.
  */
 class DownloadMessageCallback implements Handler.Callback {
-    final ManagerAdapter2 adapter;
-    DownloadMessageCallback(ManagerAdapter2 adapter) {
+    final UpdateAdapter adapter;
+    DownloadMessageCallback(UpdateAdapter adapter) {
         this.adapter = adapter;
     }
 

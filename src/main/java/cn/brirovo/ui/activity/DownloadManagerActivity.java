@@ -52,7 +52,7 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
     ListView downloadListView, updateListView;
     private ListView packageListView, installedListView;
     cn.brirovo.adapter.DownloadAdapter downloadAdapter;
-    cn.brirovo.adapter.ManagerAdapter2 updateAdapter;
+    cn.brirovo.adapter.UpdateAdapter updateAdapter;
     cn.brirovo.adapter.ManagerAdapter packageAdapter;
     cn.brirovo.adapter.ManagerListAdapter installedAdapter;
     private Map cache = new HashMap();
@@ -233,7 +233,7 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
             updateListView.removeAllViewsInLayout();
             updateListView.setAdapter(updateAdapter);
         } else {
-            updateAdapter = new cn.brirovo.adapter.ManagerAdapter2(DownloadManagerActivity.this,
+            updateAdapter = new cn.brirovo.adapter.UpdateAdapter(DownloadManagerActivity.this,
                     updateItems, handler);
             updateListView.setAdapter(updateAdapter);
         }

@@ -28,7 +28,7 @@ import cn.brirovo.utils.VrApiClient;
  * Adapter for the download manager list. Each row follows its app's download status: 1 shows
  * pause, 2 shows continue, and any other value shows update.
  */
-public class ManagerAdapter2 extends BaseAdapter {
+public class UpdateAdapter extends BaseAdapter {
     private List items;
     Activity activity;
     Handler callbackHandler;
@@ -37,7 +37,7 @@ public class ManagerAdapter2 extends BaseAdapter {
     private AppInfo currentApp;
     private AppManager appManager;
 
-    public ManagerAdapter2(Activity activity, List items, Handler callback) {
+    public UpdateAdapter(Activity activity, List items, Handler callback) {
         this.items = items;
         this.activity = activity;
         this.callbackHandler = callback;
