@@ -108,7 +108,7 @@ public class DownloadAdapter extends BaseAdapter {
 
 		holder.toggleLayout.setOnClickListener(new OpenDetailListener(this,
 				item));
-		holder.deleteButton.setOnClickListener(new DeleteClickListener2(this,
+		holder.deleteButton.setOnClickListener(new DownloadDeleteClickListener(this,
 				item));
 
 		// 2: paused, 1: downloading
@@ -241,6 +241,6 @@ public class DownloadAdapter extends BaseAdapter {
 	/**
 	 * Built with the constructing thread's looper, so delete messages are handled on that thread.
 	 */
-	Handler uiHandler = new Handler(new DownloadMessageCallback2(this));
+	Handler uiHandler = new Handler(new DownloadDeleteCallback(this));
 
 }

@@ -15,10 +15,10 @@ import java.io.File;
  * Runs after a delete is confirmed. It removes the partial file, asks the download service to drop
  * the app, clears the task and row, and then notifies resultHandler.
  */
-class DownloadMessageCallback2 implements Handler.Callback {
+class DownloadDeleteCallback implements Handler.Callback {
 	final DownloadAdapter adapter;
 	
-	DownloadMessageCallback2(DownloadAdapter adapter){
+	DownloadDeleteCallback(DownloadAdapter adapter){
 		this.adapter = adapter;
 	}
 	

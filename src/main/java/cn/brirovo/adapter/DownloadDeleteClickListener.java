@@ -9,13 +9,13 @@ import cn.brirovo.view.ConfirmDialog;
 import com.qitu.vr.R;
 
 /**
- * Asks for confirmation before deleting. The removal itself happens in DeleteConfirmListener2.
+ * Asks for confirmation before deleting. The removal itself happens in DownloadDeleteConfirmListener.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class DownloadDeleteClickListener implements View.OnClickListener {
 	final DownloadAdapter adapter;
 	AppInfo app;
 
-	public DeleteClickListener2(DownloadAdapter adapter,AppInfo app) {
+	public DownloadDeleteClickListener(DownloadAdapter adapter,AppInfo app) {
 		this.adapter = adapter;
 		this.app = app;
 	}
@@ -23,7 +23,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		new ConfirmDialog(adapter.activity, "是否删除您的应用？", "确认",
-				new DeleteConfirmListener2(this), R.style.dialog,
+				new DownloadDeleteConfirmListener(this), R.style.dialog,
 				1).show();
 		adapter.activity.sendBroadcast(new Intent("cn.brirovo.download.activities.DownloadActivityvr")
 				.putExtra("tag", 0));

@@ -9,18 +9,18 @@ import cn.brirovo.view.ConfirmListener;
  * On confirm, sends the service request first, then posts the row removal to the adapter's
  * handler.
  */
-class DeleteConfirmListener2 implements ConfirmListener {
+class DownloadDeleteConfirmListener implements ConfirmListener {
 	
-	final DeleteClickListener2 parent;
+	final DownloadDeleteClickListener parent;
 	
 	
-	DeleteConfirmListener2(DeleteClickListener2 parent){
+	DownloadDeleteConfirmListener(DownloadDeleteClickListener parent){
 		this.parent = parent;
 	}
 	
 	@Override
 	public void onConfirm(int code) {
-		// Only code 1, the value DeleteClickListener2 builds its dialog with, acts; any other code
+		// Only code 1, the value DownloadDeleteClickListener builds its dialog with, acts; any other code
 		// leaves the download untouched.
 		if (code == 1) {
 			Intent intent = new Intent(
@@ -28,7 +28,7 @@ class DeleteConfirmListener2 implements ConfirmListener {
 			intent.putExtra("type", 3);
 			intent.putExtra("url", parent.app.getPath());
 			parent.adapter.activity.startService(intent);
-			// The path and app id travel in obj and arg1, which DownloadMessageCallback2 reads
+			// The path and app id travel in obj and arg1, which DownloadDeleteCallback reads
 			// back.
 			Message msg = parent.adapter.uiHandler.obtainMessage();
 			msg.obj = parent.app.getPath();
