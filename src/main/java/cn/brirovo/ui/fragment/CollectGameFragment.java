@@ -2,7 +2,7 @@ package cn.brirovo.ui.fragment;
 
 import android.widget.BaseAdapter;
 
-import cn.brirovo.adapter.MovieAdapter2;
+import cn.brirovo.adapter.GameAdapter;
 import cn.brirovo.db.CollectDB;
 import cn.brirovo.ui.activity.VrGameDetailActivity;
 import cn.brirovo.vrutils.GameInfo;
@@ -20,7 +20,7 @@ public class CollectGameFragment extends CollectFragment {
 
     @Override
     BaseAdapter createAdapter(List items) {
-        return new MovieAdapter2(getActivity(), items, null, 0, 1);
+        return new GameAdapter(getActivity(), items, null, 0, 1);
     }
 
     @Override

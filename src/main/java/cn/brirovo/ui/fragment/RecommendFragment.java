@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.brirovo.adapter.ImageGalleryAdapter;
 import cn.brirovo.adapter.MovieAdapter;
-import cn.brirovo.adapter.MovieAdapter2;
+import cn.brirovo.adapter.GameAdapter;
 import cn.brirovo.crypto.ValueListener;
 import cn.brirovo.task.TaggedAppMapTask;
 import cn.brirovo.ui.activity.VrGameDetailActivity;
@@ -77,7 +77,7 @@ public class RecommendFragment extends BaseTabFragment implements
     private MovieAdapter threeDAdapter;// 3D的adapter
     private MovieAdapter panoramaAdapter;// 全景的adapter
     private MovieAdapter fullAdapter;
-    private MovieAdapter2 gameAdapter;
+    private GameAdapter gameAdapter;
 
     List threeDList = new ArrayList();// 3D的数据
     List panoramaList = new ArrayList();// 全景的数据
@@ -384,7 +384,7 @@ public class RecommendFragment extends BaseTabFragment implements
         gameGrid = (CustomGridView) rootView.findViewById(R.id.game_listview);
         gameGrid.setOnItemClickListener(new GameItemClickListener(this));
         gameGrid.setFocusable(false);
-        gameAdapter = new MovieAdapter2(getActivity(), gameList, gameGrid,
+        gameAdapter = new GameAdapter(getActivity(), gameList, gameGrid,
                 1, 13);
         gameGrid.setAdapter(gameAdapter);
     }

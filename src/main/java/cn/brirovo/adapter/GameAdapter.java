@@ -17,13 +17,13 @@ import cn.brirovo.utils.ImageDisplayHelper;
 import cn.brirovo.vrutils.GameInfo;
 
 /**
- * 电影列表页面专用adapter
+ * 游戏列表页面专用adapter
  *
  *
  */
-public class MovieAdapter2 extends BaseAdapter {
+public class GameAdapter extends BaseAdapter {
     /**
-     * List page adapter for movies. Each row shows only a title and an icon.
+     * List page adapter for games. Each row shows only a title and an icon.
      */
     private List items;
     private View headerView;
@@ -32,7 +32,7 @@ public class MovieAdapter2 extends BaseAdapter {
     private int itemWidth;
     private Activity activity;
 
-    public MovieAdapter2(Activity activity, List items, View headerView,
+    public GameAdapter(Activity activity, List items, View headerView,
                          int itemWidth, int spanCount) {
         this.items = items;
         this.activity = activity;
