@@ -59,24 +59,24 @@ public class GameAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MovieViewHolder holder;
+        GameItemHolder holder;
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.vr_moive_item_layout, null);
-            holder = new MovieViewHolder();
+            holder = new GameItemHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.vr_img_moive_item);
             holder.title = (TextView) convertView.findViewById(R.id.vr_tv_title_item);
             convertView.setTag(holder);
         } else {
-            holder = (MovieViewHolder) convertView.getTag();
+            holder = (GameItemHolder) convertView.getTag();
         }
         GameInfo game = (GameInfo) items.get(position);
         holder.title.setText(game.getTitle());
         // A new helper is created for every bind. The 0 passed to it is forwarded as is.
         ImageDisplayHelper iconImageHelper = new ImageDisplayHelper();
         iconImageHelper.displayWithDefault(holder.icon, game.getIconUrl(), 0);
-        // itemKey and the view id both carry the game id, so a row can be matched to its game.
-        holder.itemKey = game.getId();
+        // gameId and the view id both carry the game id, so a row can be matched to its game.
+        holder.gameId = game.getId();
         convertView.setId(game.getId());
         return convertView;
     }

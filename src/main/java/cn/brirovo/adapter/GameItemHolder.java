@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a movie row's icon and title views.
+ * Caches a game row's icon and title views.
  */
-public class MovieViewHolder {
+public class GameItemHolder {
 
     public ImageView icon;
 
@@ -15,6 +15,6 @@ public class MovieViewHolder {
     /**
      * Holds the game id of the row's current binding.
      */
-    public int itemKey;
+    public int gameId;
 
 }
