@@ -57,30 +57,30 @@ public class AppDetailAdapter extends BaseAdapter {
     @Override
     public View getView (final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        MovieItemHolder holder;
+        AppDetailHolder holder;
 
         // Rows are reused. The holder is built once when the row is inflated and kept as its tag,
         // so later binds skip findViewById.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.app_detail_item_layout, null);
-            holder = new MovieItemHolder();
+            holder = new AppDetailHolder();
             holder.icon = (ImageView) convertView.findViewById (R.id.listview_item_img);
             holder.progressBar = (ColorProgressBar) convertView.findViewById (R.id.listview_item_progress);
             holder.name = (TextView) convertView.findViewById (R.id.listview_item_name);
-            holder.version = (TextView) convertView.findViewById (R.id.listview_item_size);
-            holder.size = (TextView) convertView.findViewById (R.id.listview_item_down_count);
+            holder.size = (TextView) convertView.findViewById (R.id.listview_item_size);
+            holder.downloadCount = (TextView) convertView.findViewById (R.id.listview_item_down_count);
             holder.rating = (RatingBar) convertView.findViewById(R.id.listview_item_rating);
 
             convertView.setTag(holder);
         } else {
-            holder = (MovieItemHolder) convertView.getTag();
+            holder = (AppDetailHolder) convertView.getTag();
         }
         
         final AppInfo info = (AppInfo) items.get(position);
         AppUtils.displayGameIcon(holder.icon,info.getIconUrl());
         holder.name.setText(info.getName());
-        holder.version.setText(AppUtils.formatFileSize((long) info.getSize()));
-        holder.size.setText(AppUtils.formatDownloadCount(info.getCount())+" | ");
+        holder.size.setText(AppUtils.formatFileSize((long) info.getSize()));
+        holder.downloadCount.setText(AppUtils.formatDownloadCount(info.getCount())+" | ");
         holder.rating.setRating(info.getScore());
         // The rating is display only. A focusable child would take clicks away from the list item.
         holder.rating.setFocusable(false);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import cn.brirovo.view.ColorProgressBar;
 
 /**
- * Cached child views of one movie row, plus the bound item id.
+ * Cached child views of one app row, plus the bound item id.
  */
-public class MovieItemHolder {
+public class AppDetailHolder {
 	public ImageView icon;
-	public TextView version;
-	public TextView name;
 	public TextView size;
+	public TextView name;
+	public TextView downloadCount;
 	public ColorProgressBar progressBar;
 	public RatingBar rating;
 	public int id;
