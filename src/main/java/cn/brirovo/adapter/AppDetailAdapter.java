@@ -79,7 +79,7 @@ public class AppDetailAdapter extends BaseAdapter {
         final AppInfo info = (AppInfo) items.get(position);
         AppUtils.displayGameIcon(holder.icon,info.getIconUrl());
         holder.name.setText(info.getName());
-        holder.size.setText(AppUtils.formatFileSize((long) info.getSize()));
+        holder.size.setText(AppUtils.formatFileSize(info.getSize()));
         holder.downloadCount.setText(AppUtils.formatDownloadCount(info.getCount())+" | ");
         holder.rating.setRating(info.getScore());
         // The rating is display only. A focusable child would take clicks away from the list item.
@@ -100,17 +100,14 @@ public class AppDetailAdapter extends BaseAdapter {
         	if(!DownloadManager.getInstance(activity).isTaskAbsent(info.getPath())){
         		task = DownloadManager.getInstance(activity).getTask(info.getPath());
         		if(task != null){
-                    // The percent is cast to int before it becomes the bar rate.
-                    int completeSize = (int)task.getProgress();
-                    holder.progressBar.setRate(completeSize);
+                    holder.progressBar.setRate(task.getProgress());
         		}
         	}
         	
         }else if(status == 2){//任务暂停
         	task = DownloadManager.getInstance(activity).getTask(info.getPath());
         	if(task != null){
-                int completeSize = (int)task.getProgress();
-                holder.progressBar.setRate(completeSize);
+                holder.progressBar.setRate(task.getProgress());
         	}
         	holder.progressBar.setState(2);
         	holder.progressBar.setText("继续");

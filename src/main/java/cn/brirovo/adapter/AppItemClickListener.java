@@ -44,7 +44,7 @@ class AppItemClickListener implements View.OnClickListener
                     DownloadTask downloadTask = DownloadManager.getInstance(owner.activity).getTask(item.getPath());
                     int type = downloadTask.getState();
                     // The pause request is sent only when the state is not already 2.
-                    if (Integer.valueOf(type).intValue() != 2) {
+                    if (type != 2) {
                         intent.putExtra("type", 3);
                         intent.putExtra("url", item.getPath());
                         owner.activity.startService(intent);
@@ -71,7 +71,7 @@ class AppItemClickListener implements View.OnClickListener
                     owner.activity.startService(intent);
                     progressBar.setState(1);
                     DownloadTask downloadTask = DownloadManager.getInstance(owner.activity).getTask(item.getPath());
-                    holder.progressBar.setText((int)downloadTask.getProgress() + "%");
+                    holder.progressBar.setText(downloadTask.getProgress() + "%");
                     item.setDownStatus(1);
                     progressBar.invalidate();
                 }
@@ -86,7 +86,7 @@ class AppItemClickListener implements View.OnClickListener
                 final PackageManager packageManager = owner.activity.getPackageManager();
                 try{
                     PackageInfo _packageInfo = packageManager.getPackageInfo(item.getPackageName(),PackageManager.GET_META_DATA);
-                    boolean isAppInstalled =  _packageInfo.applicationInfo.packageName.equals(item.getPackageName()) ? true : false;
+                    boolean isAppInstalled =  _packageInfo.applicationInfo.packageName.equals(item.getPackageName());
                     if(isAppInstalled){
                         Intent resultIntent = packageManager.getLaunchIntentForPackage(item.getPackageName());
                         if (resultIntent != null) {

@@ -215,7 +215,7 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                             if (!DownloadManager.getInstance(activity).isTaskAbsent(packageName)) {
                                 DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(packageName);
                                 if (downloadTask != null) {
-                                    progressBar.setRate((int) downloadTask.getProgress());
+                                    progressBar.setRate(downloadTask.getProgress());
                                     appInfo.setDownStatus(2);
                                     progressBar.setState(2);
                                     progressBar.setText("继续");
@@ -232,11 +232,11 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                             if (!DownloadManager.getInstance(activity).isTaskAbsent(packageName1)) {
                                 DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(packageName1);
                                 if (downloadTask != null) {
-                                    progressBar.setRate((int) downloadTask.getProgress());
+                                    progressBar.setRate(downloadTask.getProgress());
                                     appInfo.setDownStatus(1);
                                     progressBar.setState(1);
                                     DownloadTask downloadTask1 = DownloadManager.getInstance(activity).getTask(appInfo.getPath());
-                                    progressBar.setText((int) downloadTask1.getProgress() + "%");
+                                    progressBar.setText(downloadTask1.getProgress() + "%");
                                     progressBar.invalidate();
                                 }
                             }
@@ -318,14 +318,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
             if (!DownloadManager.getInstance(activity).isTaskAbsent(item.getPath())) {
                 DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(item.getPath());
                 if (downloadTask != null) {
-                    holder.progressBar.setRate((int) downloadTask.getProgress());
-                    holder.progressBar.setText((int) downloadTask.getProgress() + "%");
+                    holder.progressBar.setRate(downloadTask.getProgress());
+                    holder.progressBar.setText(downloadTask.getProgress() + "%");
                 }
             }
         } else if (status == 2) {
             DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(item.getPath());
             if (downloadTask != null) {
-                holder.progressBar.setRate((int) downloadTask.getProgress());
+                holder.progressBar.setRate(downloadTask.getProgress());
             }
             holder.progressBar.setState(2);
             holder.progressBar.setText("继续");

@@ -128,7 +128,7 @@ public class DownloadAdapter extends BaseAdapter {
 						.getDownloadedSize())
 						+ "/"
 						+ AppUtils.formatFileSize(task.getTotalSize()));
-				holder.progressBar.setProgress((int) task.getProgress());
+				holder.progressBar.setProgress(task.getProgress());
 			} else {
 				holder.progressText.setText("0KB/"
 						+ AppUtils.formatFileSize(item.getSize()));
@@ -153,7 +153,7 @@ public class DownloadAdapter extends BaseAdapter {
 						.getDownloadedSize())
 						+ "/"
 						+ AppUtils.formatFileSize(task.getTotalSize()));
-				holder.progressBar.setProgress((int) task.getProgress());
+				holder.progressBar.setProgress(task.getProgress());
 				holder.speedText.setText("0KB/s");
 			} else {
 				holder.progressText.setText("0KB/"

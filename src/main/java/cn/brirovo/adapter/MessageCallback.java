@@ -26,7 +26,7 @@ class MessageCallback implements Handler.Callback {
 			String str = app.getPackageName();
 
 			adapter.notifyDataSetChanged();
-			AlertDialog.Builder builder = new android.app.AlertDialog.Builder(adapter.context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
 			builder.setMessage("应用程序已安装");
 			builder.setTitle(str);
 			builder.setPositiveButton("打开", new OpenAppDialogListener(this, str));

@@ -95,7 +95,7 @@ public class NewsAdapter extends NewsBaseAdapter {
 		
 		final AppInfo app = (AppInfo) dataList.get(position);
 		holder.nameView.setText(app.getName());
-		holder.sizeView.setText(AppUtils.formatFileSize((long) app.getSize()));
+		holder.sizeView.setText(AppUtils.formatFileSize(app.getSize()));
 		holder.countView.setText(" | "+AppUtils.formatDownloadCount(app.getCount()));
 		// Clears the background left by the row's previous app before the new icon is shown.
 		holder.iconView.setBackground(null);
@@ -143,7 +143,7 @@ public class NewsAdapter extends NewsBaseAdapter {
 			
 			DownloadTask DownTask = DownloadManager.getInstance(context).getTask(app.getPath());
 			if( DownTask != null){
-	            holder.progressBar.setProgress((int) DownTask.getProgress());
+	            holder.progressBar.setProgress(DownTask.getProgress());
 			}else{
 				holder.progressBar.setProgress(0);
 			}
@@ -159,8 +159,8 @@ public class NewsAdapter extends NewsBaseAdapter {
 		}else if(task == 2){//任务暂停
 			final DownloadTask DownTask = DownloadManager.getInstance(context).getTask(app.getPath());
 			if(DownTask != null){
-			    holder.progressBar.setProgress((int) DownTask.getProgress());
-	            holder.percentView.setText((int) DownTask.getProgress()+"%");
+			    holder.progressBar.setProgress(DownTask.getProgress());
+	            holder.percentView.setText(DownTask.getProgress()+"%");
 			}else{
 				holder.progressBar.setProgress(0);
 			}

@@ -16,10 +16,10 @@ import cn.brirovo.view.ColorProgressBar;
  * updates both the bar and the status.
  */
 class ProgressClickListener implements View.OnClickListener {
-    final cn.brirovo.adapter.AppDetailAdapter owner;
+    final AppDetailAdapter owner;
     final AppInfo app;
 
-    ProgressClickListener(cn.brirovo.adapter.AppDetailAdapter owner, AppInfo app) {
+    ProgressClickListener(AppDetailAdapter owner, AppInfo app) {
         this.owner = owner;
         this.app = app;
     }
@@ -41,11 +41,11 @@ class ProgressClickListener implements View.OnClickListener {
                 Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                 // Needs a task for this path. The stop request is skipped when the task state is
                 // already 2.
-                Integer Tag = Integer.valueOf(DownloadManager
+                int state = DownloadManager
                         .getInstance(owner.activity)
                         .getTask(app.getPath())
-                        .getState());
-                if (Tag != 2) {
+                        .getState();
+                if (state != 2) {
                     intent.putExtra("type", 3);
                     intent.putExtra("url", app.getPath());
                     owner.activity.startService(intent);

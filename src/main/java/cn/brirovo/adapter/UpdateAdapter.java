@@ -104,13 +104,12 @@ public class UpdateAdapter extends BaseAdapter {
                     .getInstance(activity).getTask(currentApp.getPath());
 
             if(task!=null){
-                // Progress text reads completed/total. The int cast drops any fraction of the
-                // percentage.
+                // Progress text reads completed/total.
                 holder.progressText.setText(AppUtils.formatFileSize(task.getDownloadedSize())
                         + "/" + AppUtils.formatFileSize(task.getTotalSize()));
-                holder.progressBar.setProgress((int) task.getProgress());
+                holder.progressBar.setProgress(task.getProgress());
             }else{
-                holder.progressText.setText("0KB/"+AppUtils.formatFileSize((long) currentApp.getSize()));
+                holder.progressText.setText("0KB/"+AppUtils.formatFileSize(currentApp.getSize()));
                 holder.progressBar.setProgress(0);
             }
 
@@ -127,10 +126,10 @@ public class UpdateAdapter extends BaseAdapter {
                     .getInstance(activity).getTask(currentApp.getPath());
             if(task!=null){
                 holder.progressText.setText(AppUtils.formatFileSize(task.getDownloadedSize()) + "/" + AppUtils.formatFileSize(task.getTotalSize()));
-                holder.progressBar.setProgress((int) task.getProgress());
+                holder.progressBar.setProgress(task.getProgress());
                 holder.speedText.setText("0KB/s");
             }else{
-                holder.progressText.setText("0KB/"+AppUtils.formatFileSize((long) currentApp.getSize()));
+                holder.progressText.setText("0KB/"+AppUtils.formatFileSize(currentApp.getSize()));
                 holder.progressBar.setProgress(0);
                 holder.speedText.setText("0KB/s");
             }
@@ -152,7 +151,7 @@ public class UpdateAdapter extends BaseAdapter {
 
         holder.nameText.setText(currentApp.getName());
         holder.versionText.setText("版本：" + currentApp.getVersionName());
-        holder.sizeText.setText(AppUtils.formatFileSize((long) currentApp.getSize()));
+        holder.sizeText.setText(AppUtils.formatFileSize(currentApp.getSize()));
 
         holder.appId = currentApp.getAppId();
         // The row view's id is the app id, so the view for one app can be looked up by that id.

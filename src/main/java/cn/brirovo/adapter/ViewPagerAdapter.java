@@ -32,7 +32,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, int position) {
         View view = (View) pages.get(position);
-        view.setTag(Integer.valueOf(position));
+        view.setTag(position);
         ((ViewPager) container).addView(view, 0);
         return pages.get(position);
     }

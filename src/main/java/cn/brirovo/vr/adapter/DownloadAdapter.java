@@ -272,8 +272,7 @@ public class DownloadAdapter extends BaseAdapter
 
                 Log.e("cccc==", task2.toString() + "");
 
-                // The cast drops any fraction of the stored progress.
-                holder.progressBar.setProgress((int) task2.getProgress());
+                holder.progressBar.setProgress(task2.getProgress());
 
             } else if (task.getState() == 1 && task2 != null)
             {
@@ -282,7 +281,7 @@ public class DownloadAdapter extends BaseAdapter
                 ClipDrawable d = new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
                 holder.progressBar.setProgressDrawable(d);
                 holder.progressBar.setBackgroundResource(R.drawable.my_download_schedule_background);
-                holder.progressBar.setProgress((int) task2.getProgress());
+                holder.progressBar.setProgress(task2.getProgress());
 
                 Log.e("cccc==2", task2.getProgress() + "");
 
