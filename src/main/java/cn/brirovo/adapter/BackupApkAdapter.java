@@ -79,7 +79,7 @@ public class BackupApkAdapter extends BaseAdapter {
 				+ " " + AppUtils.formatFileSize(item.getTotalSize()));
 		Drawable drawable = AppUtils.getApkIcon(context,item.getFileUrl());
 		// View.setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			holder.icon.setBackground(drawable);
 		} else {
 			holder.icon.setBackgroundDrawable(drawable);

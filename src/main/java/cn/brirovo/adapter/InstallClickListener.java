@@ -103,7 +103,7 @@ class InstallClickListener implements View.OnClickListener{
                 try {
                     // If the package is not installed this throws NameNotFoundException. That is
                     // only logged, and nothing opens.
-                    PackageInfo packageInfo2 = pckManager.getPackageInfo(app.getPackageName(), 0x80);  //0x80 为metadate
+                    PackageInfo packageInfo2 = pckManager.getPackageInfo(app.getPackageName(), PackageManager.GET_META_DATA);
                     boolean result= packageInfo2.applicationInfo.packageName.equals(app.getPackageName());
                     if (result) {
                         Intent intent = pckManager.getLaunchIntentForPackage(app.getPackageName());

@@ -35,12 +35,11 @@ class MessageCallback implements Handler.Callback {
 			break;
 
 		case 1:
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(adapter.context, "文件不存在", 0).show();
+			Toast.makeText(adapter.context, "文件不存在", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 2:
-			Toast.makeText(adapter.context, "安装失败", 0).show();
+			Toast.makeText(adapter.context, "安装失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		adapter.notifyDataSetChanged();

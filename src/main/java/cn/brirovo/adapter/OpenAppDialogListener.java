@@ -23,7 +23,7 @@ class OpenAppDialogListener implements DialogInterface.OnClickListener{
 		try {
 			// If the package is not installed this throws NameNotFoundException, which shows the
 			// not-installed toast.
-			PackageInfo packageInfo2 = pckManager.getPackageInfo(packageName, 0x80);  //0x80 为metadate
+			PackageInfo packageInfo2 = pckManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
 			boolean result= packageInfo2.applicationInfo.packageName.equals(packageName);
 		
 		    if (result) {
@@ -32,12 +32,11 @@ class OpenAppDialogListener implements DialogInterface.OnClickListener{
                     callback.adapter.context.startActivity(intent);
                 }
 		    }else{
-		    	 // 1 is Toast.LENGTH_LONG.
-		    	 Toast.makeText(callback.adapter.context, "此应用未安装", 1).show();
+		    	 Toast.makeText(callback.adapter.context, "此应用未安装", Toast.LENGTH_LONG).show();
 		    }
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			Toast.makeText(callback.adapter.context, "此应用未安装", 1).show();
+			Toast.makeText(callback.adapter.context, "此应用未安装", Toast.LENGTH_LONG).show();
 		}
 		// The dialog is dismissed on every outcome, including a failed lookup.
 		dialog.dismiss();
