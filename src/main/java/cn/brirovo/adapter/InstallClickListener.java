@@ -38,15 +38,15 @@ class InstallClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The views are found through the button's parent. The button must sit directly inside the
         // row's RelativeLayout that holds these ids.
-        RelativeLayout vv = (RelativeLayout) v.getParent();
-        ProgressBar progress = (ProgressBar) vv.findViewById(R.id.progress);
-        LinearLayout i = (LinearLayout) vv.findViewById(R.id.progressLayout);
-        ImageView image = (ImageView) vv.findViewById(R.id.install_img);
-        TextView percentTex = (TextView) vv.findViewById(R.id.percent);
-        TextView speedTex = (TextView) vv.findViewById(R.id.speed);
-        TextView statusTex = (TextView) vv.findViewById(R.id.status);
+        RelativeLayout row = (RelativeLayout) v.getParent();
+        ProgressBar progress = (ProgressBar) row.findViewById(R.id.progress);
+        LinearLayout progressLayout = (LinearLayout) row.findViewById(R.id.progressLayout);
+        ImageView image = (ImageView) row.findViewById(R.id.install_img);
+        TextView percentTex = (TextView) row.findViewById(R.id.percent);
+        TextView speedTex = (TextView) row.findViewById(R.id.speed);
+        TextView statusTex = (TextView) row.findViewById(R.id.status);
         
-        AnimationDrawable frameAnimation = (AnimationDrawable) vv.findViewById(R.id.install_img).getBackground();
+        AnimationDrawable frameAnimation = (AnimationDrawable) row.findViewById(R.id.install_img).getBackground();
         
         switch (app.getDownStatus()) {
             case 1://正在下载
@@ -77,13 +77,12 @@ class InstallClickListener implements View.OnClickListener{
                 // Records this app in NewsAdapter's static fields before the installer starts.
                 NewsAdapter.appName=app.getName();
                 NewsAdapter.packageName=app.getPackageName();
-                app.getPath();
                 NewsAdapter.apkPath = AppUtils.getStorageDir()+AppUtils.getApkFileName(app.getName());
                 
                 percentTex.setVisibility(View.INVISIBLE);
                 speedTex.setVisibility(View.INVISIBLE);
                 
-                i.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.VISIBLE);
                 image.setVisibility(View.VISIBLE);
                 statusTex.setText("安装中");
                 statusTex.setTextColor(Color.rgb(0, 174, 16));
@@ -103,8 +102,8 @@ class InstallClickListener implements View.OnClickListener{
                 try {
                     // If the package is not installed this throws NameNotFoundException. That is
                     // only logged, and nothing opens.
-                    PackageInfo packageInfo2 = pckManager.getPackageInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                    boolean result= packageInfo2.applicationInfo.packageName.equals(app.getPackageName());
+                    PackageInfo packageInfo = pckManager.getPackageInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+                    boolean result= packageInfo.applicationInfo.packageName.equals(app.getPackageName());
                     if (result) {
                         Intent intent = pckManager.getLaunchIntentForPackage(app.getPackageName());
                         if (intent != null) {

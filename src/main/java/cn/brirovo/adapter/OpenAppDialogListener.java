@@ -23,8 +23,8 @@ class OpenAppDialogListener implements DialogInterface.OnClickListener{
 		try {
 			// If the package is not installed this throws NameNotFoundException, which shows the
 			// not-installed toast.
-			PackageInfo packageInfo2 = pckManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
-			boolean result= packageInfo2.applicationInfo.packageName.equals(packageName);
+			PackageInfo packageInfo = pckManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+			boolean result= packageInfo.applicationInfo.packageName.equals(packageName);
 		
 		    if (result) {
                 Intent intent = pckManager.getLaunchIntentForPackage(packageName);
