@@ -35,16 +35,16 @@ class AppItemClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         ColorProgressBar progressBar = (ColorProgressBar)v;
-        int downloadingProcess = item.getDownStatus();
-        switch (downloadingProcess) {
+        int status = item.getDownStatus();
+        switch (status) {
             case 1:  //下载
-                String packageName1 = item.getPath();
-                if (!DownloadManager.getInstance(owner.activity).isTaskAbsent(packageName1)) {
+                String pauseUrl = item.getPath();
+                if (!DownloadManager.getInstance(owner.activity).isTaskAbsent(pauseUrl)) {
                     Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                     DownloadTask downloadTask = DownloadManager.getInstance(owner.activity).getTask(item.getPath());
-                    int type = downloadTask.getState();
+                    int state = downloadTask.getState();
                     // The pause request is sent only when the state is not already 2.
-                    if (type != 2) {
+                    if (state != 2) {
                         intent.putExtra("type", 3);
                         intent.putExtra("url", item.getPath());
                         owner.activity.startService(intent);
@@ -63,8 +63,8 @@ class AppItemClickListener implements View.OnClickListener
                     Toast.makeText(owner.activity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String packageName = item.getPath();
-                if (!DownloadManager.getInstance(owner.activity).isTaskAbsent(packageName)) {
+                String resumeUrl = item.getPath();
+                if (!DownloadManager.getInstance(owner.activity).isTaskAbsent(resumeUrl)) {
                     Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                     intent.putExtra("type", 5);
                     intent.putExtra("url", item.getPath());
@@ -85,8 +85,8 @@ class AppItemClickListener implements View.OnClickListener
             case 5: // 已安装
                 final PackageManager packageManager = owner.activity.getPackageManager();
                 try{
-                    PackageInfo _packageInfo = packageManager.getPackageInfo(item.getPackageName(),PackageManager.GET_META_DATA);
-                    boolean isAppInstalled =  _packageInfo.applicationInfo.packageName.equals(item.getPackageName());
+                    PackageInfo packageInfo = packageManager.getPackageInfo(item.getPackageName(),PackageManager.GET_META_DATA);
+                    boolean isAppInstalled =  packageInfo.applicationInfo.packageName.equals(item.getPackageName());
                     if(isAppInstalled){
                         Intent resultIntent = packageManager.getLaunchIntentForPackage(item.getPackageName());
                         if (resultIntent != null) {
