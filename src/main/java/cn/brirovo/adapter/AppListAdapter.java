@@ -156,14 +156,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
      * and nothing is drawn.
      */
     private void updateProgress(Intent intent, final BaseAdapter adapter, View view) {
-        final String download_url = intent.getStringExtra("url");
-        if (TextUtils.isEmpty(download_url) || adapter == null || adapter.getCount() == 0) {
+        final String downloadUrl = intent.getStringExtra("url");
+        if (TextUtils.isEmpty(downloadUrl) || adapter == null || adapter.getCount() == 0) {
             return;
         }
         int adapterCount = adapter.getCount();
         for (int i = 0; i < adapterCount; i++) {
             AppInfo appInfo = (AppInfo)adapter.getItem(i);
-            if (appInfo != null && appInfo.getPath().equals(download_url)) {
+            if (appInfo != null && appInfo.getPath().equals(downloadUrl)) {
                 View row = view.findViewById(appInfo.getAppId());
                 if (row != null) {
                     ColorProgressBar progressBar = (ColorProgressBar) row.findViewById(R.id.listview_item_progress);
@@ -187,14 +187,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                             break;
 
                         case 1:
-                            String download_url1 = intent.getStringExtra("url");
-                            if (!TextUtils.isEmpty(download_url1)) {
+                            String finishedUrl = intent.getStringExtra("url");
+                            if (!TextUtils.isEmpty(finishedUrl)) {
                                 progressBar.setRate(100);
                                 progressBar.setText("安装");
                                 progressBar.setState(3);
                                 appInfo.setDownStatus(3);
                                 progressBar.invalidate();
-                                DownloadManager.getInstance(activity.getApplicationContext()).removeTask(download_url1);
+                                DownloadManager.getInstance(activity.getApplicationContext()).removeTask(finishedUrl);
                             }
                             break;
 
@@ -204,16 +204,16 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                             appInfo.setDownStatus(0);
                             progressBar.setState(0);
                             progressBar.invalidate();
-                            DownloadManager.getInstance(activity.getApplicationContext()).removeTask(download_url);
+                            DownloadManager.getInstance(activity.getApplicationContext()).removeTask(downloadUrl);
                             appInfo.setDownStatus(0);
                             break;
 
                         case 3:
-                            String packageName = appInfo.getPath();
+                            String pausedUrl = appInfo.getPath();
                             // isTaskAbsent being false means the manager holds a task keyed by
                             // this path, which is the same value as the download url.
-                            if (!DownloadManager.getInstance(activity).isTaskAbsent(packageName)) {
-                                DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(packageName);
+                            if (!DownloadManager.getInstance(activity).isTaskAbsent(pausedUrl)) {
+                                DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(pausedUrl);
                                 if (downloadTask != null) {
                                     progressBar.setRate(downloadTask.getProgress());
                                     appInfo.setDownStatus(2);
@@ -228,9 +228,9 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                             intent.getStringExtra("url");
                             break;
                         case 5:
-                            String packageName1 = appInfo.getPath();
-                            if (!DownloadManager.getInstance(activity).isTaskAbsent(packageName1)) {
-                                DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(packageName1);
+                            String resumedUrl = appInfo.getPath();
+                            if (!DownloadManager.getInstance(activity).isTaskAbsent(resumedUrl)) {
+                                DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(resumedUrl);
                                 if (downloadTask != null) {
                                     progressBar.setRate(downloadTask.getProgress());
                                     appInfo.setDownStatus(1);
