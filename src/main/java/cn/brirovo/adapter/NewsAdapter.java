@@ -55,8 +55,8 @@ public class NewsAdapter extends NewsBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dataList.get(arg0);
+	public Object getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class NewsAdapter extends NewsBaseAdapter {
 		
 		// Status codes: 1 downloading, 2 paused, 3 downloaded, 5 installed, 6 installing. Anything
 		// else shows "下载".
-		int task = app.getDownStatus();
+		int status = app.getDownStatus();
 		// The progress bar and install image start hidden. Only the downloading, paused and
 		// installing branches show them again.
 		holder.progressBar.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class NewsAdapter extends NewsBaseAdapter {
 		int normalWidth = (int)context.getResources().getDimension(R.dimen.btn_with_rom);
 		holder.installImage.setVisibility(View.INVISIBLE);
 		
-		if(task == 5){//应用已安装
+		if(status == 5){//应用已安装
 			if(holder.installAnimation.isRunning()){
 				holder.installAnimation.stop();
 				holder.installImage.setVisibility(View.INVISIBLE);
@@ -126,7 +126,7 @@ public class NewsAdapter extends NewsBaseAdapter {
 			holder.progressLayout.setVisibility(View.GONE);
 			holder.statusView.setTextColor(Color.rgb(41, 134, 210));
 		    holder.statusView.setText("打开");
-		}else if(task == 3){//任务下载完成
+		}else if(status == 3){//任务下载完成
 			if(holder.installAnimation.isRunning()){
 				holder.installAnimation.stop();
 				holder.installImage.setVisibility(View.INVISIBLE);
@@ -135,15 +135,15 @@ public class NewsAdapter extends NewsBaseAdapter {
 			holder.progressLayout.setVisibility(View.GONE);
 			holder.statusView.setText("安装");
 			holder.statusView.setTextColor(Color.rgb(41, 134, 210));
-		}else if(task == 1){//任务正在下载
+		}else if(status == 1){//任务正在下载
 			if(holder.installAnimation.isRunning()){
 				holder.installAnimation.stop();
 				holder.installImage.setVisibility(View.INVISIBLE);
 			}
 			
-			DownloadTask DownTask = DownloadManager.getInstance(context).getTask(app.getPath());
-			if( DownTask != null){
-	            holder.progressBar.setProgress(DownTask.getProgress());
+			DownloadTask downloadTask = DownloadManager.getInstance(context).getTask(app.getPath());
+			if( downloadTask != null){
+	            holder.progressBar.setProgress(downloadTask.getProgress());
 			}else{
 				holder.progressBar.setProgress(0);
 			}
@@ -156,11 +156,11 @@ public class NewsAdapter extends NewsBaseAdapter {
 	        holder.percentView.setVisibility(View.VISIBLE);
 	        holder.statusView.setText("下载中");
 	        holder.statusView.setTextColor(Color.rgb(3, 206, 0));
-		}else if(task == 2){//任务暂停
-			final DownloadTask DownTask = DownloadManager.getInstance(context).getTask(app.getPath());
-			if(DownTask != null){
-			    holder.progressBar.setProgress(DownTask.getProgress());
-	            holder.percentView.setText(DownTask.getProgress()+"%");
+		}else if(status == 2){//任务暂停
+			final DownloadTask downloadTask = DownloadManager.getInstance(context).getTask(app.getPath());
+			if(downloadTask != null){
+			    holder.progressBar.setProgress(downloadTask.getProgress());
+	            holder.percentView.setText(downloadTask.getProgress()+"%");
 			}else{
 				holder.progressBar.setProgress(0);
 			}
@@ -173,7 +173,7 @@ public class NewsAdapter extends NewsBaseAdapter {
 			Drawable progressDrawble = context.getResources().getDrawable(R.drawable.progressbar_horizontal_yellow);
 	        holder.progressBar.setProgressDrawable(progressDrawble);//下载暂停显示黄色进度条
 	        holder.statusView.setTextColor(Color.rgb(244, 152, 20));
-		}else if(task == 6){//任务安装中
+		}else if(status == 6){//任务安装中
 			// The views are set on every bind, as the row may show another app; the animation is
 			// started only when it is not running yet.
 			if(!holder.installAnimation.isRunning()){
@@ -193,8 +193,7 @@ public class NewsAdapter extends NewsBaseAdapter {
 		}
 		
         // A new listener is attached on every bind, so a reused row acts on its current app.
-        View.OnClickListener progressListener = new InstallClickListener(this, app);
-        holder.installButton.setOnClickListener(progressListener);
+        holder.installButton.setOnClickListener(new InstallClickListener(this, app));
         
         holder.appId = app.getAppId();
         convertView.setId(app.getAppId());
