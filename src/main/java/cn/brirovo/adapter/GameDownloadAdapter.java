@@ -52,8 +52,8 @@ public class GameDownloadAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items != null ? items.get(arg0) : null;
+    public Object getItem(int position) {
+        return items != null ? items.get(position) : null;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class GameDownloadAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         GameViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (convertView == null) {
