@@ -10,8 +10,8 @@ import cn.brirovo.model.AppInfo;
 class MessageCallback implements Handler.Callback {
 	final NewsAdapter adapter;
 
-	MessageCallback(NewsAdapter newsadapter) {
-		adapter = newsadapter;
+	MessageCallback(NewsAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ class MessageCallback implements Handler.Callback {
 			break;
 
 		case 0:
-			String str = app.getPackageName();
+			String packageName = app.getPackageName();
 
 			adapter.notifyDataSetChanged();
 			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
 			builder.setMessage("应用程序已安装");
-			builder.setTitle(str);
-			builder.setPositiveButton("打开", new OpenAppDialogListener(this, str));
+			builder.setTitle(packageName);
+			builder.setPositiveButton("打开", new OpenAppDialogListener(this, packageName));
 			builder.setNegativeButton("完成", new DismissDialogListener(this));
 			builder.create().show();
 			break;

@@ -9,9 +9,9 @@ class StatusClickListener implements View.OnClickListener {
 	final MenuAdapter adapter;
 	final TypeInfo item;
 
-	StatusClickListener(MenuAdapter menuadapter, TypeInfo typeinfo) {
-		this.adapter = menuadapter;
-		this.item = typeinfo;
+	StatusClickListener(MenuAdapter adapter, TypeInfo item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	@Override
