@@ -14,8 +14,8 @@ class UninstallConfirmListener implements ConfirmListener {
 	
 	final UninstallClickListener clickListener;
 
-	UninstallConfirmListener(UninstallClickListener uninstallclicklistener) {
-		clickListener = uninstallclicklistener;
+	UninstallConfirmListener(UninstallClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
@@ -35,9 +35,7 @@ class UninstallConfirmListener implements ConfirmListener {
 			clickListener.adapter.handler.handleMessage(msg);
 			if (ConfigUtils.isToastEnabled()) {
 				Toast.makeText(clickListener.adapter.activity,
-						(new StringBuilder(
-								String.valueOf(clickListener.app.getLabel())))
-								.append("删除完成").toString(), 
+						clickListener.app.getLabel() + "删除完成", 
 								Toast.LENGTH_LONG).show();
 			}
 
