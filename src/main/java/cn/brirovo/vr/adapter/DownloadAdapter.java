@@ -85,15 +85,15 @@ public class DownloadAdapter extends BaseAdapter
     }
 
     /**
-     * kk becomes layoutType. Pass 3 for game downloads.
+     * Pass 3 as layoutType for game downloads.
      */
-    public DownloadAdapter(FragmentActivity context, List<DownloadTask> downloadList, int type, int kk)
+    public DownloadAdapter(FragmentActivity context, List<DownloadTask> downloadList, int type, int layoutType)
     {
         super();
         this.context = context;
         this.downloadList = downloadList;
         mode = type;
-        layoutType = kk;
+        this.layoutType = layoutType;
 
     }
 
@@ -101,28 +101,28 @@ public class DownloadAdapter extends BaseAdapter
      * Tasks are matched on their URL, not their id. Returns the id of a removed task, or 0 when
      * mode is not 1 or no URL matches.
      */
-    public int removeTask(String currendownTaskId)
+    public int removeTask(String url)
     {
-        int mid = 0;
+        int removedId = 0;
         if (mode == 1)
         {
 
             for (int i = 0; i < downloadList.size(); i++)
             {
 
-                String taskId = downloadList.get(i).getUrl();
+                String taskUrl = downloadList.get(i).getUrl();
 
-                System.out.println("entititititi===" + currendownTaskId + "===" + taskId);
-                if (taskId.equals(currendownTaskId))
+                System.out.println("entititititi===" + url + "===" + taskUrl);
+                if (taskUrl.equals(url))
                 {
 
-                    mid = downloadList.get(i).getId();
+                    removedId = downloadList.get(i).getId();
                     downloadList.remove(i);
                     notifyDataSetChanged();
                 }
             }
         }
-        return mid;
+        return removedId;
     }
 
     public void setListener(CountListener listener)
@@ -255,11 +255,11 @@ public class DownloadAdapter extends BaseAdapter
 
             // 下载任务
 
-            DownloadTask task2 = cn.brirovo.download.manager.DownloadManager.getInstance(context).getTask(task.getUrl());
+            DownloadTask storedTask = cn.brirovo.download.manager.DownloadManager.getInstance(context).getTask(task.getUrl());
 
             // 进度条 state : 1 正在下载 ; 2 暂停
 
-            if (task.getState() == 2 && task2 != null)
+            if (task.getState() == 2 && storedTask != null)
             {
 
                 // The bar is drawn only when the store finds a task for this URL. Its value
@@ -270,20 +270,20 @@ public class DownloadAdapter extends BaseAdapter
                 holder.progressBar.setProgressDrawable(d);
                 holder.progressBar.setBackgroundResource(R.drawable.my_download_schedule_background);
 
-                Log.e("cccc==", task2.toString() + "");
+                Log.e("cccc==", storedTask.toString() + "");
 
-                holder.progressBar.setProgress(task2.getProgress());
+                holder.progressBar.setProgress(storedTask.getProgress());
 
-            } else if (task.getState() == 1 && task2 != null)
+            } else if (task.getState() == 1 && storedTask != null)
             {
 
                 Drawable drawable = context.getResources().getDrawable(R.drawable.my_download_schedule_background02);
                 ClipDrawable d = new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
                 holder.progressBar.setProgressDrawable(d);
                 holder.progressBar.setBackgroundResource(R.drawable.my_download_schedule_background);
-                holder.progressBar.setProgress(task2.getProgress());
+                holder.progressBar.setProgress(storedTask.getProgress());
 
-                Log.e("cccc==2", task2.getProgress() + "");
+                Log.e("cccc==2", storedTask.getProgress() + "");
 
             }
             // 勾选时更新选中数量
