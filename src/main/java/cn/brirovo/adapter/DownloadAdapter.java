@@ -215,11 +215,11 @@ public class DownloadAdapter extends BaseAdapter {
 		View view = convertView;
 		DownloadItemHolder holder = null;
 		try {
-			LayoutInflater mInflater = LayoutInflater.from(activity);
+			LayoutInflater inflater = LayoutInflater.from(activity);
 			if (convertView != null) {
 				holder = (DownloadItemHolder) view.getTag();
 			} else {
-				view = mInflater.inflate(R.layout.manager_list_item_layout,
+				view = inflater.inflate(R.layout.manager_list_item_layout,
 						null);
 				holder = createHolder(view);
 				view.setTag(holder);

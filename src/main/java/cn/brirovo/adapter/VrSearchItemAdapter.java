@@ -46,11 +46,11 @@ public class VrSearchItemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		VrSearchItemHolder holder = null;
 
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.vr_searchitem_adapter,
+			convertView = inflater.inflate(R.layout.vr_searchitem_adapter,
 					null);
 			holder = new VrSearchItemHolder();
 			holder.title = (TextView) convertView
