@@ -47,21 +47,21 @@ public class VrSearchAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		VrSearchHolder holder = null;
 
 		// Child views are looked up only when a fresh row is inflated. Recycled rows reuse the
 		// holder stored in their tag.
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.vr_search_adapter, null);
+			convertView = inflater.inflate(R.layout.vr_search_adapter, null);
 			holder = new VrSearchHolder();
 			holder.title = (TextView) convertView
 					.findViewById(R.id.vr_tv_search_title);
-			holder.iconView = (ImageView) convertView
+			holder.videoIcon = (ImageView) convertView
 					.findViewById(R.id.vr_img_search_icon);
-			holder.icon2 = (ImageView) convertView
+			holder.gameIcon = (ImageView) convertView
 					.findViewById(R.id.vr_img_search_icon2);
-			holder.imageView = (ImageView) convertView
+			holder.actionIcon = (ImageView) convertView
 					.findViewById(R.id.vr_search_img);
 
 			holder.count = (TextView) convertView
@@ -79,33 +79,33 @@ public class VrSearchAdapter extends BaseAdapter {
 		// changes only the ids set at the end.
 		if (searchInf.getCategoryType() == 1) {
 			holder.title.setText(searchInf.getName() + " (视频)");
-			holder.imageView.setImageResource(R.drawable.tv_details_play);
+			holder.actionIcon.setImageResource(R.drawable.tv_details_play);
 			ImageDisplayHelper helper = new ImageDisplayHelper();
-			// Video rows show iconView and hide icon2, and game rows do the reverse, so only one
+			// Video rows show videoIcon and hide gameIcon, and game rows do the reverse, so only one
 			// icon view is visible.
-			holder.icon2.setVisibility(View.GONE);
-			holder.iconView.setVisibility(View.VISIBLE);
-			helper.display(holder.iconView, searchInf.getIcon());
+			holder.gameIcon.setVisibility(View.GONE);
+			holder.videoIcon.setVisibility(View.VISIBLE);
+			helper.display(holder.videoIcon, searchInf.getIcon());
 
 			holder.count.setText(searchInf.getDownCount() + "次播放");
 			// The grade must be a numeric string, or parseFloat throws. Halving maps a grade of
 			// 8.0 to 4 stars.
-			float c = Float.parseFloat(searchInf.getGrade());
-			holder.rating.setRating(c / 2);
+			float grade = Float.parseFloat(searchInf.getGrade());
+			holder.rating.setRating(grade / 2);
 
 		} else if (searchInf.getCategoryType() == 2) {
 
 			holder.title.setText(searchInf.getName() + " (游戏)");
-			holder.imageView.setImageResource(R.drawable.vr_img_moive_download);
+			holder.actionIcon.setImageResource(R.drawable.vr_img_moive_download);
 
-			holder.iconView.setVisibility(View.GONE);
-			holder.icon2.setVisibility(View.VISIBLE);
+			holder.videoIcon.setVisibility(View.GONE);
+			holder.gameIcon.setVisibility(View.VISIBLE);
 			ImageDisplayHelper helper = new ImageDisplayHelper();
-			helper.display(holder.icon2, searchInf.getIcon());
+			helper.display(holder.gameIcon, searchInf.getIcon());
 
 			holder.count.setText(searchInf.getDownCount() + "次下载");
-			float c = Float.parseFloat(searchInf.getGrade());
-			holder.rating.setRating(c / 2);
+			float grade = Float.parseFloat(searchInf.getGrade());
+			holder.rating.setRating(grade / 2);
 		}
 
 		holder.id = searchInf.getId();

@@ -9,11 +9,11 @@ import android.widget.TextView;
  */
 public class VrSearchHolder {
 
-	ImageView imageView;
+	ImageView actionIcon;
 	public int id;
 	public TextView title;
-	ImageView iconView;
-	ImageView icon2;
+	ImageView videoIcon;
+	ImageView gameIcon;
 	public TextView count;
 	public RatingBar rating;
 
