@@ -60,12 +60,12 @@ public class TypeAdapter extends BaseAdapter {
 		} else {
 			holder = (TypeViewHolder) convertView.getTag();
 		}
-		AppTag curApp = (AppTag) items.get(position);
-		AppUtils.displayGameIcon(holder.icon, curApp.getValue());
-		holder.name.setText(curApp.getName());
+		AppTag tag = (AppTag) items.get(position);
+		AppUtils.displayGameIcon(holder.icon, tag.getValue());
+		holder.name.setText(tag.getName());
 		// Appending "" turns the int into text. Passing the bare int would make setText treat it
 		// as a string resource id.
-		holder.count.setText(curApp.getTagId() + "");
+		holder.count.setText(tag.getTagId() + "");
 		
 		return convertView;
 	}
