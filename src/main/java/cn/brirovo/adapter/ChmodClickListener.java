@@ -26,14 +26,14 @@ class ChmodClickListener implements View.OnClickListener {
         if (adapter.viewType != 1) {
             // chmod 644 makes the file readable, not writable, by other processes before the
             // installer is opened.
-            String chmodstring = "chmod 644 " +
+            String command = "chmod 644 " +
                     AppUtils.getStorageDir() +
                     DownloadUtils.getApkFileName(game.getId());
             try {
-                Process p = Runtime.getRuntime().exec(chmodstring);
+                Process process = Runtime.getRuntime().exec(command);
                 // Waits for chmod to finish before installing. A failure is only logged, and the
                 // install still goes ahead.
-                p.waitFor();
+                process.waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
