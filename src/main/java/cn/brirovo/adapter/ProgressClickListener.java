@@ -95,13 +95,13 @@ class ProgressClickListener implements View.OnClickListener {
             case 5:
                 PackageManager pm = owner.activity.getPackageManager();
                 try {
-                    boolean flag = pm.getPackageInfo(app.getPackageName(),
+                    boolean installed = pm.getPackageInfo(app.getPackageName(),
                             PackageManager.GET_META_DATA).applicationInfo.packageName
                             .equals(app.getPackageName());
-                    if (flag) {
-                        Intent mIntent = pm.getLaunchIntentForPackage(app.getPackageName());
-                        if (mIntent != null) {
-                            owner.activity.startActivity(mIntent);
+                    if (installed) {
+                        Intent launchIntent = pm.getLaunchIntentForPackage(app.getPackageName());
+                        if (launchIntent != null) {
+                            owner.activity.startActivity(launchIntent);
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
