@@ -32,10 +32,10 @@ public class AppDetailAdapter extends BaseAdapter {
     private List items;
     private AppManager appManager = AppManager.getInstance();
 
-    public AppDetailAdapter (Activity a, List appList, Handler h) {
-        items = appList;
-        handler = h;
-        activity = a;
+    public AppDetailAdapter (Activity activity, List items, Handler handler) {
+        this.items = items;
+        this.handler = handler;
+        this.activity = activity;
     }
     
     @Override

@@ -27,10 +27,10 @@ public class ManagerAdapter extends BaseAdapter{
 	Activity activity;
 	Handler handler;
 	
-	public ManagerAdapter(final Activity a,List dataList,Handler h){
-		items = dataList;
-		activity = a;
-		handler = h;
+	public ManagerAdapter(final Activity activity,List items,Handler handler){
+		this.items = items;
+		this.activity = activity;
+		this.handler = handler;
 	}
 
 	@Override

@@ -30,14 +30,13 @@ public class MovieAdapter extends BaseAdapter {
     private int columnCount;
     private AppManager appManager = AppManager.getInstance();
 
-    public MovieAdapter (Activity a, List appList, View v,
-    		 int width, int count) {
-        items = appList;
-        activity = a;
-        headerView = v;
-        columnCount = count;
-        columnWidth = width;
-        handler = handler;
+    public MovieAdapter (Activity activity, List items, View headerView,
+    		 int columnWidth, int columnCount) {
+        this.items = items;
+        this.activity = activity;
+        this.headerView = headerView;
+        this.columnCount = columnCount;
+        this.columnWidth = columnWidth;
     }
     
     @Override
