@@ -73,8 +73,7 @@ public class GameAdapter extends BaseAdapter {
         GameInfo game = (GameInfo) items.get(position);
         holder.title.setText(game.getTitle());
         // A new helper is created for every bind. The 0 passed to it is forwarded as is.
-        ImageDisplayHelper iconImageHelper = new ImageDisplayHelper();
-        iconImageHelper.displayWithDefault(holder.icon, game.getIconUrl(), 0);
+        new ImageDisplayHelper().displayWithDefault(holder.icon, game.getIconUrl(), 0);
         // gameId and the view id both carry the game id, so a row can be matched to its game.
         holder.gameId = game.getId();
         convertView.setId(game.getId());

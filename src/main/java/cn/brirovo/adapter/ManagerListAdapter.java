@@ -81,8 +81,7 @@ public class ManagerListAdapter extends BaseAdapter {
         holder.openButton.setSelected(false);
         holder.openButton.setFocusable(false);
         holder.name.setText(item.getTitle());
-        String version=item.getSubtitle();
-        holder.version.setText("版本："+version);
+        holder.version.setText("版本："+item.getSubtitle());
         holder.icon.setImageDrawable(item.getIcon());
         return convertView;
     }
