@@ -97,15 +97,15 @@ class InstallClickListener implements View.OnClickListener{
                 break;
             case 5://应用已安装 打开
                 
-                PackageManager pckManager = adapter.context.getPackageManager();
+                PackageManager packageManager = adapter.context.getPackageManager();
 
                 try {
                     // If the package is not installed this throws NameNotFoundException. That is
                     // only logged, and nothing opens.
-                    PackageInfo packageInfo = pckManager.getPackageInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+                    PackageInfo packageInfo = packageManager.getPackageInfo(app.getPackageName(), PackageManager.GET_META_DATA);
                     boolean result= packageInfo.applicationInfo.packageName.equals(app.getPackageName());
                     if (result) {
-                        Intent intent = pckManager.getLaunchIntentForPackage(app.getPackageName());
+                        Intent intent = packageManager.getLaunchIntentForPackage(app.getPackageName());
                         if (intent != null) {
                             adapter.context.startActivity(intent);
                         }

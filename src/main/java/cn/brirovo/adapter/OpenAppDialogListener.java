@@ -18,16 +18,16 @@ class OpenAppDialogListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PackageManager pckManager = callback.adapter.context.getPackageManager();
+		PackageManager packageManager = callback.adapter.context.getPackageManager();
 
 		try {
 			// If the package is not installed this throws NameNotFoundException, which shows the
 			// not-installed toast.
-			PackageInfo packageInfo = pckManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
 			boolean result= packageInfo.applicationInfo.packageName.equals(packageName);
 		
 		    if (result) {
-                Intent intent = pckManager.getLaunchIntentForPackage(packageName);
+                Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                 if (intent != null) {
                     callback.adapter.context.startActivity(intent);
                 }
