@@ -156,14 +156,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
      * and nothing is drawn.
      */
     private void updateProgress(Intent intent, final BaseAdapter adapter, View view) {
-        final String download_url = intent.getStringExtra("url");
-        if (TextUtils.isEmpty(download_url) || adapter == null || adapter.getCount() == 0) {
+        final String downloadUrl = intent.getStringExtra("url");
+        if (TextUtils.isEmpty(downloadUrl) || adapter == null || adapter.getCount() == 0) {
             return;
         }
         int adapterCount = adapter.getCount();
         for (int i = 0; i < adapterCount; i++) {
             AppInfo appInfo = (AppInfo)adapter.getItem(i);
-            if (appInfo != null && appInfo.getPath().equals(download_url)) {
+            if (appInfo != null && appInfo.getPath().equals(downloadUrl)) {
                 View row = view.findViewById(appInfo.getAppId());
                 if (row != null) {
                     ColorProgressBar progressBar = (ColorProgressBar) row.findViewById(R.id.listview_item_progress);
@@ -187,14 +187,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                             break;
 
                         case 1:
-                            String download_url1 = intent.getStringExtra("url");
-                            if (!TextUtils.isEmpty(download_url1)) {
+                            String finishedUrl = intent.getStringExtra("url");
+                            if (!TextUtils.isEmpty(finishedUrl)) {
                                 progressBar.setRate(100);
                                 progressBar.setText("安装");
                                 progressBar.setState(3);
                                 appInfo.setDownStatus(3);
                                 progressBar.invalidate();
-                                DownloadManager.getInstance(activity.getApplicationContext()).removeTask(download_url1);
+                                DownloadManager.getInstance(activity.getApplicationContext()).removeTask(finishedUrl);
                             }
                             break;
 
@@ -204,18 +204,18 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                             appInfo.setDownStatus(0);
                             progressBar.setState(0);
                             progressBar.invalidate();
-                            DownloadManager.getInstance(activity.getApplicationContext()).removeTask(download_url);
+                            DownloadManager.getInstance(activity.getApplicationContext()).removeTask(downloadUrl);
                             appInfo.setDownStatus(0);
                             break;
 
                         case 3:
-                            String packageName = appInfo.getPath();
+                            String pausedUrl = appInfo.getPath();
                             // isTaskAbsent being false means the manager holds a task keyed by
                             // this path, which is the same value as the download url.
-                            if (!DownloadManager.getInstance(activity).isTaskAbsent(packageName)) {
-                                DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(packageName);
+                            if (!DownloadManager.getInstance(activity).isTaskAbsent(pausedUrl)) {
+                                DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(pausedUrl);
                                 if (downloadTask != null) {
-                                    progressBar.setRate((int) downloadTask.getProgress());
+                                    progressBar.setRate(downloadTask.getProgress());
                                     appInfo.setDownStatus(2);
                                     progressBar.setState(2);
                                     progressBar.setText("继续");
@@ -228,15 +228,15 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                             intent.getStringExtra("url");
                             break;
                         case 5:
-                            String packageName1 = appInfo.getPath();
-                            if (!DownloadManager.getInstance(activity).isTaskAbsent(packageName1)) {
-                                DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(packageName1);
+                            String resumedUrl = appInfo.getPath();
+                            if (!DownloadManager.getInstance(activity).isTaskAbsent(resumedUrl)) {
+                                DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(resumedUrl);
                                 if (downloadTask != null) {
-                                    progressBar.setRate((int) downloadTask.getProgress());
+                                    progressBar.setRate(downloadTask.getProgress());
                                     appInfo.setDownStatus(1);
                                     progressBar.setState(1);
                                     DownloadTask downloadTask1 = DownloadManager.getInstance(activity).getTask(appInfo.getPath());
-                                    progressBar.setText((int) downloadTask1.getProgress() + "%");
+                                    progressBar.setText(downloadTask1.getProgress() + "%");
                                     progressBar.invalidate();
                                 }
                             }
@@ -271,14 +271,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        AppViewHolder2 holder;
+        AppListHolder holder;
         if (convertView == null) {
             if(viewMode == 0) {
                 convertView = inflater.inflate(R.layout.listview_item_layout, null);
             }else {
                 convertView = inflater.inflate(R.layout.gridview_item_layout, null);
             }
-            holder = new AppViewHolder2();
+            holder = new AppListHolder();
             holder.icon = (ImageView) convertView
                     .findViewById(R.id.listview_item_img);
             holder.progressBar = (ColorProgressBar) convertView
@@ -293,7 +293,7 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
                     .findViewById(R.id.listview_item_rating);
             convertView.setTag(holder);
         } else {
-            holder = (AppViewHolder2) convertView.getTag();
+            holder = (AppListHolder) convertView.getTag();
         }
 
         AppInfo item = (AppInfo) items.get(position);
@@ -318,14 +318,14 @@ public class AppListAdapter extends BaseAdapter implements IntentListener {
             if (!DownloadManager.getInstance(activity).isTaskAbsent(item.getPath())) {
                 DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(item.getPath());
                 if (downloadTask != null) {
-                    holder.progressBar.setRate((int) downloadTask.getProgress());
-                    holder.progressBar.setText((int) downloadTask.getProgress() + "%");
+                    holder.progressBar.setRate(downloadTask.getProgress());
+                    holder.progressBar.setText(downloadTask.getProgress() + "%");
                 }
             }
         } else if (status == 2) {
             DownloadTask downloadTask = DownloadManager.getInstance(activity).getTask(item.getPath());
             if (downloadTask != null) {
-                holder.progressBar.setRate((int) downloadTask.getProgress());
+                holder.progressBar.setRate(downloadTask.getProgress());
             }
             holder.progressBar.setState(2);
             holder.progressBar.setText("继续");

@@ -108,7 +108,7 @@ public class DownloadAdapter extends BaseAdapter {
 
 		holder.toggleLayout.setOnClickListener(new OpenDetailListener(this,
 				item));
-		holder.deleteButton.setOnClickListener(new DeleteClickListener2(this,
+		holder.deleteButton.setOnClickListener(new DownloadDeleteClickListener(this,
 				item));
 
 		// 2: paused, 1: downloading
@@ -128,7 +128,7 @@ public class DownloadAdapter extends BaseAdapter {
 						.getDownloadedSize())
 						+ "/"
 						+ AppUtils.formatFileSize(task.getTotalSize()));
-				holder.progressBar.setProgress((int) task.getProgress());
+				holder.progressBar.setProgress(task.getProgress());
 			} else {
 				holder.progressText.setText("0KB/"
 						+ AppUtils.formatFileSize(item.getSize()));
@@ -153,7 +153,7 @@ public class DownloadAdapter extends BaseAdapter {
 						.getDownloadedSize())
 						+ "/"
 						+ AppUtils.formatFileSize(task.getTotalSize()));
-				holder.progressBar.setProgress((int) task.getProgress());
+				holder.progressBar.setProgress(task.getProgress());
 				holder.speedText.setText("0KB/s");
 			} else {
 				holder.progressText.setText("0KB/"
@@ -215,11 +215,11 @@ public class DownloadAdapter extends BaseAdapter {
 		View view = convertView;
 		DownloadItemHolder holder = null;
 		try {
-			LayoutInflater mInflater = LayoutInflater.from(activity);
+			LayoutInflater inflater = LayoutInflater.from(activity);
 			if (convertView != null) {
 				holder = (DownloadItemHolder) view.getTag();
 			} else {
-				view = mInflater.inflate(R.layout.manager_list_item_layout,
+				view = inflater.inflate(R.layout.manager_list_item_layout,
 						null);
 				holder = createHolder(view);
 				view.setTag(holder);
@@ -241,6 +241,6 @@ public class DownloadAdapter extends BaseAdapter {
 	/**
 	 * Built with the constructing thread's looper, so delete messages are handled on that thread.
 	 */
-	Handler uiHandler = new Handler(new DownloadMessageCallback2(this));
+	Handler uiHandler = new Handler(new DownloadDeleteCallback(this));
 
 }

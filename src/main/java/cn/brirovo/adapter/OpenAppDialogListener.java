@@ -18,26 +18,25 @@ class OpenAppDialogListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PackageManager pckManager = callback.adapter.context.getPackageManager();
+		PackageManager packageManager = callback.adapter.context.getPackageManager();
 
 		try {
 			// If the package is not installed this throws NameNotFoundException, which shows the
 			// not-installed toast.
-			PackageInfo packageInfo2 = pckManager.getPackageInfo(packageName, 0x80);  //0x80 为metadate
-			boolean result= packageInfo2.applicationInfo.packageName.equals(packageName);
+			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+			boolean result= packageInfo.applicationInfo.packageName.equals(packageName);
 		
 		    if (result) {
-                Intent intent = pckManager.getLaunchIntentForPackage(packageName);
+                Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                 if (intent != null) {
                     callback.adapter.context.startActivity(intent);
                 }
 		    }else{
-		    	 // 1 is Toast.LENGTH_LONG.
-		    	 Toast.makeText(callback.adapter.context, "此应用未安装", 1).show();
+		    	 Toast.makeText(callback.adapter.context, "此应用未安装", Toast.LENGTH_LONG).show();
 		    }
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			Toast.makeText(callback.adapter.context, "此应用未安装", 1).show();
+			Toast.makeText(callback.adapter.context, "此应用未安装", Toast.LENGTH_LONG).show();
 		}
 		// The dialog is dismissed on every outcome, including a failed lookup.
 		dialog.dismiss();

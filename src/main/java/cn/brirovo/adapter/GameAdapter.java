@@ -17,13 +17,13 @@ import cn.brirovo.utils.ImageDisplayHelper;
 import cn.brirovo.vrutils.GameInfo;
 
 /**
- * 电影列表页面专用adapter
+ * 游戏列表页面专用adapter
  *
  *
  */
-public class MovieAdapter2 extends BaseAdapter {
+public class GameAdapter extends BaseAdapter {
     /**
-     * List page adapter for movies. Each row shows only a title and an icon.
+     * List page adapter for games. Each row shows only a title and an icon.
      */
     private List items;
     private View headerView;
@@ -32,7 +32,7 @@ public class MovieAdapter2 extends BaseAdapter {
     private int itemWidth;
     private Activity activity;
 
-    public MovieAdapter2(Activity activity, List items, View headerView,
+    public GameAdapter(Activity activity, List items, View headerView,
                          int itemWidth, int spanCount) {
         this.items = items;
         this.activity = activity;
@@ -59,24 +59,23 @@ public class MovieAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MovieViewHolder holder;
+        GameItemHolder holder;
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.vr_moive_item_layout, null);
-            holder = new MovieViewHolder();
+            holder = new GameItemHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.vr_img_moive_item);
             holder.title = (TextView) convertView.findViewById(R.id.vr_tv_title_item);
             convertView.setTag(holder);
         } else {
-            holder = (MovieViewHolder) convertView.getTag();
+            holder = (GameItemHolder) convertView.getTag();
         }
         GameInfo game = (GameInfo) items.get(position);
         holder.title.setText(game.getTitle());
         // A new helper is created for every bind. The 0 passed to it is forwarded as is.
-        ImageDisplayHelper iconImageHelper = new ImageDisplayHelper();
-        iconImageHelper.displayWithDefault(holder.icon, game.getIconUrl(), 0);
-        // itemKey and the view id both carry the game id, so a row can be matched to its game.
-        holder.itemKey = game.getId();
+        new ImageDisplayHelper().displayWithDefault(holder.icon, game.getIconUrl(), 0);
+        // gameId and the view id both carry the game id, so a row can be matched to its game.
+        holder.gameId = game.getId();
         convertView.setId(game.getId());
         return convertView;
     }
