@@ -17,12 +17,12 @@ class BannerItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment = fragment;
     }
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // A count of 0 means an empty banner list. Skipping that case avoids % by zero. Positions
         // wrap, so for example position 203 with 3 banners opens link 2.
         if (fragment.bannerCount != 0) {
             Log.e("time",fragment.bannerLinks.toString());
-            fragment.handleBannerLink((String) fragment.bannerLinks.get(arg2
+            fragment.handleBannerLink((String) fragment.bannerLinks.get(position
                     % fragment.bannerCount));
             StatService.onEvent(fragment.getActivity(), "r_tj","推荐轮播");
         }

@@ -15,20 +15,20 @@ class BannerItemSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
      @Override
-    public void onItemSelected(AdapterView arg0, View arg1, int arg2,
-            long arg3) {
+    public void onItemSelected(AdapterView parent, View view, int position,
+            long id) {
         try {
             // With bannerCount 0 the modulo throws and is caught here. In that case bannerPosition
             // is not updated. The stored position is what setupBanner restores.
-            fragment.updateBannerIndicator(arg2 % fragment.bannerCount);
-            fragment.bannerPosition = arg2;
+            fragment.updateBannerIndicator(position % fragment.bannerCount);
+            fragment.bannerPosition = position;
         } catch (Exception e) {
             e.printStackTrace();
         }
      }
 
     @Override
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
 
     }
 }

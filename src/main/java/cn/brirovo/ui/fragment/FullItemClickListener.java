@@ -20,14 +20,14 @@ class FullItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment = fragment;
     }
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes fullList directly. That list is the full adapter's data, so grid
         // positions and list order match.
         fragment.startActivity(new Intent(
                 fragment.getActivity(), VrMoiveDetailActivity.class)
                 .putExtra("tag", 0)
                 .putExtra("app_id", ((MovieInfo2)
-                        fragment.fullList.get(arg2)).getId()));
+                        fragment.fullList.get(position)).getId()));
         // Records a statistics event after the detail page is started.
         StatService.onEvent(fragment.getActivity(), "r_liebiao","全景列表点击");
     }

@@ -8,11 +8,11 @@ public class MarketPageChangeListener implements ViewPager.OnPageChangeListener 
 		this.fragment = fragment;
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

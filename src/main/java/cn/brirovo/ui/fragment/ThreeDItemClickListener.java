@@ -20,14 +20,14 @@ class ThreeDItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment = fragment;
     }
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes threeDList directly. That list is the 3D adapter's data, so both
         // follow the same order.
         fragment.startActivity(new Intent(
                 fragment.getActivity(), VrMoiveDetailActivity.class)
                 .putExtra("tag", 0)
                 .putExtra("app_id", ((MovieInfo2)
-                        fragment.threeDList.get(arg2)).getId()));
+                        fragment.threeDList.get(position)).getId()));
         // Records a statistics event after the detail page is started.
         StatService.onEvent(fragment.getActivity(), "r_liebiao","3d列表点击");
     }

@@ -36,8 +36,8 @@ public class ViewListPagerAdapter extends PagerAdapter {
         return views.get(position);
     }
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This matches because instantiateItem returns the View itself as the key.
-        return arg0==arg1;
+        return view==object;
     }
 }
