@@ -202,13 +202,13 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	 * @param page
 	 *            页码
 	 */
-	final void loadPageAsync(int page, int tag, List taglist, int what) {
+	final void loadPageAsync(int page, int groupId, List items, int what) {
 		if (loadingDialog != null)
 			loadingDialog.show();
 
 		// Each call starts a new thread. Repeat loads are held back by the *Requested checks in
 		// loadTab, and RefreshTask calls this directly without them.
-		new Thread(new PageLoadRunnable(this, tag, page, taglist, what)).start();
+		new Thread(new PageLoadRunnable(this, groupId, page, items, what)).start();
 	}
 
 	

@@ -7,21 +7,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a page range on a background thread and hands the result to gameHandler with the given
- * what code.
+ * Loads one page of a game group on a background thread and hands the result to gameHandler
+ * with the given what code.
  */
 class PageLoadRunnable implements Runnable {
 
     final MarketAppFragment fragment;
-    final int startPage;
-    final int endPage;
+    final int groupId;
+    final int page;
     final List items;
     final int messageWhat;
 
-    PageLoadRunnable(MarketAppFragment fragment, int startPage, int endPage, List items, int messageWhat) {
+    PageLoadRunnable(MarketAppFragment fragment, int groupId, int page, List items, int messageWhat) {
         this.fragment = fragment;
-        this.startPage = startPage;
-        this.endPage = endPage;
+        this.groupId = groupId;
+        this.page = page;
         this.items = items;
         this.messageWhat = messageWhat;
     }
@@ -30,9 +30,9 @@ class PageLoadRunnable implements Runnable {
     public void run() {
         List list = null;
         try {
-            // Asks for pages startPage to endPage, 12 items per page. Any exception leaves list
+            // Asks for this page of the group, 12 items per page. Any exception leaves list
             // null.
-            list = this.fragment.dataManager.getGameExtOrderList(this.fragment.getActivity(), this.startPage, this.endPage, 12);
+            list = this.fragment.dataManager.getGameExtOrderList(this.fragment.getActivity(), this.groupId, this.page, 12);
             Log.e("haha", this.items.toString());
         } catch (Exception e) {
             e.printStackTrace();
