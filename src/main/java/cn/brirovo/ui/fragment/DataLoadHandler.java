@@ -3,6 +3,7 @@ package cn.brirovo.ui.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import cn.brirovo.vrutils.VrUtils;
 
@@ -54,27 +55,26 @@ class DataLoadHandler extends Handler {
             this.fragment.typeList.addAll((List) msg.obj);
             this.fragment.typeAdapter.notifyDataSetChanged();
         } else if (msg.what == -400) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.fragment.noConnectLayout.setVisibility(8);
-            this.fragment.marketLayout.setVisibility(0);
-            this.fragment.recommendScroll.setVisibility(0);
+            this.fragment.noConnectLayout.setVisibility(View.GONE);
+            this.fragment.marketLayout.setVisibility(View.VISIBLE);
+            this.fragment.recommendScroll.setVisibility(View.VISIBLE);
             // Any key may be absent. An absent url_list or recommendation collection is skipped.
             Map map = (Map) msg.obj;
-            List url_list = (List) map.get("url_list");
+            List bannerUrls = (List) map.get("url_list");
             this.fragment.bannerImages = (List) map.get("link_list");
-            Collection listrecomand = (Collection) map.get("Gamelistrecomand");
-            Collection recommond_list = (Collection) map.get("Gamerecommond");
+            Collection recommendGames = (Collection) map.get("Gamelistrecomand");
+            Collection subjects = (Collection) map.get("Gamerecommond");
             this.fragment.bannerTitles = (List) map.get("title_list");
-            if (url_list != null) {
-                this.fragment.showBanner(url_list);
+            if (bannerUrls != null) {
+                this.fragment.showBanner(bannerUrls);
             }
-            if (recommond_list != null) {
-                Log.e("moiveEntry", recommond_list.toString());
-                this.fragment.recommendItems.addAll(recommond_list);
+            if (subjects != null) {
+                Log.e("moiveEntry", subjects.toString());
+                this.fragment.recommendItems.addAll(subjects);
                 this.fragment.recommendGridAdapter.notifyDataSetChanged();
             }
-            if (listrecomand != null) {
-                this.fragment.recommendList.addAll(listrecomand);
+            if (recommendGames != null) {
+                this.fragment.recommendList.addAll(recommendGames);
                 this.fragment.recommendAdapter.notifyDataSetChanged();
                 // Resizes the list view to fit all of its rows once they are added.
                 VrUtils.setListViewHeightBasedOnChildren(this.fragment.recommendListView);
