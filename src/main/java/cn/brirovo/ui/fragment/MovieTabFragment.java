@@ -1,5 +1,6 @@
 package cn.brirovo.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -59,8 +60,8 @@ public class MovieTabFragment extends Fragment implements View.OnClickListener, 
      * categories by checkedId.
      */
     private void addRadioButtons(String[] names) {
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < names.length; i++) {
             RadioButton rb_SortType = (RadioButton) this.inflater.inflate(R.layout.vr_item_others_nav_radiogroup_item3, null);
             rb_SortType.setLayoutParams(params);
@@ -138,8 +139,7 @@ public class MovieTabFragment extends Fragment implements View.OnClickListener, 
     public void showToolbar() {
         Log.d("TAGgg", "------------showTool-----------");
         this.titleBar.startAnimation(this.showAnim);
-        // 0 is View.VISIBLE.
-        this.titleBar.setVisibility(0);
+        this.titleBar.setVisibility(View.VISIBLE);
         this.childFragment.showTool();
     }
 
@@ -199,7 +199,7 @@ public class MovieTabFragment extends Fragment implements View.OnClickListener, 
         } else {
             this.rootView = inflater.inflate(R.layout.vr_fragment_moive_child, container, false);
             bindViews(this.rootView);
-            this.inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             addRadioButtons(extractNames(this.categories));
             // initChildFragment needs the views from bindViews. Listeners are attached last so the
             // initial check does not start a replacement.
