@@ -17,7 +17,7 @@ class TouchHideListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean z = true;
+        boolean up = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 float disY = event.getY() - fragment.touchY;
@@ -25,9 +25,9 @@ class TouchHideListener implements View.OnTouchListener {
                 // up, counts as moving up.
                 if (Math.abs(disY) > fragment.threshold) {
                     if (disY >= 0.0f) {
-                        z = false;
+                        up = false;
                     }
-                    fragment.movingUp = z;
+                    fragment.movingUp = up;
                     // armed is set on ACTION_DOWN and cleared after one message, so each gesture
                     // sends at most one hide or show.
                     if (fragment.armed) {
