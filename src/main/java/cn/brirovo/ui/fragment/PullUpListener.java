@@ -21,11 +21,11 @@ class PullUpListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近加载时间:" + DateUtils.formatDateTime(this.fragment.getActivity(), System.currentTimeMillis(), 524305));
-        MovieListFragment movieListFragment = this.fragment;
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近加载时间:" + DateUtils.formatDateTime(this.fragment.getActivity(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
         // The page counter goes up before the load, so each pull-up asks for the page after the
         // current pageNo.
-        movieListFragment.pageNo++;
+        this.fragment.pageNo++;
         MovieListFragment.loadPage(this.fragment, this.fragment.pageNo);
     }
 }
