@@ -264,15 +264,15 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	final void openLink(String link, String title){
 		// 跳转url数据
 		if (link.contains("video://id=")){
-			String b=link.substring(link.indexOf("=")+1,link.length());
+			String id=link.substring(link.indexOf("=")+1,link.length());
 			startActivity(new Intent(getActivity(), VrMoiveDetailActivity.class)
-			.putExtra("tag", 0) .putExtra("app_id", Integer.parseInt(b))
+			.putExtra("tag", 0) .putExtra("app_id", Integer.parseInt(id))
 		 );
 		} else if(link.contains("game://id=")){
-			String b=link.substring(link.indexOf("=")+1,link.length());
+			String id=link.substring(link.indexOf("=")+1,link.length());
 			startActivity(new Intent(getActivity(),
 					VrGameDetailActivity.class).putExtra("tag",
-							0).putExtra("app_id", Integer.parseInt(b))
+							0).putExtra("app_id", Integer.parseInt(id))
 				 );
 		}else if(link.contains("videoindex")){
 			// listener is the host activity, bound in BaseTabFragment.onAttach.
@@ -373,12 +373,12 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		// 设备宽高
 		int width = dm.widthPixels;
 		// 设置图片控件高度
-		RelativeLayout.LayoutParams banner_params = (RelativeLayout.LayoutParams) bannerGallery.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerGallery.getLayoutParams();
 		// Keeps a 36:19 banner ratio using integer math, e.g. 1080 px wide gives a height of 570
 		// px.
-		banner_params.height = width * 19 / 36;
+		params.height = width * 19 / 36;
 		
-		bannerGallery.setLayoutParams(banner_params);
+		bannerGallery.setLayoutParams(params);
 		
 		
 		// Banner点击事件
@@ -699,7 +699,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	}
 
 	 @Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 			View layout = getActivity().getLayoutInflater().inflate(R.layout.market_layout, null);
 			// Arguments must be set and carry "secondPosition"; this value is the tab opened
