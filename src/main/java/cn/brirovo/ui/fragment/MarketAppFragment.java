@@ -144,9 +144,9 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	private CustomGridView gameGridView = null;
 	GameGridAdapter gameAdapter = null;
 	private ListView newListView = null;
-	cn.brirovo.adapter.ContentAdapter newAdapter = null;
+	ContentAdapter newAdapter = null;
 	private ListView mustListView = null;
-	cn.brirovo.adapter.ContentAdapter mustAdapter = null;
+	ContentAdapter mustAdapter = null;
 	private ListView typeListView;
 	private TypeAdapter bannerAdapter = null;
 	ContentAdapter typeAdapter = null;
@@ -169,7 +169,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	// Banner标题
 	List bannerTitles;
 	// 数据接口
-	cn.brirovo.utils.VrApiClient dataManager = VrApiClient.getInstance();
+	VrApiClient dataManager = VrApiClient.getInstance();
 	TitleAdapter recommendGridAdapter = null;
 
 	// 内容更新网络加载完毕
@@ -323,12 +323,12 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		if (images != null) {
 			bannerCount = images.size();
 			bannerGallery.setAdapter(new ImageGalleryAdapter(getActivity(),
-					(List) images));
+					images));
 			// Jumps to the saved deep position, so swiping works in both directions.
 			bannerGallery.setSelection(bannerIndex);
 			buildBannerDots(bannerTitles);
 			// Each call posts scrollTask again, 2000 ms later, on loadHandler.
-			loadHandler.postDelayed(scrollTask, 2000l);
+			loadHandler.postDelayed(scrollTask, 2000L);
 
 		}
 	}
