@@ -538,9 +538,9 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 				android.R.color.holo_green_light);
 
 		// 设置手势下拉刷新监听器
-		typeRefresh.setOnRefreshListener(new MarketRefreshListener2(this));
+		typeRefresh.setOnRefreshListener(new CategoryRefreshListener(this));
 		// 加载监听器
-		typeRefresh.setOnLoadListener(new MarketLoadListener2(this));
+		typeRefresh.setOnLoadListener(new CategoryLoadListener(this));
 		
 		//单击列表项
 		typeListView.setOnItemClickListener(new CategoryItemClickListener(this));

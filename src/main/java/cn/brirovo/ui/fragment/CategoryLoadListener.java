@@ -2,8 +2,8 @@ package cn.brirovo.ui.fragment;
 
 import cn.brirovo.vrutils.OnLoadListener;
 
-class MarketLoadListener2 implements OnLoadListener {
-    MarketLoadListener2(MarketAppFragment fragment) {
+class CategoryLoadListener implements OnLoadListener {
+    CategoryLoadListener(MarketAppFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -12,6 +12,6 @@ class MarketLoadListener2 implements OnLoadListener {
     @Override
     public void onLoadMore() {
         // Defers the typeList next-page load by 1.5 seconds through typeRefresh.
-        this.fragment.typeRefresh.postDelayed(new MarketLoadTask2(this), 1500);
+        this.fragment.typeRefresh.postDelayed(new CategoryLoadTask(this), 1500);
     }
 }

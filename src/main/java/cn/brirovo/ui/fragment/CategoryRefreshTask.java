@@ -2,12 +2,12 @@ package cn.brirovo.ui.fragment;
 
 import android.widget.Toast;
 
-class MarketRefreshTask2 implements Runnable {
-    MarketRefreshTask2(MarketRefreshListener2 listener2) {
+class CategoryRefreshTask implements Runnable {
+    CategoryRefreshTask(CategoryRefreshListener listener2) {
         this.listener2 = listener2;
     }
 
-    final MarketRefreshListener2 listener2;
+    final CategoryRefreshListener listener2;
 
     @Override
     public void run() {
