@@ -65,7 +65,7 @@ public class GameTableFragment extends Fragment
 		this.swipeRefresh = ((CustomSwipeRefreshLayoutGame) rootView.findViewById(R.id.vr_moive_swiperefresh));
 		this.adapter = new ContentAdapter(getActivity(), this.items);
 		this.listView.setAdapter(this.adapter);
-		this.listView.setOnItemClickListener(new GameItemClickListener2(this));
+		this.listView.setOnItemClickListener(new GameTableItemClickListener(this));
 		this.swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
 				android.R.color.holo_orange_light, android.R.color.holo_green_light);
 		this.swipeRefresh.setOnRefreshListener(new GameRefreshListener(this));

@@ -356,7 +356,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		// 顶部滚动条容器
 		recommendScroll = (BorderScrollView) recommendView.findViewById(R.id.recommend_scroll_content);
 		recommendListView = (ListView) recommendView.findViewById(R.id.recommend_gridview);
-		recommendListView.setOnItemClickListener(new RecommendItemClickListener2(this));
+		recommendListView.setOnItemClickListener(new RecommendListItemClickListener(this));
 		// 内容列表
 		recommendGrid = (CustomGridView) recommendView.findViewById(R.id.vr_gv_game_recommand);
 
@@ -382,7 +382,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		
 		
 		// Banner点击事件
-		bannerGallery.setOnItemClickListener(new BannerItemClickListener2(this));
+		bannerGallery.setOnItemClickListener(new MarketBannerClickListener(this));
 		// Banner停留事件
 		bannerGallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
 		// Banner按压事件

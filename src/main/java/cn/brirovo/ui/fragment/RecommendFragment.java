@@ -70,7 +70,7 @@ public class RecommendFragment extends BaseTabFragment implements
     private BorderScrollView scrollContent;// 整体滚动的布局
 
     /**
-     * BannerTouchListener2 sets this while a finger is on the banner.
+     * RecommendBannerTouchListener sets this while a finger is on the banner.
      */
     boolean touching = false;
 
@@ -142,7 +142,7 @@ public class RecommendFragment extends BaseTabFragment implements
                 .setOnItemClickListener(new BannerItemClickListener(this));
         bannerGallery
                 .setOnItemSelectedListener(new BannerItemSelectedListener(this));
-        bannerGallery.setOnTouchListener(new BannerTouchListener2(this));
+        bannerGallery.setOnTouchListener(new RecommendBannerTouchListener(this));
         bannerIndicatorLayout = (LinearLayout) rootView
                 .findViewById(R.id.image_banner_position);
     }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.baidu.mobstat.StatService;
 
-class BannerItemClickListener2 implements AdapterView.OnItemClickListener {
+class MarketBannerClickListener implements AdapterView.OnItemClickListener {
 
     final MarketAppFragment fragment;
 
-    BannerItemClickListener2(MarketAppFragment fragment) {
+    MarketBannerClickListener(MarketAppFragment fragment) {
         this.fragment = fragment;
     }
 

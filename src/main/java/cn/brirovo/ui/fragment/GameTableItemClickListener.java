@@ -9,10 +9,10 @@ import cn.brirovo.vrutils.GameInfo;
 
 import com.baidu.mobstat.StatService;
 
-class GameItemClickListener2
+class GameTableItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  GameItemClickListener2(GameTableFragment fragment)
+  GameTableItemClickListener(GameTableFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Tracks whether a finger is on the banner.
  */
-class BannerTouchListener2 implements View.OnTouchListener {
+class RecommendBannerTouchListener implements View.OnTouchListener {
 
     final RecommendFragment fragment;
 
-    BannerTouchListener2(RecommendFragment fragment) {
+    RecommendBannerTouchListener(RecommendFragment fragment) {
         this.fragment = fragment;
     }
     @Override

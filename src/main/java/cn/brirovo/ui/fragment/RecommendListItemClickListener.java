@@ -12,11 +12,11 @@ import com.baidu.mobstat.StatService;
 /**
  * Opens the detail screen for a tapped recommended row, then logs the click.
  */
-class RecommendItemClickListener2 implements AdapterView.OnItemClickListener {
+class RecommendListItemClickListener implements AdapterView.OnItemClickListener {
 
     final MarketAppFragment fragment;
 
-    RecommendItemClickListener2(MarketAppFragment fragment) {
+    RecommendListItemClickListener(MarketAppFragment fragment) {
         this.fragment = fragment;
     }
 
