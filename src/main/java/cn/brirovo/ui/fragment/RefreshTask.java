@@ -3,23 +3,23 @@ package cn.brirovo.ui.fragment;
 import android.widget.Toast;
 
 class RefreshTask implements Runnable {
-	final RefreshListener task;
+	final RefreshListener listener;
 
-	RefreshTask(RefreshListener t) {
-		this.task = t;
+	RefreshTask(RefreshListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		Toast.makeText(task.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT)
+		Toast.makeText(listener.fragment.getActivity(), "刷新成功", Toast.LENGTH_SHORT)
 				.show();
 		// Resets to page 1 and empties newList before loading, so the reload replaces the list
 		// instead of appending to it.
-		task.fragment.newPageNo = 1;
-		task.fragment.newList.clear();
-		task.fragment.loadPageAsync(task.fragment.newPageNo, 103,
-				task.fragment.newList, -200);
+		listener.fragment.newPageNo = 1;
+		listener.fragment.newList.clear();
+		listener.fragment.loadPageAsync(listener.fragment.newPageNo, 103,
+				listener.fragment.newList, -200);
 		// The spinner stops at once, before the background load finishes.
-		task.fragment.newRefresh.setRefreshing(false);
+		listener.fragment.newRefresh.setRefreshing(false);
 	}
 }
