@@ -11,8 +11,8 @@ public abstract class BaseTabFragment extends Fragment {
 	public FragmentCallback listener;
 	public int position;
 	
-	public void setPosition(int positon){
-		this.position = positon;
+	public void setPosition(int position){
+		this.position = position;
 	}
 
 	public abstract void selectPage(int pos);
