@@ -20,8 +20,7 @@ class MovieHandler extends Handler {
 		if(fragment.getActivity()==null){
 			return;
 		}
-		List apps = (List)message.obj;
-		fragment.apps = apps;
+		fragment.apps = (List)message.obj;
 		if(fragment.loadingDialog!=null){
 			fragment.loadingDialog.cancel();
 		}

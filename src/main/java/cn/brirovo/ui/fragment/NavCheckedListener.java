@@ -3,7 +3,7 @@ package cn.brirovo.ui.fragment;
 import android.widget.RadioGroup;
 
 class NavCheckedListener implements
-		android.widget.RadioGroup.OnCheckedChangeListener {
+		RadioGroup.OnCheckedChangeListener {
 
 	final MovieFragment fragment;
 	NavCheckedListener(MovieFragment fragment) {

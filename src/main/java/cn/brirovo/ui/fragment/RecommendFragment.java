@@ -136,7 +136,7 @@ public class RecommendFragment extends BaseTabFragment implements
                 .getLayoutParams();
         // The banner height is 19/36 of the screen width. For example, a width of 1080 pixels
         // gives 570.
-        params.height = (int) (width * 19 / 36);
+        params.height = width * 19 / 36;
         bannerGallery.setLayoutParams(params);
         bannerGallery
                 .setOnItemClickListener(new BannerItemClickListener(this));
