@@ -18,22 +18,22 @@ class GameFetchTask implements Runnable {
 
     @Override
     public void run() {
-        List arrayList = null;
+        List games = null;
         try {
             // Type -10 picks the ext-order list keyed by typeId; any other type uses categoryId
             // and sortId.
             if (this.fragment.type == -10) {
-            	arrayList = fragment.loader.getGameExtOrderList(this.fragment.getActivity(), this.fragment.typeId, this.page, 12);
+            	games = fragment.loader.getGameExtOrderList(this.fragment.getActivity(), this.fragment.typeId, this.page, 12);
             } else {
-            	arrayList = fragment.loader.getGameList(this.fragment.getActivity(), fragment.sortId, this.fragment.categoryId, this.page, 12);
+            	games = fragment.loader.getGameList(this.fragment.getActivity(), fragment.sortId, this.fragment.categoryId, this.page, 12);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         Message message = this.fragment.handler.obtainMessage();
-        message.obj = arrayList;
+        message.obj = games;
         // After an exception or a null result no message is sent, so the list stays as it was.
-        if (arrayList != null) {
+        if (games != null) {
             this.fragment.handler.sendMessage(message);
         }
     }
