@@ -35,7 +35,7 @@ public class MovieFragment extends BaseTabFragment implements View.OnClickListen
 	public View rootView;
 	LinearLayout noConnectLayout;// 没有网络的布局
 	private Button refuseButton;
-	List apps = null;
+	List categories = null;
 	Handler handler = new MovieHandler(this);
 	private List pendingApps = null;
 	private FragmentManager fragmentManager;
@@ -55,9 +55,9 @@ public class MovieFragment extends BaseTabFragment implements View.OnClickListen
 	
 	private void initViews() {
 		findViews();
-		apps = new ArrayList();
+		categories = new ArrayList();
 		loadingDialog=new LoadingDialog(getActivity(), R.style.loaddialog);
-		loadApps();
+		loadCategories();
 	}
 
 	/**
@@ -78,13 +78,13 @@ public class MovieFragment extends BaseTabFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Titles keep list order, so tab i always matches apps.get(i).
+	 * Titles keep list order, so tab i always matches categories.get(i).
 	 */
-	String[] extractTitles(List apps) {
-		int size = apps.size();
+	String[] extractTitles(List categories) {
+		int size = categories.size();
 		String[] result = new String[size];
 		for (int i = 0; i < size; i++) {
-			MovieTableInfo info = (MovieTableInfo) apps.get(i);
+			MovieTableInfo info = (MovieTableInfo) categories.get(i);
 			result[i] = info.getName();
 		}
 		return result;
@@ -93,7 +93,7 @@ public class MovieFragment extends BaseTabFragment implements View.OnClickListen
 	/**
 	 * 加载分类数据
 	 */
-	void loadApps() {
+	void loadCategories() {
 		// Without a network only the no-connection layout is shown. The retry button calls this
 		// again.
 		if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -104,7 +104,7 @@ public class MovieFragment extends BaseTabFragment implements View.OnClickListen
 			}
 			// The loaded list comes back through handler, so building the tabs happens on the
 			// handler's thread.
-			new Thread(new AppListLoadRunnable(this)).start();
+			new Thread(new MovieCategoryLoadRunnable(this)).start();
 		}
 	}
 

@@ -26,12 +26,12 @@ class MovieFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// apps and titles share the same order, so apps.get(position) is the category for this
-		// title. Categories with the same name share one fragment.
+		// categories and titles share the same order, so categories.get(position) is the category
+		// for this title. Categories with the same name share one fragment.
 		if(fragment.pageFragments.get(fragment.titles[position])==null){
-		    MovieTableInfo info = (MovieTableInfo) fragment.apps.get(position);
-		    List categoryApps = info.getChildInfo();
-	        MovieTabFragment tabFragment = MovieTabFragment.newInstance(fragment.titles[position],categoryApps);
+		    MovieTableInfo info = (MovieTableInfo) fragment.categories.get(position);
+		    List childCategories = info.getChildInfo();
+	        MovieTabFragment tabFragment = MovieTabFragment.newInstance(fragment.titles[position],childCategories);
 			fragment.pageFragments.put(fragment.titles[position], tabFragment);
 		}
 		return (Fragment) fragment.pageFragments.get(fragment.titles[position]);

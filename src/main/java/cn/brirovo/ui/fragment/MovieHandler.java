@@ -20,14 +20,14 @@ class MovieHandler extends Handler {
 		if(fragment.getActivity()==null){
 			return;
 		}
-		fragment.apps = (List)message.obj;
+		fragment.categories = (List)message.obj;
 		if(fragment.loadingDialog!=null){
 			fragment.loadingDialog.cancel();
 		}
 		// A null or empty list builds nothing. The call order matters: setTitles prepares the
 		// width, inflater and page map that the next steps use.
-		if(fragment.apps!=null&&fragment.apps.size()>0){
-	    	String[] titles = fragment.extractTitles(fragment.apps);
+		if(fragment.categories!=null&&fragment.categories.size()>0){
+	    	String[] titles = fragment.extractTitles(fragment.categories);
 			fragment.setTitles(titles);
 			fragment.addNavItems();
 			fragment.initPager();

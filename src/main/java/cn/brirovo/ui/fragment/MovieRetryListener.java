@@ -13,6 +13,6 @@ class MovieRetryListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		fragment.loadApps();
+		fragment.loadCategories();
 	}
 }

@@ -10,16 +10,16 @@ import java.util.List;
  * Runs off the main thread. It hands the category list to the fragment's handler so that UI work
  * runs on the handler's thread.
  */
-class AppListLoadRunnable implements Runnable {
+class MovieCategoryLoadRunnable implements Runnable {
 	final MovieFragment fragment;
-	AppListLoadRunnable(MovieFragment fragment) {
+	MovieCategoryLoadRunnable(MovieFragment fragment) {
 		this.fragment = fragment;
 	}
 	public void run() {
 		try {
-			List apps = VrApiClient.getVideoCategories(fragment.getActivity());
+			List categories = VrApiClient.getVideoCategories(fragment.getActivity());
 			Message msg = fragment.handler.obtainMessage();
-			msg.obj = apps;
+			msg.obj = categories;
 			fragment.handler.sendMessage(msg);
 		} catch (Exception ex) {
 			ex.printStackTrace();
