@@ -9,9 +9,9 @@ class CategoryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Arguments 105 and -300 match CategoryRefreshTask for typeList.
+        // Arguments 105 and TYPEGOTGAME match CategoryRefreshTask for typeList.
         listener.fragment.typePageNo++;
-        listener.fragment.loadPageAsync(listener.fragment.typePageNo, 105, listener.fragment.typeList, -300);
+        listener.fragment.loadPageAsync(listener.fragment.typePageNo, 105, listener.fragment.typeList, MarketAppFragment.TYPEGOTGAME);
         listener.fragment.typeRefresh.setLoading(false);
     }
 }

@@ -16,7 +16,7 @@ class CategoryRefreshTask implements Runnable {
         // typeList is cleared before page 1 reloads. The spinner stops without waiting for the
         // result.
         listener2.fragment.typeList.clear();
-        listener2.fragment.loadPageAsync(listener2.fragment.typePageNo, 105, listener2.fragment.typeList, -300);
+        listener2.fragment.loadPageAsync(listener2.fragment.typePageNo, 105, listener2.fragment.typeList, MarketAppFragment.TYPEGOTGAME);
         listener2.fragment.typeRefresh.setRefreshing(false);
     }
 }

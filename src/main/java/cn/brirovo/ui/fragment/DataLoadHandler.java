@@ -35,26 +35,26 @@ class DataLoadHandler extends Handler {
             }
             this.fragment.gameList.addAll((List) msg.obj);
             this.fragment.gameAdapter.notifyDataSetChanged();
-        } else if (msg.what == -100) {
+        } else if (msg.what == MarketAppFragment.MUSTGOT) {
             if (this.fragment.loadingDialog != null) {
                 this.fragment.loadingDialog.cancel();
             }
             this.fragment.mustList.addAll((List) msg.obj);
             Log.e("must_list", this.fragment.mustList.toString());
             this.fragment.mustAdapter.notifyDataSetChanged();
-        } else if (msg.what == -200) {
+        } else if (msg.what == MarketAppFragment.NEWGOT) {
             if (this.fragment.loadingDialog != null) {
                 this.fragment.loadingDialog.cancel();
             }
             this.fragment.newList.addAll((List) msg.obj);
             this.fragment.newAdapter.notifyDataSetChanged();
-        } else if (msg.what == -300) {
+        } else if (msg.what == MarketAppFragment.TYPEGOTGAME) {
             if (this.fragment.loadingDialog != null) {
                 this.fragment.loadingDialog.cancel();
             }
             this.fragment.typeList.addAll((List) msg.obj);
             this.fragment.typeAdapter.notifyDataSetChanged();
-        } else if (msg.what == -400) {
+        } else if (msg.what == MarketAppFragment.SUBJECTGOT) {
             this.fragment.noConnectLayout.setVisibility(View.GONE);
             this.fragment.marketLayout.setVisibility(View.VISIBLE);
             this.fragment.recommendScroll.setVisibility(View.VISIBLE);

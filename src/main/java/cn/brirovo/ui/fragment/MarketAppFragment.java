@@ -62,13 +62,13 @@ import java.util.Map;
 public class MarketAppFragment extends BaseTabFragment implements View.OnClickListener, ValueListener, TabSwitchListener {
 
 	// 数据加载回调标识
-	private static final int TYPEGOT = -400;
+	static final int SUBJECTGOT = -400;
 	// These negative codes are handed to the load runnables as the result code; they are not 1003
 	// or 4, so onValueChanged forwards their results to uiHandler when the result list is
 	// non-empty.
-	private static final int TYPEGOTGAME = -300;
-	private static final int NEWGOT = -200;
-	private static final int MUSTGOT = -100;
+	static final int TYPEGOTGAME = -300;
+	static final int NEWGOT = -200;
+	static final int MUSTGOT = -100;
 	
 	private LinearLayout gameDots;
 	// Starts at 1 so the modulo in selectBannerDot's callers has a nonzero divisor before any game
@@ -599,7 +599,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 						recommendScroll.setVisibility(View.GONE);
 						return;
 					}
-					loadCategoryAsync(recommendList, TYPEGOT);
+					loadCategoryAsync(recommendList, SUBJECTGOT);
 					uiHandler.sendEmptyMessage(0);
 				}
 			}

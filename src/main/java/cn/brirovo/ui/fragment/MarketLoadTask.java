@@ -11,7 +11,7 @@ class MarketLoadTask implements Runnable {
     @Override
     public void run() {
         listener.fragment.newPageNo++;
-        listener.fragment.loadPageAsync(listener.fragment.newPageNo, 103, listener.fragment.newList, -200);
+        listener.fragment.loadPageAsync(listener.fragment.newPageNo, 103, listener.fragment.newList, MarketAppFragment.NEWGOT);
         listener.fragment.newRefresh.setLoading(false);
     }
 }

@@ -16,7 +16,7 @@ class MarketRefreshTask implements Runnable {
         // mustList is cleared before page 1 reloads. The spinner stops without waiting for the
         // result.
         listener.fragment.mustList.clear();
-        listener.fragment.loadPageAsync(listener.fragment.mustPageNo, 104, listener.fragment.mustList, -100);
+        listener.fragment.loadPageAsync(listener.fragment.mustPageNo, 104, listener.fragment.mustList, MarketAppFragment.MUSTGOT);
         listener.fragment.gameRefresh.setRefreshing(false);
     }
 }

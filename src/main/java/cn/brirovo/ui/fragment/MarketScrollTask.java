@@ -9,9 +9,9 @@ class MarketScrollTask implements Runnable {
 
     @Override
     public void run() {
-    	// Arguments 104 and -100 match MarketRefreshTask for mustList.
+    	// Arguments 104 and MUSTGOT match MarketRefreshTask for mustList.
     	listener.fragment.mustPageNo++;
-        listener.fragment.loadPageAsync(listener.fragment.mustPageNo, 104, listener.fragment.mustList, -100);
+        listener.fragment.loadPageAsync(listener.fragment.mustPageNo, 104, listener.fragment.mustList, MarketAppFragment.MUSTGOT);
         listener.fragment.gameRefresh.setLoading(false);
     }
 }

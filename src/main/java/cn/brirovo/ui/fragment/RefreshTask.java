@@ -18,7 +18,7 @@ class RefreshTask implements Runnable {
 		listener.fragment.newPageNo = 1;
 		listener.fragment.newList.clear();
 		listener.fragment.loadPageAsync(listener.fragment.newPageNo, 103,
-				listener.fragment.newList, -200);
+				listener.fragment.newList, MarketAppFragment.NEWGOT);
 		// The spinner stops at once, before the background load finishes.
 		listener.fragment.newRefresh.setRefreshing(false);
 	}
