@@ -212,8 +212,8 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	}
 
 	
-	// 加载分类数据
-	private void loadCategoryAsync(List tagList, int what) {
+	// 加载专题数据
+	private void loadSubjectsAsync(List tagList, int what) {
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
@@ -599,7 +599,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 						recommendScroll.setVisibility(View.GONE);
 						return;
 					}
-					loadCategoryAsync(recommendList, SUBJECTGOT);
+					loadSubjectsAsync(recommendList, SUBJECTGOT);
 					uiHandler.sendEmptyMessage(0);
 				}
 			}
