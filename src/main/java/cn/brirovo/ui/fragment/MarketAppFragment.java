@@ -664,7 +664,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	Runnable scrollTask = new BannerAutoScrollRunnable(this);
 
 	// 开始轮询
-	Runnable loadTask = new RecommendAutoScrollRunnable(this);
+	Runnable loadTask = new TypeGalleryScrollRunnable(this);
 
 	ListView recommendListView = null;
 	ContentAdapter recommendAdapter = null;

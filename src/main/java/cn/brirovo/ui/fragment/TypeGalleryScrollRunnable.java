@@ -1,10 +1,10 @@
 package cn.brirovo.ui.fragment;
 
-class RecommendAutoScrollRunnable implements Runnable {
+class TypeGalleryScrollRunnable implements Runnable {
 
     final MarketAppFragment fragment;
 
-    RecommendAutoScrollRunnable(MarketAppFragment fragment) {
+    TypeGalleryScrollRunnable(MarketAppFragment fragment) {
         this.fragment = fragment;
     }
 
