@@ -62,13 +62,13 @@ import java.util.Map;
 public class MarketAppFragment extends BaseTabFragment implements View.OnClickListener, ValueListener, TabSwitchListener {
 
 	// 数据加载回调标识
-	private static final int TYPEGOT = -400;
+	static final int SUBJECTGOT = -400;
 	// These negative codes are handed to the load runnables as the result code; they are not 1003
 	// or 4, so onValueChanged forwards their results to uiHandler when the result list is
 	// non-empty.
-	private static final int TYPEGOTGAME = -300;
-	private static final int NEWGOT = -200;
-	private static final int MUSTGOT = -100;
+	static final int TYPEGOTGAME = -300;
+	static final int NEWGOT = -200;
+	static final int MUSTGOT = -100;
 	
 	private LinearLayout gameDots;
 	// Starts at 1 so the modulo in selectBannerDot's callers has a nonzero divisor before any game
@@ -144,9 +144,9 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	private CustomGridView gameGridView = null;
 	GameGridAdapter gameAdapter = null;
 	private ListView newListView = null;
-	cn.brirovo.adapter.ContentAdapter newAdapter = null;
+	ContentAdapter newAdapter = null;
 	private ListView mustListView = null;
-	cn.brirovo.adapter.ContentAdapter mustAdapter = null;
+	ContentAdapter mustAdapter = null;
 	private ListView typeListView;
 	private TypeAdapter bannerAdapter = null;
 	ContentAdapter typeAdapter = null;
@@ -169,7 +169,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	// Banner标题
 	List bannerTitles;
 	// 数据接口
-	cn.brirovo.utils.VrApiClient dataManager = VrApiClient.getInstance();
+	VrApiClient dataManager = VrApiClient.getInstance();
 	TitleAdapter recommendGridAdapter = null;
 
 	// 内容更新网络加载完毕
@@ -202,18 +202,18 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	 * @param page
 	 *            页码
 	 */
-	final void loadPageAsync(int page, int tag, List taglist, int what) {
+	final void loadPageAsync(int page, int groupId, List items, int what) {
 		if (loadingDialog != null)
 			loadingDialog.show();
 
 		// Each call starts a new thread. Repeat loads are held back by the *Requested checks in
 		// loadTab, and RefreshTask calls this directly without them.
-		new Thread(new PageLoadRunnable(this, tag, page, taglist, what)).start();
+		new Thread(new PageLoadRunnable(this, groupId, page, items, what)).start();
 	}
 
 	
-	// 加载分类数据
-	private void loadCategoryAsync(List tagList, int what) {
+	// 加载专题数据
+	private void loadSubjectsAsync(List tagList, int what) {
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
@@ -264,15 +264,15 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	final void openLink(String link, String title){
 		// 跳转url数据
 		if (link.contains("video://id=")){
-			String b=link.substring(link.indexOf("=")+1,link.length());
+			String id=link.substring(link.indexOf("=")+1,link.length());
 			startActivity(new Intent(getActivity(), VrMoiveDetailActivity.class)
-			.putExtra("tag", 0) .putExtra("app_id", Integer.parseInt(b))
+			.putExtra("tag", 0) .putExtra("app_id", Integer.parseInt(id))
 		 );
 		} else if(link.contains("game://id=")){
-			String b=link.substring(link.indexOf("=")+1,link.length());
+			String id=link.substring(link.indexOf("=")+1,link.length());
 			startActivity(new Intent(getActivity(),
 					VrGameDetailActivity.class).putExtra("tag",
-							0).putExtra("app_id", Integer.parseInt(b))
+							0).putExtra("app_id", Integer.parseInt(id))
 				 );
 		}else if(link.contains("videoindex")){
 			// listener is the host activity, bound in BaseTabFragment.onAttach.
@@ -323,12 +323,12 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		if (images != null) {
 			bannerCount = images.size();
 			bannerGallery.setAdapter(new ImageGalleryAdapter(getActivity(),
-					(List) images));
+					images));
 			// Jumps to the saved deep position, so swiping works in both directions.
 			bannerGallery.setSelection(bannerIndex);
 			buildBannerDots(bannerTitles);
 			// Each call posts scrollTask again, 2000 ms later, on loadHandler.
-			loadHandler.postDelayed(scrollTask, 2000l);
+			loadHandler.postDelayed(scrollTask, 2000L);
 
 		}
 	}
@@ -356,7 +356,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		// 顶部滚动条容器
 		recommendScroll = (BorderScrollView) recommendView.findViewById(R.id.recommend_scroll_content);
 		recommendListView = (ListView) recommendView.findViewById(R.id.recommend_gridview);
-		recommendListView.setOnItemClickListener(new RecommendItemClickListener2(this));
+		recommendListView.setOnItemClickListener(new RecommendListItemClickListener(this));
 		// 内容列表
 		recommendGrid = (CustomGridView) recommendView.findViewById(R.id.vr_gv_game_recommand);
 
@@ -373,16 +373,16 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 		// 设备宽高
 		int width = dm.widthPixels;
 		// 设置图片控件高度
-		RelativeLayout.LayoutParams banner_params = (RelativeLayout.LayoutParams) bannerGallery.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerGallery.getLayoutParams();
 		// Keeps a 36:19 banner ratio using integer math, e.g. 1080 px wide gives a height of 570
 		// px.
-		banner_params.height = width * 19 / 36;
+		params.height = width * 19 / 36;
 		
-		bannerGallery.setLayoutParams(banner_params);
+		bannerGallery.setLayoutParams(params);
 		
 		
 		// Banner点击事件
-		bannerGallery.setOnItemClickListener(new BannerItemClickListener2(this));
+		bannerGallery.setOnItemClickListener(new MarketBannerClickListener(this));
 		// Banner停留事件
 		bannerGallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
 		// Banner按压事件
@@ -538,9 +538,9 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 				android.R.color.holo_green_light);
 
 		// 设置手势下拉刷新监听器
-		typeRefresh.setOnRefreshListener(new MarketRefreshListener2(this));
+		typeRefresh.setOnRefreshListener(new CategoryRefreshListener(this));
 		// 加载监听器
-		typeRefresh.setOnLoadListener(new MarketLoadListener2(this));
+		typeRefresh.setOnLoadListener(new CategoryLoadListener(this));
 		
 		//单击列表项
 		typeListView.setOnItemClickListener(new CategoryItemClickListener(this));
@@ -599,7 +599,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 						recommendScroll.setVisibility(View.GONE);
 						return;
 					}
-					loadCategoryAsync(recommendList, TYPEGOT);
+					loadSubjectsAsync(recommendList, SUBJECTGOT);
 					uiHandler.sendEmptyMessage(0);
 				}
 			}
@@ -664,7 +664,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	Runnable scrollTask = new BannerAutoScrollRunnable(this);
 
 	// 开始轮询
-	Runnable loadTask = new RecommendAutoScrollRunnable(this);
+	Runnable loadTask = new TypeGalleryScrollRunnable(this);
 
 	ListView recommendListView = null;
 	ContentAdapter recommendAdapter = null;
@@ -699,7 +699,7 @@ public class MarketAppFragment extends BaseTabFragment implements View.OnClickLi
 	}
 
 	 @Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 			View layout = getActivity().getLayoutInflater().inflate(R.layout.market_layout, null);
 			// Arguments must be set and carry "secondPosition"; this value is the tab opened

@@ -70,7 +70,7 @@ public class RecommendFragment extends BaseTabFragment implements
     private BorderScrollView scrollContent;// 整体滚动的布局
 
     /**
-     * BannerTouchListener2 sets this while a finger is on the banner.
+     * RecommendBannerTouchListener sets this while a finger is on the banner.
      */
     boolean touching = false;
 
@@ -136,13 +136,13 @@ public class RecommendFragment extends BaseTabFragment implements
                 .getLayoutParams();
         // The banner height is 19/36 of the screen width. For example, a width of 1080 pixels
         // gives 570.
-        params.height = (int) (width * 19 / 36);
+        params.height = width * 19 / 36;
         bannerGallery.setLayoutParams(params);
         bannerGallery
                 .setOnItemClickListener(new BannerItemClickListener(this));
         bannerGallery
                 .setOnItemSelectedListener(new BannerItemSelectedListener(this));
-        bannerGallery.setOnTouchListener(new BannerTouchListener2(this));
+        bannerGallery.setOnTouchListener(new RecommendBannerTouchListener(this));
         bannerIndicatorLayout = (LinearLayout) rootView
                 .findViewById(R.id.image_banner_position);
     }

@@ -2,12 +2,12 @@ package cn.brirovo.ui.fragment;
 
 import android.widget.Toast;
 
-class MarketRefreshTask2 implements Runnable {
-    MarketRefreshTask2(MarketRefreshListener2 listener2) {
+class CategoryRefreshTask implements Runnable {
+    CategoryRefreshTask(CategoryRefreshListener listener2) {
         this.listener2 = listener2;
     }
 
-    final MarketRefreshListener2 listener2;
+    final CategoryRefreshListener listener2;
 
     @Override
     public void run() {
@@ -16,7 +16,7 @@ class MarketRefreshTask2 implements Runnable {
         // typeList is cleared before page 1 reloads. The spinner stops without waiting for the
         // result.
         listener2.fragment.typeList.clear();
-        listener2.fragment.loadPageAsync(listener2.fragment.typePageNo, 105, listener2.fragment.typeList, -300);
+        listener2.fragment.loadPageAsync(listener2.fragment.typePageNo, 105, listener2.fragment.typeList, MarketAppFragment.TYPEGOTGAME);
         listener2.fragment.typeRefresh.setRefreshing(false);
     }
 }
