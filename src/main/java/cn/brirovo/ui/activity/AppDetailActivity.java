@@ -120,7 +120,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
    
 
     /** 下载广播接收器 */
-    private AppDetailActivity$MyReceiver downloadReceiver;
+    private AppDetailDownloadReceiver downloadReceiver;
     /** 安装广播接收器*/
     private BroadcastReceiver installReceiver = new AppDetailPackageReceiver(this);
     /** 用户操作handler */
@@ -706,7 +706,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     	installFilter.addDataScheme("package");
     	registerReceiver(installReceiver, installFilter);
         
-        downloadReceiver = new AppDetailActivity$MyReceiver(this);
+        downloadReceiver = new AppDetailDownloadReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
 		registerReceiver(downloadReceiver, intentFilter);

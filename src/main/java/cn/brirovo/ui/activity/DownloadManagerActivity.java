@@ -264,13 +264,13 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
         registerReceiver(packageReceiver, intentFilter);
     }
 
-    private DownloadManagerActivity$MyReceiverDown downloadReceiver;
+    private DownloadManagerDownloadReceiver downloadReceiver;
 
     private void registerDownloadReceiver() {
         Intent i = new Intent("cn.brirovo.download.services.IDownloadServicevr");
         i.putExtra("type", 2);
         startService(i);
-        downloadReceiver = new DownloadManagerActivity$MyReceiverDown(this);
+        downloadReceiver = new DownloadManagerDownloadReceiver(this);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(downloadReceiver, myIntentFilter);

@@ -56,7 +56,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private RelativeLayout topBar;
     private SharedPreferences prefs;
     private Button downCountButton;
-    private MainActivity$MyReceiver receiver;
+    private MainActivityDownloadReceiver receiver;
     /**
      * Indexed like tabButtons, 0 to 3. An entry stays null until its tab is first shown.
      */
@@ -319,7 +319,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         intentFilter1.addAction("android.intent.action.PACKAGE_REMOVED");
         intentFilter1.addDataScheme("package");
         registerReceiver(myReceiver2, intentFilter1);
-        receiver = new MainActivity$MyReceiver(this);
+        receiver = new MainActivityDownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(receiver, filter);

@@ -20,7 +20,7 @@ import java.util.List;
 public class RecommendActivity extends BaseActivity {
 
     /**
-     * These are static so RecommendActivity$MyReceiver can reach the list and adapter. onDestroy
+     * These are static so RecommendDownloadReceiver can reach the list and adapter. onDestroy
      * clears the list and adapter of its own screen; dataList keeps its items across instances.
      */
     static ListView listView = null;
@@ -30,7 +30,7 @@ public class RecommendActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
     LinearLayout noConnectLayout;
 
-    private RecommendActivity$MyReceiver receiver;
+    private RecommendDownloadReceiver receiver;
     Handler handler = new RecommendHandler(this);
     private BroadcastReceiver receiver1 = new RecommendPackageReceiver(this);
 
@@ -90,7 +90,7 @@ public class RecommendActivity extends BaseActivity {
 
         // Receives download state and progress broadcasts for the rows in the list, and is
         // unregistered with receiver1 in onDestroy.
-        receiver = new RecommendActivity$MyReceiver(this);
+        receiver = new RecommendDownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(receiver, filter);

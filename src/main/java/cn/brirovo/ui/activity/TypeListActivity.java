@@ -48,7 +48,7 @@ public class TypeListActivity extends Activity implements View.OnClickListener,V
 	private ImageView loadMoreImage;
 	private List sortTab1Items,sortTab2Items,sortTab3Items;
 	private LoadingDialog loadingDialog;
-	private TypeListActivity$MyReceiver receiver;
+	private TypeListDownloadReceiver receiver;
 	/**
 	 * sortMode is the visible tab number, 1 to 3. It starts at 2 to match the middle tab that
 	 * initViews highlights.
@@ -254,7 +254,7 @@ public class TypeListActivity extends Activity implements View.OnClickListener,V
 	 * Must be paired with unregisterReceiver in onDestroy.
 	 */
 	public void registerDownloadReceiver(){
-		receiver = new TypeListActivity$MyReceiver(this);
+		receiver = new TypeListDownloadReceiver(this);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.brirovo.download.activities.DownloadActivityvr");

@@ -101,7 +101,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
     int extensionState = 0;// 内容展开收缩状态
     GameInfo appInfo;
-    private MyReceiver receiver;
+    private DownloadReceiver receiver;
 
 
     final void updateDownloadCount(){
@@ -295,7 +295,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
     @Override
     protected void initData() {
         appInfo=new GameInfo();
-        receiver = new MyReceiver();
+        receiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(receiver, intentFilter);
@@ -642,7 +642,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
         }
         super.onResume();
     }
-    public class MyReceiver extends BroadcastReceiver {
+    public class DownloadReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context,Intent intent) {
             if (intent == null){

@@ -91,7 +91,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
      * Registered in initData and unregistered in onDestroy. Both calls must stay paired, or the
      * receiver leaks.
      */
-    private VrMoiveDetailActivity$MyReceiver receiver;
+    private MovieDetailDownloadReceiver receiver;
 
     /**
      * Every call starts its own thread.
@@ -224,7 +224,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         // The receiver is registered before loading starts, so download broadcasts during this
         // screen's life refresh the badge.
-        receiver = new VrMoiveDetailActivity$MyReceiver(this);
+        receiver = new MovieDetailDownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(receiver, filter);

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class VrMoiveDetailActivity$MyReceiver extends BroadcastReceiver {
+public class MovieDetailDownloadReceiver extends BroadcastReceiver {
 
     final VrMoiveDetailActivity activity;
 
-    public VrMoiveDetailActivity$MyReceiver(VrMoiveDetailActivity moiveDetailActivity) {
-        this.activity = moiveDetailActivity;
+    public MovieDetailDownloadReceiver(VrMoiveDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,7 +18,7 @@ import cn.brirovo.model.AppInfo;
 import cn.brirovo.task.ScanAppListTask;
 import cn.brirovo.utils.AppUtils;
 
-public class DownloadManagerActivity$MyReceiverDown extends BroadcastReceiver {
+public class DownloadManagerDownloadReceiver extends BroadcastReceiver {
 
 
 
@@ -367,7 +367,7 @@ public class DownloadManagerActivity$MyReceiverDown extends BroadcastReceiver {
 
 	    final DownloadManagerActivity activity;
 
-	    public DownloadManagerActivity$MyReceiverDown(final DownloadManagerActivity activity) {
+	    public DownloadManagerDownloadReceiver(final DownloadManagerActivity activity) {
 			super();
 	        this.activity = activity;
 		}

@@ -15,10 +15,10 @@ import java.util.Set;
  * Refreshes the download badge and forwards download broadcasts to the IntentListener callbacks
  * held by DownloadManager.
  */
-public class MainActivity$MyReceiver extends BroadcastReceiver {
+public class MainActivityDownloadReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    public MainActivity$MyReceiver(MainActivity main) {
+    public MainActivityDownloadReceiver(MainActivity main) {
         activity = main;
     }
 

@@ -13,14 +13,14 @@ import cn.brirovo.view.ColorProgressBar;
 
 import com.qitu.vr.R;
 
-  public class AppDetailActivity$MyReceiver extends BroadcastReceiver
+  public class AppDetailDownloadReceiver extends BroadcastReceiver
   {
     final AppDetailActivity activity;
 
-    public AppDetailActivity$MyReceiver(AppDetailActivity paramActivity)
+    public AppDetailDownloadReceiver(AppDetailActivity activity)
     {
       super();
-      this.activity = paramActivity;
+      this.activity = activity;
     }
 
     private void handleListEvent(Intent paramIntent){

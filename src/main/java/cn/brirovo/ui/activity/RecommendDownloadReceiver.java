@@ -18,10 +18,10 @@ import com.qitu.vr.R;
  * Updates rows of RecommendActivity.listView in place from download broadcasts, reading the static
  * list and adapter.
  */
-public class RecommendActivity$MyReceiver extends BroadcastReceiver {
+public class RecommendDownloadReceiver extends BroadcastReceiver {
     final RecommendActivity activity;
 
-    public RecommendActivity$MyReceiver(RecommendActivity act) {
+    public RecommendDownloadReceiver(RecommendActivity act) {
         activity = act;
     }
 

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class TypeListActivity$MyReceiver extends BroadcastReceiver{
+public class TypeListDownloadReceiver extends BroadcastReceiver{
 	final TypeListActivity activity;
-    public TypeListActivity$MyReceiver(TypeListActivity activity2) {
-			activity = activity2;
+    public TypeListDownloadReceiver(TypeListActivity activity) {
+			this.activity = activity;
 	}
 	@Override
 		public void onReceive(Context context, Intent intent) {
