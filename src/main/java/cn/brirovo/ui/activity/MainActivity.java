@@ -68,8 +68,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     boolean exitPressed = false;
     private Handler handler = new MainActivityUpdateHandler(this);
-    private BroadcastReceiver myReceiver1 = new MainActivityPluginReceiver(this);
-    private BroadcastReceiver myReceiver2 = new MainActivityPluginUpdateReceiver(this);
+    private BroadcastReceiver packageAddedReceiver = new MainActivityPluginReceiver(this);
+    private BroadcastReceiver packageRemovedReceiver = new MainActivityPluginUpdateReceiver(this);
 
     Handler exitHandler = new MainActivityResetHandler(this);
     /**
@@ -313,12 +313,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addDataScheme("package");
-        registerReceiver(myReceiver1, intentFilter);
+        registerReceiver(packageAddedReceiver, intentFilter);
         IntentFilter intentFilter1 = new IntentFilter();
         System.out.println("-------监听注册apk卸载广播");
         intentFilter1.addAction("android.intent.action.PACKAGE_REMOVED");
         intentFilter1.addDataScheme("package");
-        registerReceiver(myReceiver2, intentFilter1);
+        registerReceiver(packageRemovedReceiver, intentFilter1);
         receiver = new MainActivityDownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
@@ -407,8 +407,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // unregisterReceiver throws for a receiver that is not registered, so this must stay
         // paired with registerReceivers in onCreate.
         unregisterReceiver(receiver);
-        unregisterReceiver(myReceiver1);
-        unregisterReceiver(myReceiver2);
+        unregisterReceiver(packageAddedReceiver);
+        unregisterReceiver(packageRemovedReceiver);
         super.onDestroy();
     }
 

@@ -21,19 +21,19 @@ class MainActivityPluginReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Passes every broadcast to dispatchIntent on each callback registered with
 		// DownloadManager.
 		Set<Map.Entry<String, IntentListener>> callbackSet = DownloadManager.getInstance().getCallbacks().entrySet();
 		for (Map.Entry<String, IntentListener> entry : callbackSet) {
-			entry.getValue().dispatchIntent(paramIntent);
+			entry.getValue().dispatchIntent(intent);
 		}
 		// Dropped after the callbacks, whose lists add the package to it, so the installed list
 		// is read anew from the device when next asked for and holds the package once.
 		PackageCache.getInstance().setItems(null);
 		// With delete-after-install on in the settings, the APK downloaded for the added package goes.
-		if (paramContext.getSharedPreferences("setting", 0).getBoolean("deleteROMSettiing", false)) {
-			new ApkScanner(paramContext).removeInstalledApk(paramIntent.getData().getSchemeSpecificPart());
+		if (context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("deleteROMSettiing", false)) {
+			new ApkScanner(context).removeInstalledApk(intent.getData().getSchemeSpecificPart());
 		}
 
 	}

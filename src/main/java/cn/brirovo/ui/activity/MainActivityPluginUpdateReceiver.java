@@ -19,12 +19,12 @@ class MainActivityPluginUpdateReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Same fan-out as the plugin receiver, but this one calls routeIntent on each registered
 		// callback instead of dispatchIntent.
 		Set<Map.Entry<String, IntentListener>> callbackSet = DownloadManager.getInstance().getCallbacks().entrySet();
 		for (Map.Entry<String, IntentListener> entry : callbackSet) {
-			entry.getValue().routeIntent(paramIntent);
+			entry.getValue().routeIntent(intent);
 		}
 	}
 }
