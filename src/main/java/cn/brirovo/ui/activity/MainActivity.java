@@ -100,26 +100,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Log.i("resetDowncount: ",list.toString());
             if (list != null && list.size() > 0) {
                 downCountButton.setText("" + list.size());
-                // 0 is View.VISIBLE and 8 is View.GONE. An empty task list hides the badge instead
+                // An empty task list hides the badge instead
                 // of showing 0.
-                downCountButton.setVisibility(0);
+                downCountButton.setVisibility(View.VISIBLE);
             } else {
-                downCountButton.setVisibility(8);
+                downCountButton.setVisibility(View.GONE);
             }
         }
     }
 
     private void checkUpdate() {
-        SharedPreferences sharedPreferences = prefs;
         boolean shouldCheck = false;
         // Defaults to 0, so the first run always checks.
-        long lastUpdate = sharedPreferences.getLong("update_time", 0);
-        long tampMillis = System.currentTimeMillis();
+        long lastUpdate = prefs.getLong("update_time", 0);
+        long now = System.currentTimeMillis();
         try {
-            long tamp = tampMillis - lastUpdate;// 距离上次更新时间
+            long elapsed = now - lastUpdate;// 距离上次更新时间
             // 12 * 60 * 60 * 1000 = 43,200,000 ms. If the clock was set back, the difference is
             // negative and no check runs.
-            if (tamp > 12 * 60 * 60 * 1000) {// 每12小时检查一次
+            if (elapsed > 12 * 60 * 60 * 1000) {// 每12小时检查一次
                 shouldCheck = true;
             }
             if (shouldCheck) {
@@ -207,9 +206,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             editor.commit();
             if (category.getCount() == 1) {
                 boolean isCheck = false;
-                Context ctx = this;
-                SharedPreferences settingPreferences = ctx.getSharedPreferences("setting", Context.MODE_PRIVATE);
-                isCheck = Boolean.valueOf(settingPreferences.getBoolean("updateSetting", false));
+                SharedPreferences settingPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
+                isCheck = settingPreferences.getBoolean("updateSetting", false);
                 // With updateSetting on in the "setting" prefs, the download starts in
                 // UpdateService without asking. Otherwise a dialog offers it.
                 if (isCheck) {
@@ -250,8 +248,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (fragments[index] == null) {
             switch (index) {
             case 0:
-                RecommendFragment recommendFragment = new RecommendFragment();
-                fragments[0] = recommendFragment;
+                fragments[0] = new RecommendFragment();
                 break;
             case 1:
                 fragments[1] = new MovieFragment();
@@ -268,8 +265,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 fragments[2].setArguments(bundle2);
                 break;
             case 3:
-                ToolsFragment securityFragment = new ToolsFragment();
-                fragments[3] = securityFragment;
+                fragments[3] = new ToolsFragment();
                 break;
             default:
                 break;
