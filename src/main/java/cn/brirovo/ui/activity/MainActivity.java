@@ -156,8 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public void startBackgroundLoad() {
-        MainActivityVersionThread thread = new MainActivityVersionThread(this);
-        thread.start();
+        new MainActivityPhoneInfoThread(this).start();
     }
 
     /**

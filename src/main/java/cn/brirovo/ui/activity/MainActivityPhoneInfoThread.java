@@ -1,5 +1,6 @@
 package cn.brirovo.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -8,11 +9,11 @@ import org.json.JSONObject;
 
 import cn.brirovo.api.AppApi;
 
-class MainActivityVersionThread extends Thread {
+class MainActivityPhoneInfoThread extends Thread {
 
 	final MainActivity activity;
 
-	MainActivityVersionThread(MainActivity a) {
+	MainActivityPhoneInfoThread(MainActivity a) {
 		activity = a;
 	}
 
@@ -21,7 +22,7 @@ class MainActivityVersionThread extends Thread {
 		try {
 			SharedPreferences sharedPref = activity
 					.getSharedPreferences("savemodel",
-							activity.MODE_PRIVATE);
+							Context.MODE_PRIVATE);
 			// Uses the device's own model and brand until a server reply has stored replacements
 			// under the same keys.
 			String model = sharedPref.getString("model", Build.MODEL);
