@@ -1,5 +1,6 @@
 package cn.brirovo.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.pedant.SweetAlert.SweetAlertDialog2;
@@ -18,7 +19,7 @@ class NetDownConfirmListener implements SweetAlertDialog2.OnSweetClickListener {
 
     @Override
     public void onClick(SweetAlertDialog2 sweetAlertDialog) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("netconneted", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("netconneted", Context.MODE_PRIVATE).edit();
         editor.putInt("isNetDown", 1);
         editor.commit();
         sweetAlertDialog.dismiss();

@@ -161,8 +161,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,Val
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.search_btn:
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             StatService.onEvent(this, "btn_searche", "搜索按钮");
             if(searchEditText.getText().toString().trim().length()>0){
             	// executeOnExecutor exists from API 11 onward. The thread pool lets this search
@@ -180,12 +179,12 @@ public class SearchActivity extends Activity implements View.OnClickListener,Val
             	// later returns.
             	VrApiClient.getInstance().saveSearchKeyword(this, searchEditText.getText().toString().trim());
             }else{
-            	// 0 is Toast.LENGTH_SHORT. Blank or whitespace-only input never starts a search.
-            	Toast.makeText(this, "请输入关键字", 0).show(); 
+            	// Blank or whitespace-only input never starts a search.
+            	Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT).show(); 
             }
 			break;
 		case R.id.search_back_btn:
-			inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 2);
+			inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			SearchActivity.this.finish();
 			break;
 		// Returns to the hint view; the result list keeps its adapter until the next search.

@@ -47,9 +47,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		updateSwitch.setOnSwitchListener(switchListener, "updateSetting");
 		deleteRomSwitch.setOnSwitchListener(switchListener, "deleteROMSettiing");
 
-		// Mode 0 is MODE_PRIVATE. With nothing stored, network and auto-install default to on and
+		// With nothing stored, network and auto-install default to on and
 		// the other three to off.
-		SharedPreferences setting = getSharedPreferences("setting", 0);
+		SharedPreferences setting = getSharedPreferences("setting", MODE_PRIVATE);
 		Boolean netWork = setting.getBoolean("netWorkSetting", true);
 		Boolean inform = setting.getBoolean("inFormSetting", false);
 		Boolean autoInstall = setting.getBoolean("autoInstall", true);

@@ -1,5 +1,6 @@
 package cn.brirovo.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.brirovo.view.SwitchStateListener;
@@ -17,7 +18,7 @@ class SettingSwitchListener implements SwitchStateListener {
 
 	@Override
 	public void onSwitchChanged(String tag, boolean checked) {
-		SharedPreferences.Editor editor = activity.getSharedPreferences("setting", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
 		editor.putBoolean(tag, checked);
 		editor.commit();
 	}

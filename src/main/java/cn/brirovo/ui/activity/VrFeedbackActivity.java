@@ -68,8 +68,8 @@ public class VrFeedbackActivity extends BaseActivity implements View.OnClickList
 			VrUtils.showToast(this, "已提交", 600L);
 			resetForm();
 		} else {
-			// 0 is Toast.LENGTH_SHORT. Nothing is sent when the form is empty.
-			Toast.makeText(this, "您还没写东西呢", 0).show();
+			// Nothing is sent when the form is empty.
+			Toast.makeText(this, "您还没写东西呢", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -212,9 +212,9 @@ public class VrMyDownloadActivity extends FragmentActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isCont;
-        // Key code 4 is the back key. The download states are cleared first, and default handling
+        // On the back key the download states are cleared first, and default handling
         // still runs afterwards, so back still finishes the activity.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             QituApp.downloadVideoState = 0;
             QituApp.downloadGameState = 0;
             isCont = super.onKeyDown(keyCode, event);

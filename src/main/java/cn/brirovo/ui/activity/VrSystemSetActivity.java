@@ -18,7 +18,7 @@ public class VrSystemSetActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vr_activity_system_set);
-		SharedPreferences prefs = getSharedPreferences("netconneted", 0);
+		SharedPreferences prefs = getSharedPreferences("netconneted", MODE_PRIVATE);
 		CheckBox playBox = (CheckBox) findViewById(R.id.vr_cb_net_play);
 		CheckBox downBox = (CheckBox) findViewById(R.id.vr_cb_net_down);
 		// The state is shown before the listeners are set, so opening the screen writes nothing.
