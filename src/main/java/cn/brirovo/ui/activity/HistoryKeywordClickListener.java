@@ -21,7 +21,7 @@ class HistoryKeywordClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.searchEditText.clearFocus();
-        activity.searchEditText.setText((String) ((Map) activity.hint2Items.get(position)).get("text"));
+        activity.searchEditText.setText((String) ((Map) activity.historyItems.get(position)).get("text"));
         activity.onClick(activity.findViewById(R.id.search_btn));
     }
 }

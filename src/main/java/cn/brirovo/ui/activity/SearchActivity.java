@@ -46,13 +46,13 @@ public class SearchActivity extends Activity implements View.OnClickListener,Val
 	private TextView resultCountText;
 	InputMethodManager inputMethodManager;
 	RelativeLayout editLayout;
-	private GridView hint1GridView,hint2GridView;
+	private GridView hotKeywordGridView,historyGridView;
 	String[] hotKeywords = null;   // 热门搜索词
-	private List hint1Items = new ArrayList();
-	List hint2Items = new ArrayList();
+	private List hotKeywordItems = new ArrayList();
+	List historyItems = new ArrayList();
 	List simpleResults,keywordResults;
 
-	Handler handler = new BackKeyListener(this);
+	Handler handler = new SearchInitHandler(this);
 
 	/**
 	 * Holds the msgType of the last non-null result: -1 for the simple list, -2 for the keyword
@@ -65,7 +65,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,Val
 	 * Runs on a background thread, so nothing started from here may touch views directly.
 	 */
 	private void loadData(){
-		new Thread(new SettingsClickListener(this)).start();
+		new Thread(new HotKeywordLoader(this)).start();
 	}
 	
 	/**
@@ -95,12 +95,12 @@ public class SearchActivity extends Activity implements View.OnClickListener,Val
 		searchButton.setOnClickListener(this);
 		emptyEditButton.setOnClickListener(this);
 
-		hint1GridView = (GridView) findViewById(R.id.search_hint_1_gridview);
-		hint2GridView = (GridView) findViewById(R.id.search_hint_2_gridview);
+		hotKeywordGridView = (GridView) findViewById(R.id.search_hint_1_gridview);
+		historyGridView = (GridView) findViewById(R.id.search_hint_2_gridview);
 
-		hint1GridView.setOnItemClickListener(new HotKeywordClickListener(this));
+		hotKeywordGridView.setOnItemClickListener(new HotKeywordClickListener(this));
 
-		hint2GridView.setOnItemClickListener(new HistoryKeywordClickListener(this));
+		historyGridView.setOnItemClickListener(new HistoryKeywordClickListener(this));
 
 		resultList = (ListView) findViewById(R.id.search_result_list);
 		resultList.setOnItemClickListener(new SearchResultClickListener(this));
@@ -108,29 +108,29 @@ public class SearchActivity extends Activity implements View.OnClickListener,Val
 		initHotKeywords();
 		// Each history entry becomes a map under "text", the key the SimpleAdapter binds to the
 		// item text view.
-		List  searHistory = VrApiClient.getInstance().getSearchHistory(this);
-		for(int i=0;i<searHistory.size();i++){
+		List  searchHistory = VrApiClient.getInstance().getSearchHistory(this);
+		for(int i=0;i<searchHistory.size();i++){
 			HashMap item = new HashMap();
-			item.put("text", searHistory.get(i));
-			hint2Items.add(item);
+			item.put("text", searchHistory.get(i));
+			historyItems.add(item);
 		}
-		hint1GridView.setAdapter(new SimpleAdapter(this, 
-				hint1Items, 
+		hotKeywordGridView.setAdapter(new SimpleAdapter(this, 
+				hotKeywordItems, 
 				R.layout.search_hint_item_layout,
 				new String[]{"text"},new int[]{R.id.search_hint_item_text}));
-		// Kept in a field and backed by hint2Items itself, so clearing that list and notifying
+		// Kept in a field and backed by historyItems itself, so clearing that list and notifying
 		// this adapter empties the grid.
 		historyAdapter = new SimpleAdapter(this, 
-				hint2Items, 
+				historyItems, 
 				R.layout.search_hint_item_layout,
 				new String[]{"text"},new int[]{R.id.search_hint_item_text});
-		hint2GridView .setAdapter(historyAdapter);
+		historyGridView .setAdapter(historyAdapter);
 	}
 	private void initHotKeywords() {
 		for (int i = 0; i < hotKeywords.length; i++) {
 			HashMap item = new HashMap();
 			item.put("text", hotKeywords[i]);
-			hint1Items.add(item);
+			hotKeywordItems.add(item);
 		}
 	}
 	@Override
@@ -197,7 +197,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,Val
 		case R.id.vr_search_clear:
 			// Clears both the stored history and the in-memory list the grid shows.
 			VrApiClient.getInstance().clearSearchHistory(this);
-			hint2Items.clear();
+			historyItems.clear();
 			historyAdapter.notifyDataSetChanged();
 			break;
 		}

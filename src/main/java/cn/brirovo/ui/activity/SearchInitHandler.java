@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Builds the search screen once its hot keywords are loaded.
  */
-class BackKeyListener extends Handler {
+class SearchInitHandler extends Handler {
 
     final SearchActivity activity;
 
-    BackKeyListener(SearchActivity activity) {
+    SearchInitHandler(SearchActivity activity) {
         this.activity = activity;
     }
 

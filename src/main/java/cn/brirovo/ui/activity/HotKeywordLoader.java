@@ -5,11 +5,11 @@ import cn.brirovo.utils.VrApiClient;
 /**
  * Loads the hot keywords of the search screen off the main thread, then tells its handler.
  */
-class SettingsClickListener implements Runnable {
+class HotKeywordLoader implements Runnable {
 
     final SearchActivity activity;
 
-    SettingsClickListener(SearchActivity activity) {
+    HotKeywordLoader(SearchActivity activity) {
         this.activity = activity;
     }
 
