@@ -22,8 +22,8 @@ class CollectPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return (Fragment) activity.fragmentMap.get(activity.tabTitles[arg0]);
+	public Fragment getItem(int position) {
+		return (Fragment) activity.fragmentMap.get(activity.tabTitles[position]);
 	}
 
 }

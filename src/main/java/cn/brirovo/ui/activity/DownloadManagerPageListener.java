@@ -11,23 +11,23 @@ public class DownloadManagerPageListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Reselecting the current page does nothing. Otherwise the old tab is reset first, then
 		// the new one is selected and recorded.
-		if (activity.currentTab != arg0) {
+		if (activity.currentTab != position) {
 			activity.resetTabSelection(activity.currentTab);
-			activity.selectTab(arg0);
-			activity.currentTab = arg0;
+			activity.selectTab(position);
+			activity.currentTab = position;
 		}
 	}
 }

@@ -15,12 +15,12 @@ class VrMyDownloadPageListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int position, float offset, int offsetPixes) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		activity.indicator
 		.setX(activity.tabWidth * position + activity.tabWidth * offset);
         // Pages 0 and 1 never scroll the strip. With tabWidth 100, page 2 at offset 0.5 gives 250

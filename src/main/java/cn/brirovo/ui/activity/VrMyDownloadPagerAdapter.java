@@ -22,14 +22,14 @@ class VrMyDownloadPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// Fragments are cached by tab title, so each title builds one fragment and duplicate
 		// titles share it.
-		if (activity.fragmentMap.get(activity.tabTitles[arg0]) == null) {
-			activity.fragmentMap.put(activity.tabTitles[arg0],
-					VrMyDownloadFragment.newInstance(activity.tabTitles[arg0]));
+		if (activity.fragmentMap.get(activity.tabTitles[position]) == null) {
+			activity.fragmentMap.put(activity.tabTitles[position],
+					VrMyDownloadFragment.newInstance(activity.tabTitles[position]));
 		}
-		return (Fragment) activity.fragmentMap.get(activity.tabTitles[arg0]);
+		return (Fragment) activity.fragmentMap.get(activity.tabTitles[position]);
 	}
 
 	@Override
