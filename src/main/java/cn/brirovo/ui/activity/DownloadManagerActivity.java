@@ -203,7 +203,7 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
         installedTitleLayout = (LinearLayout) installedPage.findViewById(R.id.manager_list_title_update_all_layout);
         installedTitleLayout.setVisibility(View.GONE);
         installedListView = (ListView) installedPage.findViewById(R.id.local_install_listview);
-        installedListView.setOnItemClickListener(new DownloadManagerApkClickListener(this));
+        installedListView.setOnItemClickListener(new DownloadManagerInstalledClickListener(this));
     }
 
     private void initPackagePage() {
@@ -212,7 +212,7 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
         packageTitleLayout = (LinearLayout) packagePage.findViewById(R.id.manager_list_title_update_all_layout);
         packageTitleLayout.setVisibility(View.GONE);
         packageListView = (ListView) packagePage.findViewById(R.id.package_listview);
-        packageListView.setOnItemClickListener(new DownloadManagerUpdateClickListener(this));
+        packageListView.setOnItemClickListener(new DownloadManagerPackageClickListener(this));
     }
 
     private void refreshDownloadList() {

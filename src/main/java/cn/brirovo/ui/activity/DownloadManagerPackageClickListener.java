@@ -7,11 +7,11 @@ import cn.brirovo.model.InstalledApp;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.utils.Logger;
 
-class DownloadManagerUpdateClickListener implements AdapterView.OnItemClickListener {
+class DownloadManagerPackageClickListener implements AdapterView.OnItemClickListener {
 
 	final DownloadManagerActivity activity;
 
-	DownloadManagerUpdateClickListener(DownloadManagerActivity a) {
+	DownloadManagerPackageClickListener(DownloadManagerActivity a) {
 		activity = a;
 	}
 

@@ -7,11 +7,11 @@ import cn.brirovo.model.AppListItem;
 import cn.brirovo.utils.AppUtils;
 import cn.brirovo.utils.Logger;
 
-class DownloadManagerApkClickListener implements AdapterView.OnItemClickListener {
+class DownloadManagerInstalledClickListener implements AdapterView.OnItemClickListener {
 
 	final DownloadManagerActivity activity;
 
-	DownloadManagerApkClickListener(DownloadManagerActivity a) {
+	DownloadManagerInstalledClickListener(DownloadManagerActivity a) {
 		activity = a;
 	}
 
