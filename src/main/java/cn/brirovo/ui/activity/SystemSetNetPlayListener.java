@@ -1,5 +1,6 @@
 package cn.brirovo.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -20,14 +21,14 @@ class SystemSetNetPlayListener implements CompoundButton.OnCheckedChangeListener
 			VrUtils.showToast(activity, "已经开启移动网络播放", 600);
 			// Stores 1 or 0 under isNetPlay in the same "netconneted" prefs file that the download
 			// switch uses. Readers must use these exact names.
-			SharedPreferences.Editor editor1 = activity.getSharedPreferences("netconneted", 0)
+			SharedPreferences.Editor editor1 = activity.getSharedPreferences("netconneted", Context.MODE_PRIVATE)
 					.edit();
 			editor1.putInt("isNetPlay", 1);
 			editor1.commit();
 		} else {
 			// 未选中
 			VrUtils.showToast(activity, "已经关闭移动网络播放", 600);
-			SharedPreferences.Editor editor1 = activity.getSharedPreferences("netconneted", 0)
+			SharedPreferences.Editor editor1 = activity.getSharedPreferences("netconneted", Context.MODE_PRIVATE)
 					.edit();
 			editor1.putInt("isNetPlay", 0);
 			editor1.commit();

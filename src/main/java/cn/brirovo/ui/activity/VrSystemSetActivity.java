@@ -25,7 +25,7 @@ public class VrSystemSetActivity extends Activity implements View.OnClickListene
 		playBox.setChecked(prefs.getInt("isNetPlay", 0) == 1);
 		downBox.setChecked(prefs.getInt("isNetDown", 0) == 1);
 		playBox.setOnCheckedChangeListener(new SystemSetNetPlayListener(this));
-		downBox.setOnCheckedChangeListener(new SystemSetWifiDownloadListener(this));
+		downBox.setOnCheckedChangeListener(new SystemSetNetDownListener(this));
 		findViewById(R.id.vr_img_user_back).setOnClickListener(this);
 	}
 
