@@ -32,7 +32,7 @@ public class RecommendActivity extends BaseActivity {
 
     private RecommendDownloadReceiver receiver;
     Handler handler = new RecommendHandler(this);
-    private BroadcastReceiver receiver1 = new RecommendPackageReceiver(this);
+    private BroadcastReceiver packageReceiver = new RecommendPackageReceiver(this);
 
     private void registerPackageReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -40,7 +40,7 @@ public class RecommendActivity extends BaseActivity {
 
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addDataScheme("package");
-        registerReceiver(receiver1, intentFilter);
+        registerReceiver(packageReceiver, intentFilter);
     }
 
     /**
@@ -89,7 +89,7 @@ public class RecommendActivity extends BaseActivity {
         registerPackageReceiver();
 
         // Receives download state and progress broadcasts for the rows in the list, and is
-        // unregistered with receiver1 in onDestroy.
+        // unregistered with packageReceiver in onDestroy.
         receiver = new RecommendDownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
@@ -105,7 +105,7 @@ public class RecommendActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(packageReceiver);
 
         if (listView == findViewById(R.id.recommend_listview)) {
             listView = null;

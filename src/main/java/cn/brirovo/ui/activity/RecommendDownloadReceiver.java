@@ -38,22 +38,21 @@ public class RecommendDownloadReceiver extends BroadcastReceiver {
         int type = intent.getIntExtra("type", -1);
         switch (type) {
         case 3: {
-            String pkgName = intent.getStringExtra("url");
-            updateItemState(pkgName, type);
+            String url = intent.getStringExtra("url");
+            updateItemState(url, type);
         }
             break;
         case 1:
         case 5:
         case 6: {
-            String pkgName = intent.getStringExtra("url");
-            updateItemState(pkgName, type);
+            String url = intent.getStringExtra("url");
+            updateItemState(url, type);
         }
             break;
         // Rows are found by a view id equal to game_id, so each row's view id must be its game id
         // and its tag an AppViewHolder. process_progress is a string extra, and a missing or
         // non-numeric value makes parseInt throw.
         case 0: {
-            String pkgName = intent.getStringExtra("url");
             int id = intent.getIntExtra("game_id", 0);
             int progress = Integer.parseInt(intent.getStringExtra("process_progress"));
             long speed = intent.getLongExtra("process_speed", 0);
@@ -75,11 +74,11 @@ public class RecommendDownloadReceiver extends BroadcastReceiver {
     }
 
     /**
-     * pkgName is compared with each item's download URL. Only the first match is updated, and if
+     * url is compared with each item's download URL. Only the first match is updated, and if
      * that row has no view, for example when it is off screen, nothing changes.
      */
-    private void updateItemState(String pkgName, int type) {
-        if (TextUtils.isEmpty(pkgName))
+    private void updateItemState(String url, int type) {
+        if (TextUtils.isEmpty(url))
             return;
         if (RecommendActivity.adapter == null || RecommendActivity.adapter.getCount() == 0)
             return;
@@ -88,7 +87,7 @@ public class RecommendDownloadReceiver extends BroadcastReceiver {
             AppInfo info = (AppInfo) RecommendActivity.adapter.getItem(i);
             if (info == null)
                 continue;
-            if (info.getPath().equals(pkgName)) {
+            if (info.getPath().equals(url)) {
                 View view = RecommendActivity.listView.findViewById(info.getAppId());
                 if (view == null)
                     break;
