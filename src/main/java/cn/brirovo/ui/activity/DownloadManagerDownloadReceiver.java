@@ -30,9 +30,6 @@ public class DownloadManagerDownloadReceiver extends BroadcastReceiver {
 	                switch (type) {
 	                    case 0: // 更新
 	                        System.out.println("downok------------upcn.qitu.download.activities.DownloadActivityvr");
-	                        String upurl = intent.getStringExtra("url");
-	                        String upname = intent.getStringExtra("download_name");
-	                        String upicon = intent.getStringExtra("download_icon");
 	                        int upgameid = intent.getIntExtra("game_id", 0);
 
 	                        float uptmplength = intent.getLongExtra("tmplength", 0);
@@ -289,11 +286,11 @@ public class DownloadManagerDownloadReceiver extends BroadcastReceiver {
 	                            AppInfo appInfo = (AppInfo) this.activity.downloadAdapter.getItem(i);
 	                            View view = this.activity.downloadListView.findViewById(appInfo.getAppId());
 	                            if (view != null) {
-	                                DownloadItemHolder radioButton = (DownloadItemHolder) view
+	                                DownloadItemHolder holder = (DownloadItemHolder) view
 	                                        .getTag();
-	                                if (radioButton != null) {
-	                                    radioButton.speedText.setText("下载中断");
-	                                    radioButton.actionButton.setBackgroundResource(R.drawable.manager_startbtn_selecor);
+	                                if (holder != null) {
+	                                    holder.speedText.setText("下载中断");
+	                                    holder.actionButton.setBackgroundResource(R.drawable.manager_startbtn_selecor);
 	                                }
 	                            }
 	                        }
@@ -357,7 +354,6 @@ public class DownloadManagerDownloadReceiver extends BroadcastReceiver {
 	                        break;
 	                    case 9: // 下载失败
 	                        System.out.println("downok------------errorcn.qitu.download.activities.DownloadActivityvr");
-	                        String error_url = intent.getStringExtra("url");
 
 	                        break;
 	                }
