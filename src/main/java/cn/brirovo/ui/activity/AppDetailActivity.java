@@ -143,8 +143,8 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         }
     }
     
-    private void loadImage(ImageView icon, String xmlUrl) {
-    	AppUtils.displayGameIcon(icon, xmlUrl);
+    private void loadImage(ImageView icon, String iconUrl) {
+    	AppUtils.displayGameIcon(icon, iconUrl);
     }
 
     /** 初始化控件 */
@@ -300,7 +300,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 				imageView.setImageResource(R.drawable.detail_big_image_show);
 			}
 			indicatorLayout.addView(imageView);
-			android.widget.LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView
 					.getLayoutParams();
 			params.leftMargin = 10;
 			params.width = 20;
@@ -390,8 +390,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
             if (list != null && list.size() > 0) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    Object object = it.next();
-                    DownloadTask downloadTask = (DownloadTask) object;
+                    DownloadTask downloadTask = (DownloadTask) it.next();
                     System.out.println("===="+downloadTask.getFileName());
 					if (downloadTask.getFileName().indexOf("apk") > -1) {
 						downloadCountButton.setVisibility(View.VISIBLE);
@@ -456,8 +455,8 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     			finish();
     			break;
     		case R.id.top_search_btn:
-    			Intent intent1 = new Intent(this,SearchActivity.class);
-    			startActivity(intent1);
+    			Intent searchIntent = new Intent(this,SearchActivity.class);
+    			startActivity(searchIntent);
     			finish();
     			break;
     		case R.id.top_default_ico:
@@ -499,15 +498,15 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     				} else if (appInfo.getDownStatus() == 1) {
     					if (!DownloadManager.getInstance(AppDetailActivity.this)
     							.isTaskAbsent(appInfo.getPath())) {
-    						Intent intent5 = new Intent(
+    						Intent serviceIntent = new Intent(
     								"cn.brirovo.download.services.IDownloadServicevr");
-    						if (Integer.valueOf(
+    						if (
     								DownloadManager.getInstance(AppDetailActivity.this)
-    										.getTask(appInfo.getPath()).getState())
-    										.intValue() != 2) {
-    							intent5.putExtra("type", 3);
-    							intent5.putExtra("url", appInfo.getPath());
-    							startService(intent5);
+    										.getTask(appInfo.getPath()).getState()
+    										!= 2) {
+    							serviceIntent.putExtra("type", 3);
+    							serviceIntent.putExtra("url", appInfo.getPath());
+    							startService(serviceIntent);
     						}
     						ratingButton.setBackgroundResource(R.drawable.detail_download_start_btn);
     						appInfo.setDownStatus(2);
@@ -526,11 +525,11 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     					} else {
     						if (!DownloadManager.getInstance(AppDetailActivity.this)
     								.isTaskAbsent(appInfo.getPath())) {
-    							Intent intent5 = new Intent(
+    							Intent serviceIntent = new Intent(
     									"cn.brirovo.download.services.IDownloadServicevr");
-    							intent5.putExtra("type", 5);
-    							intent5.putExtra("url", appInfo.getPath());
-    							startService(intent5);
+    							serviceIntent.putExtra("type", 5);
+    							serviceIntent.putExtra("url", appInfo.getPath());
+    							startService(serviceIntent);
     							ratingButton.setBackgroundResource(R.drawable.detail_download_pause_btn);
     							downloadBar.setState(1);
     							progressBar.setState(1);
@@ -545,12 +544,12 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
     		case R.id.detail_down_bar:
     			StatService.onEvent(AppDetailActivity.this, "btn_download_x", "下载按钮_详情界面");
     			if (appInfo.getDownStatus() == 3) {
-    				String str = "chmod 644 " + AppUtils.getStorageDir()
+    				String command = "chmod 644 " + AppUtils.getStorageDir()
 							+ DownloadUtils.getApkFileName(appInfo.getAppId());
 	    			// 修改Apk文件权限：其他应用可读，不可写
 					try {
-						Process p = Runtime.getRuntime().exec(str);
-						Log.i("==========", str);
+						Process p = Runtime.getRuntime().exec(command);
+						Log.i("==========", command);
 					    p.waitFor();
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -601,15 +600,15 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 				} else if (appInfo.getDownStatus() == 1) {
 					if (!DownloadManager.getInstance(AppDetailActivity.this)
 							.isTaskAbsent(appInfo.getPath())) {
-						Intent intent5 = new Intent(
+						Intent serviceIntent = new Intent(
 								"cn.brirovo.download.services.IDownloadServicevr");
-						if (Integer.valueOf(
+						if (
 								DownloadManager.getInstance(AppDetailActivity.this)
-										.getTask(appInfo.getPath()).getState())
-										.intValue() != 2) {
-							intent5.putExtra("type", 3);
-							intent5.putExtra("url", appInfo.getPath());
-							startService(intent5);
+										.getTask(appInfo.getPath()).getState()
+										!= 2) {
+							serviceIntent.putExtra("type", 3);
+							serviceIntent.putExtra("url", appInfo.getPath());
+							startService(serviceIntent);
 						}
 						ratingButton.setBackgroundResource(R.drawable.detail_download_start_btn);
 						appInfo.setDownStatus(2);
@@ -627,11 +626,11 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 					} else {
 						if (!DownloadManager.getInstance(AppDetailActivity.this)
 								.isTaskAbsent(appInfo.getPath())) {
-							Intent intent5 = new Intent(
+							Intent serviceIntent = new Intent(
 									"cn.brirovo.download.services.IDownloadServicevr");
-							intent5.putExtra("type", 5);
-							intent5.putExtra("url", appInfo.getPath());
-							startService(intent5);
+							serviceIntent.putExtra("type", 5);
+							serviceIntent.putExtra("url", appInfo.getPath());
+							startService(serviceIntent);
 							ratingButton.setBackgroundResource(R.drawable.detail_download_pause_btn);
 							downloadBar.setState(1);
 							progressBar.setState(1);
@@ -642,12 +641,12 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 
 					}
 				} else if (appInfo.getDownStatus() == 3) {
-					String str = "chmod 644 " + AppUtils.getStorageDir()
+					String command = "chmod 644 " + AppUtils.getStorageDir()
 							+ DownloadUtils.getApkFileName(appInfo.getAppId());
 	    			// 修改Apk文件权限：其他应用可读，不可写
 					try {
-						Process p = Runtime.getRuntime().exec(str);
-						Log.i("==========", str);
+						Process p = Runtime.getRuntime().exec(command);
+						Log.i("==========", command);
 					    p.waitFor();
 					} catch (IOException e) {
 						e.printStackTrace();
