@@ -23,13 +23,13 @@ import com.qitu.vr.R;
       this.activity = activity;
     }
 
-    private void handleListEvent(Intent paramIntent){
+    private void handleListEvent(Intent intent){
         if (activity.gameAdapter == null || activity.gameAdapter.getCount() == 0)
         	return;
         View view = null;
         AppInfo appInfo = null;
         int packageId, count = activity.gameAdapter.getCount();
-        String url = paramIntent.getStringExtra("url");
+        String url = intent.getStringExtra("url");
 		
         for (int i = 0; i < count; i++) {
             appInfo = (AppInfo) activity.gameAdapter.getItem(i);
@@ -44,14 +44,14 @@ import com.qitu.vr.R;
         ColorProgressBar bar = (ColorProgressBar) view.findViewById(R.id.listview_item_progress);
         DownloadManager downloadManager = null;
         DownloadTask task = null;
-        switch (paramIntent.getIntExtra("type", -1)) {
+        switch (intent.getIntExtra("type", -1)) {
         case 0: // 处理下载进度
             if (appInfo == null) {
                 return;
             }
-            String filePath = paramIntent.getStringExtra("url");
-            int progress = Integer.parseInt(paramIntent.getStringExtra("process_progress")); // 获得下载进度
-            paramIntent.getLongExtra("process_speed", 0); // 获得当前下载速度
+            String filePath = intent.getStringExtra("url");
+            int progress = Integer.parseInt(intent.getStringExtra("process_progress")); // 获得下载进度
+            intent.getLongExtra("process_speed", 0); // 获得当前下载速度
 
             // 下载状态改变
             if (TextUtils.isEmpty(filePath)) {
@@ -64,7 +64,7 @@ import com.qitu.vr.R;
         case 1:// 处理下载完成
         	// 更新数目
             activity.updateDownloadCount();
-            String filePath2 = paramIntent.getStringExtra("url");
+            String filePath2 = intent.getStringExtra("url");
             if (TextUtils.isEmpty(filePath2)) {
                 return;
             } else {
@@ -99,21 +99,21 @@ import com.qitu.vr.R;
             break;
 
         case 9:
-            paramIntent.getStringExtra("url");
+            intent.getStringExtra("url");
             break;
         }
     }
-    private void handleMainEvent(Intent paramIntent)
+    private void handleMainEvent(Intent intent)
     {
-      int what = paramIntent.getIntExtra("type", -1);
+      int what = intent.getIntExtra("type", -1);
       switch (what) {
       case 0: // 处理下载进度
           if (activity.appInfo == null) {
               return;
           }
-          String filePath = paramIntent.getStringExtra("url");
-          int progress = Integer.parseInt(paramIntent.getStringExtra("process_progress")); // 获得下载进度
-          long speed = paramIntent.getLongExtra("process_speed", 0); // 获得当前下载速度
+          String filePath = intent.getStringExtra("url");
+          int progress = Integer.parseInt(intent.getStringExtra("process_progress")); // 获得下载进度
+          long speed = intent.getLongExtra("process_speed", 0); // 获得当前下载速度
 
           // 下载状态改变
           if (TextUtils.isEmpty(filePath)) {
@@ -129,7 +129,7 @@ import com.qitu.vr.R;
       case 1:// 处理下载完成
       	// 更新数目
           activity.updateDownloadCount();
-          String filePath2 = paramIntent.getStringExtra("url");
+          String filePath2 = intent.getStringExtra("url");
           if (TextUtils.isEmpty(filePath2)) {
               return;
           } else {
@@ -171,7 +171,7 @@ import com.qitu.vr.R;
           break;
 
       case 9:
-          paramIntent.getStringExtra("url");
+          intent.getStringExtra("url");
           break;
       }
     }
