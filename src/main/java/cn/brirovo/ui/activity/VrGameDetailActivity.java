@@ -426,7 +426,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
-                        int status = Integer.valueOf(task.getState());
+                        int status = task.getState();
                         if (status!=2){
                             intent.putExtra("type", 3);
                             intent.putExtra("url",appInfo.getUrl());
@@ -539,7 +539,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
-                        int status = Integer.valueOf(task.getState());
+                        int status = task.getState();
                         if (status!=2){
                             intent.putExtra("type", 3);
                             intent.putExtra("url",appInfo.getUrl());
@@ -589,8 +589,8 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 commentLayout.setVisibility(View.VISIBLE);
                 commentBarLayout.setVisibility(View.GONE);
                 commentInput.requestFocus();
-                InputMethodManager manger=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                manger.showSoftInput(commentInput, 0);
+                InputMethodManager inputManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(commentInput, 0);
                 commentInput.setOnFocusChangeListener(new OnFocusChangeListener(){
 
                     @Override
@@ -714,7 +714,6 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     }
                     break;
                 case 9:
-                    String url4 = intent.getStringExtra("url");
                     break;
                 case 6:
                     updateDownloadCount();
