@@ -20,10 +20,10 @@ class CommentFocusListener implements View.OnFocusChangeListener {
             String content = activity.commentInput.getText().toString();
             if (content != null && content.length() > 0) {
                 activity.commentLayout.setVisibility(View.VISIBLE);
-                activity.commentLayout2.setVisibility(View.GONE);
+                activity.commentBarLayout.setVisibility(View.GONE);
             } else {
                 activity.commentLayout.setVisibility(View.GONE);
-                activity.commentLayout2.setVisibility(View.VISIBLE);
+                activity.commentBarLayout.setVisibility(View.VISIBLE);
             }
         }
     }

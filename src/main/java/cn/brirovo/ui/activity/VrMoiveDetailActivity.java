@@ -64,7 +64,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
     private ImageView downloadButton;
     private ImageView searchButton;
     LinearLayout commentLayout;
-    LinearLayout commentLayout2;
+    LinearLayout commentBarLayout;
     private ImageView downloadManagerButton;
     private Button downloadCountButton;
     RelativeLayout loadingLayout;
@@ -214,7 +214,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
         commentToggle = (TextView) findViewById(R.id.vr_moive_comment2);
         sendButton = (ImageView) findViewById(R.id.vr_img_comment_send);
         commentLayout = (LinearLayout) findViewById(R.id.vr_moive_comment_layout);
-        commentLayout2 = (LinearLayout) findViewById(R.id.vr_moive_comment_layout2);
+        commentBarLayout = (LinearLayout) findViewById(R.id.vr_moive_comment_layout2);
         ratingBar = (RatingBar) findViewById(R.id.vr_movie_detail_rating);
         loadingLayout = (RelativeLayout) findViewById(R.id.vr_rl_loading);
         loadingContent = (VrCustomReLaytive) findViewById(R.id.vr_sv_loading_content);
@@ -236,7 +236,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
         commentListView.setAdapter(commentAdapter);
         commentListView.setFocusable(false);
         commentLayout.setVisibility(View.GONE);
-        commentLayout2.setVisibility(View.VISIBLE);
+        commentBarLayout.setVisibility(View.VISIBLE);
         ratingBar.setFocusable(false);
         ratingBar.setEnabled(false);
         // The initial collection icon is chosen with appId, the intent extra, because movieInfo
@@ -345,7 +345,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                 // listener is attached again on every tap.
                 case R.id.vr_moive_comment2:
                     commentLayout.setVisibility(View.VISIBLE);
-                    commentLayout2.setVisibility(View.GONE);
+                    commentBarLayout.setVisibility(View.GONE);
                     commentInput.requestFocus();
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(commentInput, 0);
@@ -363,7 +363,7 @@ public class VrMoiveDetailActivity extends BaseActivity implements View.OnClickL
                         commentInput.setText("");
                     }
                     commentLayout.setVisibility(View.GONE);
-                    commentLayout2.setVisibility(View.VISIBLE);
+                    commentBarLayout.setVisibility(View.VISIBLE);
                     break;
                 case R.id.vr_moive_detail_search:
                     startActivity(new Intent(this, SearchActivity.class));
