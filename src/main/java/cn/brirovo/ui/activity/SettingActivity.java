@@ -50,11 +50,11 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		// With nothing stored, network and auto-install default to on and
 		// the other three to off.
 		SharedPreferences setting = getSharedPreferences("setting", MODE_PRIVATE);
-		Boolean netWork = setting.getBoolean("netWorkSetting", true);
-		Boolean inform = setting.getBoolean("inFormSetting", false);
-		Boolean autoInstall = setting.getBoolean("autoInstall", true);
-		Boolean update = setting.getBoolean("updateSetting", false);
-		Boolean deleteRom = setting.getBoolean("deleteROMSettiing", false);
+		boolean netWork = setting.getBoolean("netWorkSetting", true);
+		boolean inform = setting.getBoolean("inFormSetting", false);
+		boolean autoInstall = setting.getBoolean("autoInstall", true);
+		boolean update = setting.getBoolean("updateSetting", false);
+		boolean deleteRom = setting.getBoolean("deleteROMSettiing", false);
 
 		netWorkSwitch.setChecked(netWork);
 		informSwitch.setChecked(inform);
