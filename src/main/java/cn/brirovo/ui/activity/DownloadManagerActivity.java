@@ -267,9 +267,9 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
     private DownloadManagerDownloadReceiver downloadReceiver;
 
     private void registerDownloadReceiver() {
-        Intent i = new Intent("cn.brirovo.download.services.IDownloadServicevr");
-        i.putExtra("type", 2);
-        startService(i);
+        Intent serviceIntent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
+        serviceIntent.putExtra("type", 2);
+        startService(serviceIntent);
         downloadReceiver = new DownloadManagerDownloadReceiver(this);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
