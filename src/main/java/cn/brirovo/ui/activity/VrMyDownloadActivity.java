@@ -65,8 +65,7 @@ public class VrMyDownloadActivity extends FragmentActivity implements View.OnCli
     }
 
     private void setTitle() {
-        String title = "我的下载";
-        titleView.setText(title);
+        titleView.setText("我的下载");
     }
 
     private void bindClicks() {
@@ -211,17 +210,17 @@ public class VrMyDownloadActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isCont;
+        boolean handled;
         // On the back key the download states are cleared first, and default handling
         // still runs afterwards, so back still finishes the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             QituApp.downloadVideoState = 0;
             QituApp.downloadGameState = 0;
-            isCont = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         } else {
-            isCont = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isCont;
+        return handled;
     }
 
     @Override
