@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		backIcon = (View) findViewById(R.id.back_icon);
+		backIcon = findViewById(R.id.back_icon);
 	}
 
 	@Override

@@ -226,8 +226,8 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         //版本名称
         versionView.setText(appInfo.getVersionName());
         //游戏大小和包大小
-        sizeView.setText(AppUtils.formatFileSize((long)appInfo.getSize()));
-        packageSizeView.setText(AppUtils.formatFileSize((long)appInfo.getSize()));
+        sizeView.setText(AppUtils.formatFileSize(appInfo.getSize()));
+        packageSizeView.setText(AppUtils.formatFileSize(appInfo.getSize()));
         //更新时间
         dateView.setText(AppUtils.formatDate(appInfo.getDatetime()));
         //开发商
@@ -335,16 +335,16 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
         		DownloadTask task = DownloadManager.getInstance(this).getTask(
         				appInfo.getPath());
         		if (task != null) {
-        			downloadBar.setRate((int) task.getProgress());
-        			progressBar.setRate((int) task.getProgress());
+        			downloadBar.setRate(task.getProgress());
+        			progressBar.setRate(task.getProgress());
         		}
         	}
         	
         } else if (appInfo.getDownStatus() == 2) {
         	DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getPath());
         	if(task != null) {
-        		downloadBar.setRate((int) task.getProgress());
-        		progressBar.setRate((int) task.getProgress());
+        		downloadBar.setRate(task.getProgress());
+        		progressBar.setRate(task.getProgress());
         	}
         	downloadBar.setState(2);
         	progressBar.setState(2);

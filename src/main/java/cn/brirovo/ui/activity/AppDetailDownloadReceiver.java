@@ -90,7 +90,7 @@ import com.qitu.vr.R;
             if (!DownloadManager.getInstance(activity).isTaskAbsent(url4)) {{
             	task = DownloadManager.getInstance(activity).getTask(url4);
             	if (task != null) {
-                    bar.setRate((int) task.getProgress());
+                    bar.setRate(task.getProgress());
             		bar.setState(2);
             		bar.setText("暂停");
             	}
@@ -159,10 +159,10 @@ import com.qitu.vr.R;
           if (!DownloadManager.getInstance(activity).isTaskAbsent(url4)) {{
           	DownloadTask task = DownloadManager.getInstance(activity).getTask(url4);
           	if (task != null) {
-          		activity.downloadBar.setRate((int) task.getProgress());
+          		activity.downloadBar.setRate(task.getProgress());
           		activity.downloadBar.setState(2);
           		activity.downloadBar.setText("暂停");
-          		activity.progressBar.setRate((int) task.getProgress());
+          		activity.progressBar.setRate(task.getProgress());
           		activity.progressBar.setState(2);
           		activity.progressBar.setText("暂停");
           	}

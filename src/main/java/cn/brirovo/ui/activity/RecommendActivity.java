@@ -67,7 +67,7 @@ public class RecommendActivity extends BaseActivity {
     @Override
     protected void initView() {
         noConnectLayout = (LinearLayout) findViewById(R.id.layout_network_noconnect);
-        backIcon = (View) findViewById(R.id.back_icon);
+        backIcon = findViewById(R.id.back_icon);
         listView = (ListView) findViewById(R.id.recommend_listview);
         adapter = new NewsAdapter(this);
         adapter.setData(dataList, false, true);

@@ -127,14 +127,14 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
            if(!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
                if(task!=null){
-                   downloadProgress.setProgress((int)task.getProgress());
-                   speedButton.setText((int)task.getProgress()+"%");
+                   downloadProgress.setProgress(task.getProgress());
+                   speedButton.setText(task.getProgress()+"%");
                }
            }
         } else if (appInfo.getStatus() == 2) {
             DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
             if(task!=null){
-                downloadProgress.setProgress((int)task.getProgress());
+                downloadProgress.setProgress(task.getProgress());
             }
             downloadButton.setText("继续");
             downloadButton.setBackgroundResource(R.drawable.game_suspended);
@@ -433,7 +433,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                             startService(intent);
                         }
                         if(task!=null){
-                            downloadProgress.setProgress((int)task.getProgress());
+                            downloadProgress.setProgress(task.getProgress());
                         }
                         downloadButton.setText("继续");
                         downloadButton.setBackgroundResource(R.drawable.game_suspended);
@@ -546,7 +546,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                             startService(intent);
                         }
                         if(task!=null){
-                            downloadProgress.setProgress((int)task.getProgress());
+                            downloadProgress.setProgress(task.getProgress());
                         }
                         downloadButton.setText("继续");
                         downloadButton.setBackgroundResource(R.drawable.game_suspended);
@@ -706,7 +706,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     if (!DownloadManager.getInstance(VrGameDetailActivity.this).isTaskAbsent(url3)) {
                         DownloadTask task = DownloadManager.getInstance(VrGameDetailActivity.this).getTask(url3);
                         if (task != null) {
-                            downloadProgress.setProgress((int) task.getProgress());
+                            downloadProgress.setProgress(task.getProgress());
                             downloadButton.setText("继续");
                             downloadButton.setBackgroundResource(R.drawable.game_suspended);
                             downloadButton.setTextColor(getResources().getColor(R.color.yellow_color2));
