@@ -28,14 +28,14 @@ import com.qitu.vr.R;
         	return;
         View view = null;
         AppInfo appInfo = null;
-        int packageId, count = activity.gameAdapter.getCount();
+        int appId, count = activity.gameAdapter.getCount();
         String url = intent.getStringExtra("url");
 		
         for (int i = 0; i < count; i++) {
             appInfo = (AppInfo) activity.gameAdapter.getItem(i);
             if ((appInfo != null) && (appInfo.getPath().equals(url))) {
-	            packageId = appInfo.getAppId();
-	            view = activity.gameGrid.findViewById(packageId);
+	            appId = appInfo.getAppId();
+	            view = activity.gameGrid.findViewById(appId);
 	            break;
             }
         }
