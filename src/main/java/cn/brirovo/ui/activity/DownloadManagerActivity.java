@@ -203,7 +203,7 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
         installedTitleLayout = (LinearLayout) installedPage.findViewById(R.id.manager_list_title_update_all_layout);
         installedTitleLayout.setVisibility(View.GONE);
         installedListView = (ListView) installedPage.findViewById(R.id.local_install_listview);
-        installedListView.setOnItemClickListener(new DownloadManagerApkClickListener(this));
+        installedListView.setOnItemClickListener(new DownloadManagerInstalledClickListener(this));
     }
 
     private void initPackagePage() {
@@ -212,7 +212,7 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
         packageTitleLayout = (LinearLayout) packagePage.findViewById(R.id.manager_list_title_update_all_layout);
         packageTitleLayout.setVisibility(View.GONE);
         packageListView = (ListView) packagePage.findViewById(R.id.package_listview);
-        packageListView.setOnItemClickListener(new DownloadManagerUpdateClickListener(this));
+        packageListView.setOnItemClickListener(new DownloadManagerPackageClickListener(this));
     }
 
     private void refreshDownloadList() {
@@ -264,13 +264,13 @@ public class DownloadManagerActivity extends FragmentActivity implements View.On
         registerReceiver(packageReceiver, intentFilter);
     }
 
-    private DownloadManagerActivity$MyReceiverDown downloadReceiver;
+    private DownloadManagerDownloadReceiver downloadReceiver;
 
     private void registerDownloadReceiver() {
-        Intent i = new Intent("cn.brirovo.download.services.IDownloadServicevr");
-        i.putExtra("type", 2);
-        startService(i);
-        downloadReceiver = new DownloadManagerActivity$MyReceiverDown(this);
+        Intent serviceIntent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
+        serviceIntent.putExtra("type", 2);
+        startService(serviceIntent);
+        downloadReceiver = new DownloadManagerDownloadReceiver(this);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(downloadReceiver, myIntentFilter);

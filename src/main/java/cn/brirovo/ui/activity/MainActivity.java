@@ -56,7 +56,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private RelativeLayout topBar;
     private SharedPreferences prefs;
     private Button downCountButton;
-    private MainActivity$MyReceiver receiver;
+    private MainActivityDownloadReceiver receiver;
     /**
      * Indexed like tabButtons, 0 to 3. An entry stays null until its tab is first shown.
      */
@@ -68,8 +68,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     boolean exitPressed = false;
     private Handler handler = new MainActivityUpdateHandler(this);
-    private BroadcastReceiver myReceiver1 = new MainActivityPluginReceiver(this);
-    private BroadcastReceiver myReceiver2 = new MainActivityPluginUpdateReceiver(this);
+    private BroadcastReceiver packageAddedReceiver = new MainActivityPluginReceiver(this);
+    private BroadcastReceiver packageRemovedReceiver = new MainActivityPluginUpdateReceiver(this);
 
     Handler exitHandler = new MainActivityResetHandler(this);
     /**
@@ -100,26 +100,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Log.i("resetDowncount: ",list.toString());
             if (list != null && list.size() > 0) {
                 downCountButton.setText("" + list.size());
-                // 0 is View.VISIBLE and 8 is View.GONE. An empty task list hides the badge instead
+                // An empty task list hides the badge instead
                 // of showing 0.
-                downCountButton.setVisibility(0);
+                downCountButton.setVisibility(View.VISIBLE);
             } else {
-                downCountButton.setVisibility(8);
+                downCountButton.setVisibility(View.GONE);
             }
         }
     }
 
     private void checkUpdate() {
-        SharedPreferences sharedPreferences = prefs;
         boolean shouldCheck = false;
         // Defaults to 0, so the first run always checks.
-        long lastUpdate = sharedPreferences.getLong("update_time", 0);
-        long tampMillis = System.currentTimeMillis();
+        long lastUpdate = prefs.getLong("update_time", 0);
+        long now = System.currentTimeMillis();
         try {
-            long tamp = tampMillis - lastUpdate;// 距离上次更新时间
+            long elapsed = now - lastUpdate;// 距离上次更新时间
             // 12 * 60 * 60 * 1000 = 43,200,000 ms. If the clock was set back, the difference is
             // negative and no check runs.
-            if (tamp > 12 * 60 * 60 * 1000) {// 每12小时检查一次
+            if (elapsed > 12 * 60 * 60 * 1000) {// 每12小时检查一次
                 shouldCheck = true;
             }
             if (shouldCheck) {
@@ -157,8 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public void startBackgroundLoad() {
-        MainActivityVersionThread thread = new MainActivityVersionThread(this);
-        thread.start();
+        new MainActivityPhoneInfoThread(this).start();
     }
 
     /**
@@ -207,9 +205,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             editor.commit();
             if (category.getCount() == 1) {
                 boolean isCheck = false;
-                Context ctx = this;
-                SharedPreferences settingPreferences = ctx.getSharedPreferences("setting", Context.MODE_PRIVATE);
-                isCheck = Boolean.valueOf(settingPreferences.getBoolean("updateSetting", false));
+                SharedPreferences settingPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
+                isCheck = settingPreferences.getBoolean("updateSetting", false);
                 // With updateSetting on in the "setting" prefs, the download starts in
                 // UpdateService without asking. Otherwise a dialog offers it.
                 if (isCheck) {
@@ -250,8 +247,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (fragments[index] == null) {
             switch (index) {
             case 0:
-                RecommendFragment recommendFragment = new RecommendFragment();
-                fragments[0] = recommendFragment;
+                fragments[0] = new RecommendFragment();
                 break;
             case 1:
                 fragments[1] = new MovieFragment();
@@ -268,8 +264,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 fragments[2].setArguments(bundle2);
                 break;
             case 3:
-                ToolsFragment securityFragment = new ToolsFragment();
-                fragments[3] = securityFragment;
+                fragments[3] = new ToolsFragment();
                 break;
             default:
                 break;
@@ -313,13 +308,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addDataScheme("package");
-        registerReceiver(myReceiver1, intentFilter);
+        registerReceiver(packageAddedReceiver, intentFilter);
         IntentFilter intentFilter1 = new IntentFilter();
         System.out.println("-------监听注册apk卸载广播");
         intentFilter1.addAction("android.intent.action.PACKAGE_REMOVED");
         intentFilter1.addDataScheme("package");
-        registerReceiver(myReceiver2, intentFilter1);
-        receiver = new MainActivity$MyReceiver(this);
+        registerReceiver(packageRemovedReceiver, intentFilter1);
+        receiver = new MainActivityDownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(receiver, filter);
@@ -407,8 +402,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // unregisterReceiver throws for a receiver that is not registered, so this must stay
         // paired with registerReceivers in onCreate.
         unregisterReceiver(receiver);
-        unregisterReceiver(myReceiver1);
-        unregisterReceiver(myReceiver2);
+        unregisterReceiver(packageAddedReceiver);
+        unregisterReceiver(packageRemovedReceiver);
         super.onDestroy();
     }
 

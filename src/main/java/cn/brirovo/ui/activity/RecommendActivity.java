@@ -20,7 +20,7 @@ import java.util.List;
 public class RecommendActivity extends BaseActivity {
 
     /**
-     * These are static so RecommendActivity$MyReceiver can reach the list and adapter. onDestroy
+     * These are static so RecommendDownloadReceiver can reach the list and adapter. onDestroy
      * clears the list and adapter of its own screen; dataList keeps its items across instances.
      */
     static ListView listView = null;
@@ -30,9 +30,9 @@ public class RecommendActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
     LinearLayout noConnectLayout;
 
-    private RecommendActivity$MyReceiver receiver;
+    private RecommendDownloadReceiver receiver;
     Handler handler = new RecommendHandler(this);
-    private BroadcastReceiver receiver1 = new RecommendPackageReceiver(this);
+    private BroadcastReceiver packageReceiver = new RecommendPackageReceiver(this);
 
     private void registerPackageReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -40,7 +40,7 @@ public class RecommendActivity extends BaseActivity {
 
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addDataScheme("package");
-        registerReceiver(receiver1, intentFilter);
+        registerReceiver(packageReceiver, intentFilter);
     }
 
     /**
@@ -67,7 +67,7 @@ public class RecommendActivity extends BaseActivity {
     @Override
     protected void initView() {
         noConnectLayout = (LinearLayout) findViewById(R.id.layout_network_noconnect);
-        backIcon = (View) findViewById(R.id.back_icon);
+        backIcon = findViewById(R.id.back_icon);
         listView = (ListView) findViewById(R.id.recommend_listview);
         adapter = new NewsAdapter(this);
         adapter.setData(dataList, false, true);
@@ -89,8 +89,8 @@ public class RecommendActivity extends BaseActivity {
         registerPackageReceiver();
 
         // Receives download state and progress broadcasts for the rows in the list, and is
-        // unregistered with receiver1 in onDestroy.
-        receiver = new RecommendActivity$MyReceiver(this);
+        // unregistered with packageReceiver in onDestroy.
+        receiver = new RecommendDownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(receiver, filter);
@@ -105,7 +105,7 @@ public class RecommendActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(packageReceiver);
 
         if (listView == findViewById(R.id.recommend_listview)) {
             listView = null;

@@ -47,14 +47,14 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		updateSwitch.setOnSwitchListener(switchListener, "updateSetting");
 		deleteRomSwitch.setOnSwitchListener(switchListener, "deleteROMSettiing");
 
-		// Mode 0 is MODE_PRIVATE. With nothing stored, network and auto-install default to on and
+		// With nothing stored, network and auto-install default to on and
 		// the other three to off.
-		SharedPreferences setting = getSharedPreferences("setting", 0);
-		Boolean netWork = setting.getBoolean("netWorkSetting", true);
-		Boolean inform = setting.getBoolean("inFormSetting", false);
-		Boolean autoInstall = setting.getBoolean("autoInstall", true);
-		Boolean update = setting.getBoolean("updateSetting", false);
-		Boolean deleteRom = setting.getBoolean("deleteROMSettiing", false);
+		SharedPreferences setting = getSharedPreferences("setting", MODE_PRIVATE);
+		boolean netWork = setting.getBoolean("netWorkSetting", true);
+		boolean inform = setting.getBoolean("inFormSetting", false);
+		boolean autoInstall = setting.getBoolean("autoInstall", true);
+		boolean update = setting.getBoolean("updateSetting", false);
+		boolean deleteRom = setting.getBoolean("deleteROMSettiing", false);
 
 		netWorkSwitch.setChecked(netWork);
 		informSwitch.setChecked(inform);

@@ -101,7 +101,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
 
     int extensionState = 0;// 内容展开收缩状态
     GameInfo appInfo;
-    private MyReceiver receiver;
+    private DownloadReceiver receiver;
 
 
     final void updateDownloadCount(){
@@ -127,14 +127,14 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
            if(!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
                if(task!=null){
-                   downloadProgress.setProgress((int)task.getProgress());
-                   speedButton.setText((int)task.getProgress()+"%");
+                   downloadProgress.setProgress(task.getProgress());
+                   speedButton.setText(task.getProgress()+"%");
                }
            }
         } else if (appInfo.getStatus() == 2) {
             DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
             if(task!=null){
-                downloadProgress.setProgress((int)task.getProgress());
+                downloadProgress.setProgress(task.getProgress());
             }
             downloadButton.setText("继续");
             downloadButton.setBackgroundResource(R.drawable.game_suspended);
@@ -295,7 +295,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
     @Override
     protected void initData() {
         appInfo=new GameInfo();
-        receiver = new MyReceiver();
+        receiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.brirovo.download.activities.DownloadActivityvr");
         registerReceiver(receiver, intentFilter);
@@ -426,14 +426,14 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
-                        int status = Integer.valueOf(task.getState());
+                        int status = task.getState();
                         if (status!=2){
                             intent.putExtra("type", 3);
                             intent.putExtra("url",appInfo.getUrl());
                             startService(intent);
                         }
                         if(task!=null){
-                            downloadProgress.setProgress((int)task.getProgress());
+                            downloadProgress.setProgress(task.getProgress());
                         }
                         downloadButton.setText("继续");
                         downloadButton.setBackgroundResource(R.drawable.game_suspended);
@@ -539,14 +539,14 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     if (!DownloadManager.getInstance(this).isTaskAbsent(appInfo.getUrl())){
                         Intent intent = new Intent("cn.brirovo.download.services.IDownloadServicevr");
                         DownloadTask task = DownloadManager.getInstance(this).getTask(appInfo.getUrl());
-                        int status = Integer.valueOf(task.getState());
+                        int status = task.getState();
                         if (status!=2){
                             intent.putExtra("type", 3);
                             intent.putExtra("url",appInfo.getUrl());
                             startService(intent);
                         }
                         if(task!=null){
-                            downloadProgress.setProgress((int)task.getProgress());
+                            downloadProgress.setProgress(task.getProgress());
                         }
                         downloadButton.setText("继续");
                         downloadButton.setBackgroundResource(R.drawable.game_suspended);
@@ -589,8 +589,8 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                 commentLayout.setVisibility(View.VISIBLE);
                 commentBarLayout.setVisibility(View.GONE);
                 commentInput.requestFocus();
-                InputMethodManager manger=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                manger.showSoftInput(commentInput, 0);
+                InputMethodManager inputManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(commentInput, 0);
                 commentInput.setOnFocusChangeListener(new OnFocusChangeListener(){
 
                     @Override
@@ -642,7 +642,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
         }
         super.onResume();
     }
-    public class MyReceiver extends BroadcastReceiver {
+    public class DownloadReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context,Intent intent) {
             if (intent == null){
@@ -706,7 +706,7 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     if (!DownloadManager.getInstance(VrGameDetailActivity.this).isTaskAbsent(url3)) {
                         DownloadTask task = DownloadManager.getInstance(VrGameDetailActivity.this).getTask(url3);
                         if (task != null) {
-                            downloadProgress.setProgress((int) task.getProgress());
+                            downloadProgress.setProgress(task.getProgress());
                             downloadButton.setText("继续");
                             downloadButton.setBackgroundResource(R.drawable.game_suspended);
                             downloadButton.setTextColor(getResources().getColor(R.color.yellow_color2));
@@ -714,7 +714,6 @@ public class VrGameDetailActivity extends BaseActivity implements OnClickListene
                     }
                     break;
                 case 9:
-                    String url4 = intent.getStringExtra("url");
                     break;
                 case 6:
                     updateDownloadCount();

@@ -18,14 +18,14 @@ public class VrSystemSetActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vr_activity_system_set);
-		SharedPreferences prefs = getSharedPreferences("netconneted", 0);
+		SharedPreferences prefs = getSharedPreferences("netconneted", MODE_PRIVATE);
 		CheckBox playBox = (CheckBox) findViewById(R.id.vr_cb_net_play);
 		CheckBox downBox = (CheckBox) findViewById(R.id.vr_cb_net_down);
 		// The state is shown before the listeners are set, so opening the screen writes nothing.
 		playBox.setChecked(prefs.getInt("isNetPlay", 0) == 1);
 		downBox.setChecked(prefs.getInt("isNetDown", 0) == 1);
 		playBox.setOnCheckedChangeListener(new SystemSetNetPlayListener(this));
-		downBox.setOnCheckedChangeListener(new SystemSetWifiDownloadListener(this));
+		downBox.setOnCheckedChangeListener(new SystemSetNetDownListener(this));
 		findViewById(R.id.vr_img_user_back).setOnClickListener(this);
 	}
 

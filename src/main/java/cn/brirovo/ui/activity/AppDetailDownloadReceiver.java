@@ -13,29 +13,29 @@ import cn.brirovo.view.ColorProgressBar;
 
 import com.qitu.vr.R;
 
-  public class AppDetailActivity$MyReceiver extends BroadcastReceiver
+  public class AppDetailDownloadReceiver extends BroadcastReceiver
   {
     final AppDetailActivity activity;
 
-    public AppDetailActivity$MyReceiver(AppDetailActivity paramActivity)
+    public AppDetailDownloadReceiver(AppDetailActivity activity)
     {
       super();
-      this.activity = paramActivity;
+      this.activity = activity;
     }
 
-    private void handleListEvent(Intent paramIntent){
+    private void handleListEvent(Intent intent){
         if (activity.gameAdapter == null || activity.gameAdapter.getCount() == 0)
         	return;
         View view = null;
         AppInfo appInfo = null;
-        int packageId, count = activity.gameAdapter.getCount();
-        String url = paramIntent.getStringExtra("url");
+        int appId, count = activity.gameAdapter.getCount();
+        String url = intent.getStringExtra("url");
 		
         for (int i = 0; i < count; i++) {
             appInfo = (AppInfo) activity.gameAdapter.getItem(i);
             if ((appInfo != null) && (appInfo.getPath().equals(url))) {
-	            packageId = appInfo.getAppId();
-	            view = activity.gameGrid.findViewById(packageId);
+	            appId = appInfo.getAppId();
+	            view = activity.gameGrid.findViewById(appId);
 	            break;
             }
         }
@@ -44,14 +44,14 @@ import com.qitu.vr.R;
         ColorProgressBar bar = (ColorProgressBar) view.findViewById(R.id.listview_item_progress);
         DownloadManager downloadManager = null;
         DownloadTask task = null;
-        switch (paramIntent.getIntExtra("type", -1)) {
+        switch (intent.getIntExtra("type", -1)) {
         case 0: // 处理下载进度
             if (appInfo == null) {
                 return;
             }
-            String filePath = paramIntent.getStringExtra("url");
-            int progress = Integer.parseInt(paramIntent.getStringExtra("process_progress")); // 获得下载进度
-            paramIntent.getLongExtra("process_speed", 0); // 获得当前下载速度
+            String filePath = intent.getStringExtra("url");
+            int progress = Integer.parseInt(intent.getStringExtra("process_progress")); // 获得下载进度
+            intent.getLongExtra("process_speed", 0); // 获得当前下载速度
 
             // 下载状态改变
             if (TextUtils.isEmpty(filePath)) {
@@ -64,7 +64,7 @@ import com.qitu.vr.R;
         case 1:// 处理下载完成
         	// 更新数目
             activity.updateDownloadCount();
-            String filePath2 = paramIntent.getStringExtra("url");
+            String filePath2 = intent.getStringExtra("url");
             if (TextUtils.isEmpty(filePath2)) {
                 return;
             } else {
@@ -90,7 +90,7 @@ import com.qitu.vr.R;
             if (!DownloadManager.getInstance(activity).isTaskAbsent(url4)) {{
             	task = DownloadManager.getInstance(activity).getTask(url4);
             	if (task != null) {
-                    bar.setRate((int) task.getProgress());
+                    bar.setRate(task.getProgress());
             		bar.setState(2);
             		bar.setText("暂停");
             	}
@@ -99,21 +99,21 @@ import com.qitu.vr.R;
             break;
 
         case 9:
-            paramIntent.getStringExtra("url");
+            intent.getStringExtra("url");
             break;
         }
     }
-    private void handleMainEvent(Intent paramIntent)
+    private void handleMainEvent(Intent intent)
     {
-      int what = paramIntent.getIntExtra("type", -1);
+      int what = intent.getIntExtra("type", -1);
       switch (what) {
       case 0: // 处理下载进度
           if (activity.appInfo == null) {
               return;
           }
-          String filePath = paramIntent.getStringExtra("url");
-          int progress = Integer.parseInt(paramIntent.getStringExtra("process_progress")); // 获得下载进度
-          long speed = paramIntent.getLongExtra("process_speed", 0); // 获得当前下载速度
+          String filePath = intent.getStringExtra("url");
+          int progress = Integer.parseInt(intent.getStringExtra("process_progress")); // 获得下载进度
+          long speed = intent.getLongExtra("process_speed", 0); // 获得当前下载速度
 
           // 下载状态改变
           if (TextUtils.isEmpty(filePath)) {
@@ -129,7 +129,7 @@ import com.qitu.vr.R;
       case 1:// 处理下载完成
       	// 更新数目
           activity.updateDownloadCount();
-          String filePath2 = paramIntent.getStringExtra("url");
+          String filePath2 = intent.getStringExtra("url");
           if (TextUtils.isEmpty(filePath2)) {
               return;
           } else {
@@ -159,10 +159,10 @@ import com.qitu.vr.R;
           if (!DownloadManager.getInstance(activity).isTaskAbsent(url4)) {{
           	DownloadTask task = DownloadManager.getInstance(activity).getTask(url4);
           	if (task != null) {
-          		activity.downloadBar.setRate((int) task.getProgress());
+          		activity.downloadBar.setRate(task.getProgress());
           		activity.downloadBar.setState(2);
           		activity.downloadBar.setText("暂停");
-          		activity.progressBar.setRate((int) task.getProgress());
+          		activity.progressBar.setRate(task.getProgress());
           		activity.progressBar.setState(2);
           		activity.progressBar.setText("暂停");
           	}
@@ -171,7 +171,7 @@ import com.qitu.vr.R;
           break;
 
       case 9:
-          paramIntent.getStringExtra("url");
+          intent.getStringExtra("url");
           break;
       }
     }
